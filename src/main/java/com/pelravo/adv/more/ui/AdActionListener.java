@@ -1,0 +1,8 @@
+package com.pelravo.adv.more.ui;
+
+/**
+ * Callback for a user action on an ad.
+ */
+public interface AdActionListener {
+    void onAdAction();
+}

@@ -1,0 +1,27 @@
+package com.pelravo.adv.more.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import unnamed.AdItem;
+import unnamed.ImageLoader;
+import unnamed.StringRes;
+
+public class AdImageLoader {
+    public Context context;
+
+    public AdImageLoader(Context context){
+        this.context = context;
+    }
+    public final void loadIcon(ImageView imageView, AdItem adItem) {
+        // An empty or null URL shows the fallback icon without a network request.
+        if (!TextUtils.isEmpty(adItem.getIconUrl())) {
+            ImageLoader.with(context).load(adItem.getIconUrl())
+                    .error(StringRes.drawable.icon_fail_load)
+                    .into(imageView);
+        } else {
+            imageView.setImageResource(StringRes.drawable.icon_fail_load);
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.pelravo.videoeditor.adapter;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelravo.videoeditor.R;
+import com.pelravo.videoeditor.fragments.OnlineMusicFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import unnamed.AppPaths;
+
+/**
+ * Lists online music URLs and shows, for each, whether the file is already downloaded into
+ * musicDir.
+ */
+public class MusicListAdapter extends ArrayAdapter {
+    private Activity activity;
+    private ArrayList<String> urls;
+    private OnlineMusicFragment fragment;
+
+    public MusicListAdapter(OnlineMusicFragment fragment,Activity act, ArrayList<String> urls) {
+        super(act, 0);
+        activity = act;
+        this.urls = urls;
+        this.fragment = fragment;
+    }
+    /**
+     * Returns null for every position, so getItem also yields null; views read urls directly.
+     */
+    public String getUrl(int position) {
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return urls.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Every row reports id 0.
+        return 0;
+    }
+    @Override
+    public Object getItem(int position) {
+        return getUrl(position);
+    }
+    /**
+     * Clears the backing URL list as well as the ArrayAdapter's own storage.
+     */
+    @Override
+    public void clear() {
+        super.clear();
+        urls.clear();
+    }
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        MusicItemHolder item;
+
+        final String path = urls.get(position);
+
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.videoeditor_item_music_online, null);
+            item = new MusicItemHolder(convertView);
+            convertView.setTag(item);
+        } else {
+            item = (MusicItemHolder) convertView.getTag();
+        }
+        // An empty URL leaves a recycled row showing its previous name, icons and click listener.
+        if (!TextUtils.isEmpty(path)) {
+            Uri uri = Uri.parse(path);
+            String fileName = uri.getLastPathSegment();
+            // The local file name is the URL's last path segment, e.g. .../songs/a.mp3 maps to
+            // musicDir + "a.mp3".
+            final String destFileName = AppPaths.musicDir + fileName;
+            File file = new File(destFileName);
+            // An existing local file hides the download icon and shows the options button.
+            if (file.exists()) {
+                item.downloadIcon.setVisibility(View.GONE);
+                item.optionsButton.setVisibility(View.VISIBLE);
+            } else {
+                item.downloadIcon.setVisibility(View.VISIBLE);
+                item.optionsButton.setVisibility(View.GONE);
+            }
+            item.nameView.setText(fileName);
+            item.optionsButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The fragment receives the local path before the context menu opens so the
+                    // menu acts on this file.
+                    fragment.setSelectedPath(destFileName);
+                    activity.openContextMenu(v);
+                }
+            });
+        }
+
+        return convertView;
+    }
+    class MusicItemHolder {
+
+        TextView nameView;
+        ImageView checkIcon;
+        ImageView downloadIcon;
+        ImageView optionsButton;
+
+        public MusicItemHolder(View view) {
+            nameView = (TextView) view.findViewById(R.id.video_name_pro);
+
+            checkIcon = (ImageView) view.findViewById(R.id.img_f2);
+            downloadIcon = (ImageView) view.findViewById(R.id.img_download);
+            optionsButton = (ImageView) view.findViewById(R.id.row_options_button);
+
+        }
+
+    }
+}

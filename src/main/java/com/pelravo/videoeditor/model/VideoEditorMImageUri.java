@@ -1,0 +1,79 @@
+package com.pelravo.videoeditor.model;
+
+import unnamed.FileUtils;
+
+/**
+ * Points to an image either as a drawable resource id or as a pair of full and thumbnail file
+ * URIs.
+ */
+public class VideoEditorMImageUri {
+    private String urlFull;
+    private String urlThuml;
+    private int urlDrawable;
+    private boolean drawable = false;
+
+    public VideoEditorMImageUri(int urlDrawale) {
+        this.urlDrawable = urlDrawale;
+    }
+
+    public VideoEditorMImageUri(int urlDrawable, boolean flag) {
+        this.urlDrawable = urlDrawable;
+        this.drawable = flag;
+    }
+
+    public VideoEditorMImageUri(String urlFromCache, String urlDownloadCache) {
+        if (!urlFromCache.startsWith("file://")) {
+            this.urlFull = FileUtils.filePrefix + urlFromCache;
+        } else {
+            this.urlFull = urlFromCache;
+        }
+        if (!urlDownloadCache.startsWith("file://")) {
+            this.urlThuml = FileUtils.filePrefix + urlDownloadCache;
+        } else {
+            this.urlThuml = urlDownloadCache;
+        }
+    }
+
+    /**
+     * Unlike the two-string constructor, this one adds no prefix and assigns the arguments the
+     * other way round: the second goes to the full URL and the first to the thumbnail. The boolean
+     * is ignored and drawable stays false.
+     */
+    public VideoEditorMImageUri(boolean drawableResource, String urlFromCache, String urlDownloadCache) {
+        this.urlFull = urlDownloadCache;
+        this.urlThuml = urlFromCache;
+    }
+
+    public String getUrlFull() {
+        return urlFull;
+    }
+
+    public void setUrlFull(String urlFull) {
+        this.urlFull = urlFull;
+    }
+
+    public String getUrlThuml() {
+        return urlThuml;
+    }
+
+    public void setUrlThuml(String urlThuml) {
+        this.urlThuml = urlThuml;
+    }
+
+    public int getUrlDrawable() {
+        return urlDrawable;
+    }
+
+    public void setUrlDrawable(int urlDrawable) {
+        this.urlDrawable = urlDrawable;
+    }
+
+    public boolean isDrawable() {
+        return drawable;
+    }
+
+    public void setDrawable(boolean drawable) {
+        this.drawable = drawable;
+    }
+
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 
+ * Shadow builder which draws the view without its FrameLayout foreground drawable, then re-sets the foreground.
+ *
+ */
+public class FrameShadowBuilder extends PointShadowBuilder {
+	
+	private final WeakReference<View> viewRef;
+	
+	public FrameShadowBuilder(View view, Point point) {
+		super(view, point);
+		viewRef = new WeakReference<>(view);
+	}
+	
+	@Override
+	public void onDrawShadow(Canvas canvas) {
+		View cur = viewRef.get();
+		if(cur != null) {
+			Drawable temp = null;
+			if(cur instanceof FrameLayout && ((FrameLayout) cur).getForeground() != null) {
+				temp = ((FrameLayout) cur).getForeground();
+				((FrameLayout) cur).setForeground(null);
+			}
+			
+			cur.draw(canvas);
+			
+			
+			if(temp != null) {
+				((FrameLayout) cur).setForeground(temp);
+			}
+		} else {
+			Log.e(TAG, "Asked to draw drag shadow but no view");
+		}
+	}
+
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.preference.PreferenceManager;
+
+import java.util.Locale;
+
+public class PrefsWriter {
+
+    /**
+     * Captured once when the class loads, and restored when force is set with an empty language.
+     */
+    protected static Locale currentLocale = Locale.getDefault();
+
+    public static void setLocale(ContextWrapper context, String key) {
+        setLocale(context, key, false);
+    }
+
+    public static void setLocale(ContextWrapper context, String key, boolean force) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        setLocaleFromPrefs(context, key, force, prefs);
+    }
+
+    public static void setLocaleFromPrefs(ContextWrapper context, String key, boolean force, SharedPreferences prefs) {
+        String localeToSet = prefs.getString(key, "");
+        updateLocale(context, localeToSet, force);
+    }
+
+    public static void updateLocale(ContextWrapper context, String language, boolean force) {
+        try {
+            // An empty language with force off leaves the locale as it is.
+            if (!language.equals("") || force) {
+                Locale loc = null;
+                if(language.equals("")) {
+                    loc = currentLocale;
+                }else if(language.contains("-r") || language.contains("-")) {
+                    // Splits on "-" or "-r". For example, "pt-rBR" gives pt/BR and "en-US" gives
+                    // en/US. Input that makes this throw leaves the locale unchanged.
+                    String[] tmp = language.split("\\-(r)?");
+                    loc = new Locale(tmp[0], tmp[1]);
+                }else{
+                    loc = new Locale(language);
+                }
+
+                if (loc != null) {
+                    Resources res = context.getBaseContext().getResources();
+                    Configuration config = res.getConfiguration();
+                    // Both the base context's resources and the JVM default locale are changed.
+                    config.locale = loc;
+                    res.updateConfiguration(config, res.getDisplayMetrics());
+                    Locale.setDefault(loc);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}
