@@ -35,7 +35,7 @@ import com.pelravo.mediaselect.fragment.VideoFragment;
 
 import java.util.ArrayList;
 
-import unnamed.DisplayUtils;
+import unnamed.DisplayUtil;
 import unnamed.SpacingDecoration;
 
 public class MediaPickerActivity extends AppCompatActivity {
@@ -92,7 +92,7 @@ public class MediaPickerActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        toolbar = findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -167,7 +167,7 @@ public class MediaPickerActivity extends AppCompatActivity {
 
         // The decoration adds 5dp of spacing, converted to pixels, between thumbnails in the
         // horizontal strip.
-        selectedRecycler.addItemDecoration(new SpacingDecoration(DisplayUtils.dpToPx(this, 5), 0));
+        selectedRecycler.addItemDecoration(new SpacingDecoration(DisplayUtil.dpToPx(this, 5), 0));
         selectedRecycler.setHasFixedSize(true);
         int closeIconRes = config.getClearIcon();
         thumbnailAdapter = new SelectedAdapter(this, closeIconRes);

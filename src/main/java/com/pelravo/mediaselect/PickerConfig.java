@@ -27,6 +27,7 @@ public class PickerConfig {
     private int selectedImageHeightRes = R.dimen.ted_picker_selected_image_height;
     private int defaultDirectory = R.string.default_directory;
     private boolean showCamera = false;
+    private int mode;
 
     public int getSelectedImageHeight() {
         return selectedImageHeightRes;
@@ -58,6 +59,10 @@ public class PickerConfig {
 
     public void setMinCount(int minCount){
         this.minCount=minCount;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public int getClearIcon() {

@@ -21,7 +21,7 @@ import com.pelravo.mediaselect.bean.Album;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class FolderAdapter extends BaseAdapter {
 
@@ -44,11 +44,11 @@ public class FolderAdapter extends BaseAdapter {
 	}
 
 	public void setFolders(List<Album> folders) {
-		// The adapter keeps the caller's list itself rather than a copy. Null or empty input
-		// leaves an empty list, so only the all row remains.
+		// The adapter keeps a copy of the caller's list. Null or empty input leaves an empty
+		// list, so only the all row remains.
 		this.folders.clear();
 		if (folders != null && folders.size() > 0) {
-			this.folders = folders;
+			this.folders = new ArrayList<>(folders);
 		}else {
 			this.folders.clear();
 		}
@@ -94,7 +94,7 @@ public class FolderAdapter extends BaseAdapter {
 				// the cover's URI path, and in video mode the stored thumbnail is used.
 				if (folders.size()>0){
 					Album recentFolder=folders.get(0);
-					ImageLoader.with(context).load(recentFolder.cover.getUri().getPath()).resize(coverSize,coverSize).centerCrop().fitCenter().placeholder(R.drawable.default_error).into(holder.cover);
+					Glide.with(context).load(recentFolder.cover.getUri().getPath()).override(coverSize,coverSize).centerCrop().fitCenter().placeholder(R.drawable.default_error).into(holder.cover);
 				}
 			}else {
 				holder.nameText.setText(context.getText(R.string.folder_all_video));
@@ -164,7 +164,7 @@ public class FolderAdapter extends BaseAdapter {
 			// The count is shown as the number followed directly by the item string, with no
 			// separator added here.
 			sizeText.setText(album.items.size()+context.getString(R.string.item));
-			ImageLoader.with(context).load(album.cover.getUri().getPath()).resize(coverSize,coverSize).centerCrop().fitCenter()
+			Glide.with(context).load(album.cover.getUri().getPath()).override(coverSize,coverSize).centerCrop().fitCenter()
 					.placeholder(R.drawable.default_error).into(cover);//更改显示的图片文件
 		}
 	}

@@ -16,7 +16,7 @@ import com.pelravo.mediaselect.MediaPickerActivity;
 import com.pelravo.mediaselect.R;
 import com.pelravo.mediaselect.bean.VideoItem;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ItemAdapter;
 
 public class SelectedAdapter extends ItemAdapter<VideoItem, SelectedAdapter.SelectedViewHolder> {
@@ -37,7 +37,7 @@ public class SelectedAdapter extends ItemAdapter<VideoItem, SelectedAdapter.Sele
         // thumbnail bitmap the item already holds, so nothing is loaded for them.
         if (!video.isVideo()) {
             viewHolder.playIcon.setVisibility(View.GONE);
-            ImageLoader.with(activity).load(video.getUri().toString()).centerCrop().fitCenter().placeholder(R.drawable.no_image).into(viewHolder.thumbnail);
+            Glide.with(activity).load(video.getUri().toString()).centerCrop().fitCenter().placeholder(R.drawable.no_image).into(viewHolder.thumbnail);
         } else {
             viewHolder.thumbnail.setImageBitmap(video.getThumbnail());
             viewHolder.playIcon.setVisibility(View.VISIBLE);

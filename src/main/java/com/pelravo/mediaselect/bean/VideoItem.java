@@ -41,6 +41,8 @@ public class VideoItem implements Parcelable {
 
     public Bitmap getThumbnail() { return thumbnail; }
 
+    public boolean hasThumbnail() { return thumbnail != null; }
+
     public void setThumbnail(Bitmap thumbnail) { this.thumbnail = thumbnail; }
 
     public boolean isVideo() { return video; }

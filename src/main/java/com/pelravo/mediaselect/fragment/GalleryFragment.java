@@ -47,7 +47,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
+
+import unnamed.FilePathResolver;
 
 public class GalleryFragment extends Fragment implements View.OnClickListener {
     /**
@@ -108,7 +110,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VideoItem item = adapter.getVideoItem(position);
-                if(!activity.isItemSelected(item)){
+                if(!activity.isSelected(item)){
                     activity.addItem(item);
                 }else{
                     activity.removeItem(item);
@@ -180,7 +182,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
                 folderPopup.show();
                 // Selects one row above the chosen folder so the chosen folder is not pinned to
                 // the top edge; row 0 stays at 0.
-                int index = mFolderAdapter.getSelectIndex();
+                int index = mFolderAdapter.getSelectedIndex();
                 if(index != 0){
                     --index;
                 }
@@ -235,7 +237,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         if(resultCode == Activity.RESULT_OK && requestCode == this.requestCode && data != null){
             try{
                 if (data.getData() != null) {
-                    VideoItem item = new VideoItem(data.getData(),null, false);
+                    VideoItem item = new VideoItem(Uri.parse(FilePathResolver.resolve(getActivity(), data.getData())),null, false);
                     activity.addItem(item);
                 }
             }catch (Exception e){
@@ -258,7 +260,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         folderPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, long i) {
-                mFolderAdapter.setSelectIndex(position);
+                mFolderAdapter.setSelectedIndex(position);
                 // Dismissal and reload are delayed 100 ms, letting the row's selected state show
                 // first.
                 new Handler().postDelayed(new Runnable() {
@@ -349,7 +351,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
             }
 
             VideoItem item = getVideoItem(position);
-            boolean isChecked = activity.isItemSelected(item);
+            boolean isChecked = activity.isSelected(item);
             // The selection overlay is set or removed on every bind, because recycled views may
             // still carry the previous item's state.
             if (holder.root instanceof FrameLayout) {
@@ -362,7 +364,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
             // stops thumbnails from flickering while scrolling.
             if (holder.uri == null || !holder.uri.equals(item.getUri())) {
                 try {
-                    ImageLoader
+                    Glide
                             .with(context)
                             .load(item.getUri().toString()).thumbnail(.1f).centerCrop().crossFade()
                             .placeholder(AppResources.DrawableRes.place_holder_gallery)
@@ -449,6 +451,8 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         public void loadItems(Loader<Cursor> loader, Cursor busyCursor) {
             // An empty or null cursor changes nothing: the spinner stays and loaded remains false.
             if(busyCursor != null && busyCursor.getCount()>0) {
+                // a reload delivers the full list again
+                items.clear();
                 busyCursor.moveToFirst();
                 do {
                     try {
@@ -458,8 +462,6 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
                         // exception and does not stop the loop.
                         if(!TextUtils.isEmpty(filePath) && new File(filePath).exists()){
                             VideoItem item = new VideoItem(Uri.parse(filePath), null,  false);
-                            // Items are appended without clearing first, so each reload adds to
-                            // what the grid already holds.
                             items.add(item);
                             // Albums are built only on the first successful load; later reloads
                             // reuse them so the folder list does not gain duplicates.
@@ -491,7 +493,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
                 if(gridView!=null)
                     gridView.setVisibility(View.VISIBLE);
                 if(mFolderAdapter!=null)
-                    mFolderAdapter.setData(albums);
+                    mFolderAdapter.setFolders(albums);
                 loaded = true;
             }
         }

@@ -49,7 +49,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FilePathResolver;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class VideoFragment extends Fragment implements View.OnClickListener {
 
@@ -126,9 +127,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                     // Stores the length in milliseconds; a zero or negative value (after the int
                     // cast) is stored as 0.
                     if(height > 0)
-                        item.setDuration(height);
+                        item.setEndPosition(height);
                     else
-                        item.setDuration(0);
+                        item.setEndPosition(0);
 
                     retriever.release();
 
@@ -136,9 +137,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                 } finally {
                     if (!activity.isSelected(item)) {
-                        activity.addVideo(item);
+                        activity.addItem(item);
                     } else {
-                        activity.removeVideo(item);
+                        activity.removeItem(item);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -259,9 +260,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         // Duration is kept in milliseconds as an int; zero or negative values
                         // (after the cast) are stored as 0.
                         if(height > 0)
-                            item.setDuration(height);
+                            item.setEndPosition(height);
                         else
-                            item.setDuration(0);
+                            item.setEndPosition(0);
 
                         retriever.release();
 
@@ -272,7 +273,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         // an item already selected is left selected; unlike a grid tap, this path
                         // never deselects.
                         if (item != null && !activity.isSelected(item))
-                            activity.addVideo(item);
+                            activity.addItem(item);
 
                         adapter.notifyDataSetChanged();
                     }
@@ -301,7 +302,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
                 // Rows other than the first are scrolled to one position earlier, so the selected
                 // folder is shown with one row above it.
-                int index = folderAdapter.getSelectedPosition();
+                int index = folderAdapter.getSelectedIndex();
                 if (index != 0) {
                     index--;
                 }
@@ -365,7 +366,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         folderPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, View v, final int position, long id) {
-                folderAdapter.setSelectedPosition(position);
+                folderAdapter.setSelectedIndex(position);
 
                 // apply the chosen folder after a short delay
                 new Handler().postDelayed(new Runnable() {
@@ -601,11 +602,11 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             if (!item.hasThumbnail()) {
                 if (null == holder.uri || !holder.uri.equals(item)) {
 
-                    ImageLoader.with(context)
+                    Glide.with(context)
                             .load(item.getUri().toString())
                             .thumbnail(0.1f)
                             .centerCrop()
-                            .cache()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(AppResources.DrawableRes.place_holder_gallery)
                             .error(AppResources.DrawableRes.no_image)
                             .into(holder.thumbnail);

@@ -1,0 +1,82 @@
+package com.pelravo.mediaselect;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.pelravo.mediaselect.bean.VideoItem;
+import com.pelravo.mediaselect.fragment.GalleryFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import testutil.FakeMediaStore;
+import testutil.Waits;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaPickerActivityTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private File image1, image2;
+
+    @Before public void setUp() throws Exception {
+        FakeMediaStore.install();
+        File dir = tmp.newFolder("DCIM");
+        image1 = png(new File(dir, "one.png"));
+        image2 = png(new File(dir, "two.png"));
+        FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image1.getPath(), 1);
+        FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image2.getPath(), 2);
+        FakeMediaStore.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(dir, "clip.mp4").getPath(), 3);
+    }
+
+    private static File png(File f) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    private MediaPickerActivity open(Intent intent) {
+        ActivityController<MediaPickerActivity> c = Robolectric.buildActivity(MediaPickerActivity.class, intent).setup();
+        MediaPickerActivity activity = c.get();
+        Waits.until(() -> GalleryFragment.adapter != null && GalleryFragment.adapter.getCount() == 2, 10000);
+        return activity;
+    }
+
+    private void tapGalleryCell(MediaPickerActivity activity, int position) {
+        GridView grid = (GridView) activity.findViewById(R.id.gallery_grid);
+        ListAdapter adapter = grid.getAdapter();
+        grid.performItemClick(adapter.getView(position, null, grid), position, adapter.getItemId(position));
+    }
+
+    @Test public void picksTwoImagesAndReturnsThemOnDone() {
+        MediaPickerActivity activity = open(new Intent());
+        tapGalleryCell(activity, 0);
+        tapGalleryCell(activity, 1);
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<VideoItem> picked = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("image_uris");
+        assertEquals(2, picked.size());
+        // newest first: two.png was added last
+        assertEquals(image2.getPath(), picked.get(0).getUri().getPath());
+        assertEquals(image1.getPath(), picked.get(1).getUri().getPath());
+    }
+}
