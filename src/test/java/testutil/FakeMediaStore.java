@@ -22,6 +22,11 @@ public class FakeMediaStore extends ContentProvider {
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
 
+    /** Tells the observers of a table, as MediaStore does when a file is scanned. */
+    public static void changed(Uri table) {
+        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().notifyChange(table, null);
+    }
+
     /** Adds a row with _id, _data, _display_name and date_added; returns its id. */
     public static long add(Uri table, String path, long dateAdded) {
         List<Map<String, Object>> rows = TABLES.computeIfAbsent(table.toString(), k -> new ArrayList<>());
@@ -47,6 +52,7 @@ public class FakeMediaStore extends ContentProvider {
             for (int c = 0; c < columns.length; c++) values[c] = rows.get(i).get(columns[c]);
             cursor.addRow(values);
         }
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
 

@@ -65,6 +65,35 @@ public class MediaPickerActivityTest {
         grid.performItemClick(adapter.getView(position, null, grid), position, adapter.getItemId(position));
     }
 
+    @Test public void aNewPhotoReloadsTheGridWithoutDuplicatesAndKeepsTheFolders() throws Exception {
+        MediaPickerActivity activity = open(new Intent());
+        FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, png(tmp.newFile("three.png")).getPath(), 4);
+        FakeMediaStore.changed(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Waits.until(() -> GalleryFragment.adapter.getCount() >= 3, 10000);
+
+        assertEquals(3, GalleryFragment.adapter.getCount());
+        GalleryFragment gallery = (GalleryFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        java.lang.reflect.Field folders = GalleryFragment.class.getDeclaredField("mFolderAdapter");
+        folders.setAccessible(true);
+        // the "all" row and the DCIM album
+        assertEquals(2, ((android.widget.BaseAdapter) folders.get(gallery)).getCount());
+    }
+
+    @Test public void doneBelowTheMinimumKeepsThePickerOpen() {
+        PickerConfig config = new PickerConfig();
+        config.setMinCount(2);
+        MediaPickerActivity.setConfig(config);
+        try {
+            MediaPickerActivity activity = open(new Intent());
+            tapGalleryCell(activity, 0);
+            shadowOf(activity).clickMenuItem(R.id.action_done);
+            assertTrue(!activity.isFinishing());
+            assertEquals("Select at least 2 items", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            MediaPickerActivity.setConfig(new PickerConfig());
+        }
+    }
+
     @Test public void picksTwoImagesAndReturnsThemOnDone() {
         MediaPickerActivity activity = open(new Intent());
         tapGalleryCell(activity, 0);
