@@ -30,4 +30,4 @@ mkdir -p src/main/assets
 aapt2 link -o "$T/resources.ap_" -I /usr/share/android-framework-res/framework-res.apk \
     --manifest src/main/AndroidManifest.xml -A src/main/assets --java "$T/generated-sources/r" \
     --extra-packages "$packages" --auto-add-overlay --stable-ids src/main/stable-ids.txt \
-    "${libs[@]}" "$T/res/app.zip"
+    "${libs[@]}" -R "$T/res/app.zip"

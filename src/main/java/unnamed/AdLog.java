@@ -35,6 +35,18 @@ public class AdLog
         Log.e(logTag + " " + location + ": ", message);
     }
 
+    /* same as logDebug */
+    public static void d(String location, String message)
+    {
+        logDebug(location, message);
+    }
+
+    /* same as logError */
+    public static void e(String location, String message)
+    {
+        logError(location, message);
+    }
+
     /* prints warning  message as log */
     public static void logWarning(String location, String message) 
     {

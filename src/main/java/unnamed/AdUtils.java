@@ -18,6 +18,11 @@ import android.text.TextUtils;
 import com.pelravo.adv.more.ui.AdStore;
 import com.pelravo.adv.more.ui.AiMessageToast;
 import com.pelravo.adv.more.ui.VAdGui;
+import com.pelravo.videoeditor.R;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AdUtils 
 {
@@ -50,6 +55,38 @@ public class AdUtils
     public static String TEXT_Z = String.valueOf(new char[]{});
     public static String TEXT_A = String.valueOf(new char[]{});
     public static String TEXT_B = String.valueOf(new char[]{});
+
+    public static final String appKey = String.valueOf(new char[]{});
+    public static final String secretKey = String.valueOf(new char[]{});
+    public static final String licenseKey = String.valueOf(new char[]{});
+    public static final String APPSFLYER_KEY = String.valueOf(new char[]{});
+    public static final String TRACK_PRIMARY = String.valueOf(new char[]{});
+    public static final String TRACK_SECONDARY = String.valueOf(new char[]{});
+    public static final String TRACK_TERTIARY = String.valueOf(new char[]{});
+
+    public static final String INTERSTITIAL_ID = String.valueOf(new char[]{});
+    public static final String INTERSTITIAL_LAUNCH_ID = String.valueOf(new char[]{});
+    public static final String BANNER_ID = String.valueOf(new char[]{});
+    public static final String BANNER_INFO_ID = String.valueOf(new char[]{});
+    public static final String BANNER_LAUNCH_ID = String.valueOf(new char[]{});
+    public static final String FB_PLACEMENT_ID = String.valueOf(new char[]{});
+
+    public static final String EVENT_AD_ERROR = String.valueOf(new char[]{});
+    public static final String EVENT_OTHER_AD_SHOWN = String.valueOf(new char[]{});
+    public static final String EVENT_ACTIVITY_AD_SHOWN = String.valueOf(new char[]{});
+    public static final String EVENT_AD_CLICK = String.valueOf(new char[]{});
+    public static final String EVENT_MORE_CLICK = String.valueOf(new char[]{});
+    public static final String moreAppEvent = String.valueOf(new char[]{});
+
+    public static final String playAction = String.valueOf(new char[]{});
+    public static final String playerPackage = String.valueOf(new char[]{});
+
+    public static final String MODE_NONE = String.valueOf(new char[]{});
+    public static final String MODE_BANNER_ONLY = String.valueOf(new char[]{});
+    public static final String MODE_SECONDARY = String.valueOf(new char[]{});
+    public static final String MODE_TERTIARY = String.valueOf(new char[]{});
+    public static final String MODE_ALL = String.valueOf(new char[]{});
+    public static final String defaultValue = String.valueOf(new char[]{});
 
     private static String expectedSignature = String.valueOf(new char[]{});
 
@@ -104,14 +141,14 @@ public class AdUtils
                 return;
             }
             AdApi api = new AdApi();
-            api.requestAds(activity, new awa<AdResponse>() {
+            api.requestAds(activity, new Callback<AdResponse>() {
                 @Override
-                public void a(avy<AdResponse> call, awi<AdResponse> response) {
+                public void onResponse(Call<AdResponse> call, Response<AdResponse> response) {
                     try{
-                        if(response.a() && response.b() != null){
+                        if(response.isSuccessful() && response.body() != null){
                             AdStore.ads.clear();
-                            if(response.b().getAds() != null && !response.b().getAds().isEmpty()){
-                                for(AdItem item : response.b().getAds()){
+                            if(response.body().getAds() != null && !response.body().getAds().isEmpty()){
+                                for(AdItem item : response.body().getAds()){
                                     if(item == null){
                                         continue;
                                     }
@@ -134,7 +171,7 @@ public class AdUtils
                                 && activity instanceof VAdGui){
                             if(AdStore.ads.isEmpty()){
                                 activity.finish();
-                                AiMessageToast.showMessage(activity, StringRes.StringIds.error_connect);
+                                AiMessageToast.showMessage(activity, R.string.error_connect);
                             }else{
                                 ((VAdGui) activity).onAdsLoaded();
                             }
@@ -146,7 +183,7 @@ public class AdUtils
                 }
 
                 @Override
-                public void a(avy<AdResponse> call, Throwable t) {
+                public void onFailure(Call<AdResponse> call, Throwable t) {
                     if(activity != null
                             && activity instanceof VAdGui){
                         activity.finish();

@@ -112,14 +112,14 @@ public class BorderDialog extends Dialog implements View.OnClickListener {
                     if (borderBitmap != null) {
                         ((VideoEditorPhotoEditActivity) activity).addBitmapLayer(borderBitmap, true);
                     }else{
-                        ((VideoEditorPhotoEditActivity) activity).addPhotoFromUri(imageUri, false, false);
+                        ((VideoEditorPhotoEditActivity) activity).addPhotoLayer(imageUri, false, false);
                     }
-                    ((VideoEditorPhotoEditActivity) activity).setSaveButtonMode(false);
+                    ((VideoEditorPhotoEditActivity) activity).setSaveDone(false);
                 }
                 dismiss();
                 break;
             case R.id.btn_cancel_border:
-                ((VideoEditorPhotoEditActivity) activity).addPhotoFromUri(imageUri, false, false);
+                ((VideoEditorPhotoEditActivity) activity).addPhotoLayer(imageUri, false, false);
                 dismiss();
                 break;
             default:
@@ -181,7 +181,7 @@ public class BorderDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
-                AdLog.d(logTag, uri);
+                AdLog.logDebug(logTag, uri);
                 if (loadedImage != null) {
                     loadedImage = BitmapUtils.correctOrientation(loadedImage, uri.replace(FileUtils.textX, ""));
                 }
@@ -217,7 +217,7 @@ public class BorderDialog extends Dialog implements View.OnClickListener {
             public void onCancel(ColorPickerDialog dialog) {
             }
         });
-        dialog.display();
+        dialog.show();
     }
 
     /**

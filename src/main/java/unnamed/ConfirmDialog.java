@@ -62,7 +62,7 @@ public class ConfirmDialog extends Dialog {
 				// other context, confirm just closes the dialog.
 				ConfirmDialog.this.dismiss();
 				if(context instanceof VideoEditorViewImageActivity){
-					((VideoEditorViewImageActivity) context).onDeleteConfirmed();
+					((VideoEditorViewImageActivity) context).deleteImage();
 				} else if (context instanceof VideoEditorGalleryActivity) {
 					// from the gallery the file is deleted here, then the list is reloaded
 					if (!TextUtils.isEmpty(mediaPath)) {

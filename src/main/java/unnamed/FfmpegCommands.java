@@ -58,7 +58,6 @@ public class FfmpegCommands {
     private static final String aacCodec = new String(new char[]{'a', 'a', 'c'});
     private static final String mpeg4Codec = new String(new char[]{'m', 'p', 'e', 'g', '4'});
     private static final String mpegtsFormat = new String(new char[]{'m', 'p', 'e', 'g', 't', 's'});
-    private static final String h264BsfName = new String(new char[]{'h', '2', '6', '4', '_', 'm', 'p', '4', 't', 'o', 'a', 'n', 'n', 'e', 'x', 'b'});
 
     /**
      * Builds one ffmpeg call that joins the inputs with the concat protocol and copies the streams
@@ -94,18 +93,18 @@ public class FfmpegCommands {
     }
 
     /**
-     * Builds a re-encode of the span from startMs lasting durationMs. The frame is scaled to the
-     * output aspect and padded back to videoWidth x videoHeight. Without isWebm the output is
-     * forced to MPEG-TS.
+     * Builds a re-encode of the span from startMs lasting durationMs, both passed to ffmpeg in
+     * seconds. The frame is scaled to the output aspect and padded back to videoWidth x
+     * videoHeight. Without isWebm the output is forced to MPEG-TS.
      */
     public static ArrayList<String> buildEncodeArgs(String inputFile, String outputFile, int videoWidth, int videoHeight, float aspectInput, float aspectOutput, float rotation, int frameRate, int bitrate, long startMs, long durationMs, boolean isWebm) {
         ArrayList<String> args = new ArrayList<>();
         args.add(ffmpegCmd);
         args.add(overwriteFlag);
         args.add(seekFlag);
-        args.add(String.valueOf(startMs));
+        args.add(String.valueOf(startMs / 1000.0));
         args.add(durationFlag);
-        args.add(String.valueOf(durationMs));
+        args.add(String.valueOf(durationMs / 1000.0));
         args.add(inputFlag);
         args.add(inputFile);
         int targetWidth = videoWidth;
@@ -158,8 +157,6 @@ public class FfmpegCommands {
         args.add(sizeFlag);
         // The output size is forced to the input dimensions, which matches the pad canvas above.
         args.add(videoWidth + times + videoHeight);
-        args.add(bsfVideoFlag);
-        args.add(h264BsfName);
         if (!isWebm) {
             args.add(formatFlag);
             args.add(mpegtsFormat);
@@ -201,8 +198,6 @@ public class FfmpegCommands {
         args.add("0");
         args.add(metadataFlag);
         args.add("rotate=0");
-        args.add(bsfVideoFlag);
-        args.add("h264_mp4toannexb");
         args.add(formatFlag);
         args.add("mpegts");
         args.add(outputFile);
@@ -231,7 +226,7 @@ public class FfmpegCommands {
         args.add(seekFlag);
         args.add(String.valueOf(0));
         args.add(durationFlag);
-        args.add(String.valueOf(durationMs));
+        args.add(String.valueOf(durationMs / 1000.0));
         args.add(inputFlag);
         args.add(AppPaths.blackSoundPath);
         // The output stops at the shorter of the image stream and the sound stream.

@@ -2,13 +2,26 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
+
 public class FileDownloader {
 
     /**
      * A single static call is shared by every instance, so cancel() only reaches the download
      * started most recently.
      */
-    private static HttpCall currentCall;
+    private static Call currentCall;
 
     static final Object lock = new Object();
 
@@ -29,7 +42,7 @@ public class FileDownloader {
          *
          * @param body Response Body
          */
-        void onSuccess(StreamSource body);
+        void onSuccess(ResponseBody body);
 
         /**
          * Notify download progress.
@@ -51,12 +64,12 @@ public class FileDownloader {
 
     public void download(final String url, final DownloadListener listener) throws Exception {
         // Every request is tagged with the same shared lock object.
-        HttpRequest request = new HttpRequest.Builder().url(url).tag(lock).build();
-        NetworkClient client = new NetworkClient.Builder()
-                .addInterceptor(new HttpInterceptor() {
+        Request request = new Request.Builder().url(url).tag(lock).build();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public HttpResponse intercept(HttpInterceptor.Chain chain) throws IOException {
-                        HttpResponse originalResponse = chain.proceed(chain.request());
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Response originalResponse = chain.proceed(chain.request());
                         // Wraps the body so that progress is reported while the consumer reads it.
                         // This happens after onSuccess, not while execute runs.
                         return originalResponse.newBuilder()
@@ -67,7 +80,7 @@ public class FileDownloader {
                 .build();
         try {
             currentCall = client.newCall(request);
-            HttpResponse response = currentCall.execute();
+            Response response = currentCall.execute();
 
             if (!response.isSuccessful()) {
                 AdLog.e("DowloadProcess", response.code() + "_" + response.message());
@@ -83,19 +96,19 @@ public class FileDownloader {
         }
     }
 
-    private static class ProgressResponseBody extends StreamSource {
+    private static class ProgressResponseBody extends ResponseBody {
 
-        private final StreamSource delegate;
+        private final ResponseBody delegate;
         private final DownloadListener listener;
-        private BufferedByteSource cachedSource;
+        private BufferedSource cachedSource;
 
-        public ProgressResponseBody(StreamSource delegate, DownloadListener listener) {
+        public ProgressResponseBody(ResponseBody delegate, DownloadListener listener) {
             this.delegate = delegate;
             this.listener = listener;
         }
 
         @Override
-        public ContentType contentType() {
+        public MediaType contentType() {
             return delegate.contentType();
         }
 
@@ -105,20 +118,20 @@ public class FileDownloader {
         }
 
         @Override
-        public BufferedByteSource source() {
+        public BufferedSource source() {
             // The wrapped source is built once, so repeated source() calls share one byte counter.
             if (cachedSource == null) {
-                cachedSource = ByteStreams.buffer(wrapSource(delegate.source()));
+                cachedSource = Okio.buffer(wrapSource(delegate.source()));
             }
             return cachedSource;
         }
 
-        private ByteSource wrapSource(ByteSource source) {
-            return new ForwardingByteSource(source) {
+        private Source wrapSource(Source source) {
+            return new ForwardingSource(source) {
                 long bytesRead = 0;
 
                 @Override
-                public long read(DataBuffer sink, long byteCount) throws IOException {
+                public long read(Buffer sink, long byteCount) throws IOException {
                     long read = super.read(sink, byteCount);
                     // A read of -1 marks the end. It adds nothing to the count and reports done as
                     // true.

@@ -21,6 +21,8 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import okhttp3.ResponseBody;
+
 public class FileUtils {
 
 	public static enum EffectType {
@@ -152,6 +154,119 @@ public class FileUtils {
     public static String textAupperN = String.valueOf(new char[]{});
     public static String textAupperO = String.valueOf(new char[]{});
 
+    // URI scheme of local files, as the image loader and VideoEditorMImageUri expect it.
+    public static final String filePrefix = String.valueOf(new char[]{'f', 'i', 'l', 'e', ':', '/', '/'});
+    public static final String localPrefix = filePrefix;
+    public static final String FILE_URI_PREFIX = filePrefix;
+
+    // Export files. Clip segments end with rawVideoExtension (MPEG-TS), which the engine
+    // service collects by segmentSuffix; image stills carry the extension FfmpegCommands reads.
+    public static final String videoExtension = String.valueOf(new char[]{'.', 'm', 'p', '4'});
+    public static final String rawVideoExtension = String.valueOf(new char[]{'.', 't', 's'});
+    public static final String segmentSuffix = rawVideoExtension;
+    public static final String imageExtension = textUpperV;
+    public static final String thumbExtension = String.valueOf(new char[]{'.', 'j', 'p', 'g'});
+    public static final String secondFormat = String.valueOf(new char[]{'.', 'a', 'v', 'i'});
+    public static final String thirdFormat = String.valueOf(new char[]{'.', 'm', 'k', 'v'});
+    public static final String fourthFormat = String.valueOf(new char[]{'.', 'm', 'o', 'v'});
+    public static final String fifthFormat = String.valueOf(new char[]{'.', '3', 'g', 'p'});
+    public static final String clipPrefix = String.valueOf(new char[]{'c', 'l', 'i', 'p'});
+    public static final String imageDirPrefix = String.valueOf(new char[]{'i', 'm', 'a', 'g', 'e', 's'});
+    public static final String effectVideoName = String.valueOf(new char[]{'e', 'f', 'f', 'e', 'c', 't'});
+    public static final String concatListName = String.valueOf(new char[]{'m', 'u', 's', 'i', 'c', '_', 'l', 'i', 's', 't', '.', 't', 'x', 't'});
+    public static final String frameImageName = String.valueOf(new char[]{'f', 'r', 'a', 'm', 'e', '.', 'p', 'n', 'g'});
+    // Ends with the dot that getFileExtension leaves off.
+    public static final String loopedAudioName = String.valueOf(new char[]{'l', 'o', 'o', 'p', 'e', 'd', '_', 'm', 'u', 's', 'i', 'c', '.'});
+    // Opens a line of an ffmpeg concat list; the line closes with a quote.
+    public static final String concatFilePrefix = String.valueOf(new char[]{'f', 'i', 'l', 'e', ' ', '\''});
+    public static final String defaultBitrate = String.valueOf(new char[]{'1', '8', '4', '3', '2', '0', '0'});
+    public static final String outputPrefix = String.valueOf(new char[]{'M', 'o', 'v', 'i', 'e', '_'});
+    public static final String audioStepPrefix = String.valueOf(new char[]{'a', 'u', 'd', 'i', 'o', '_'});
+    public static final String logoStepPrefix = String.valueOf(new char[]{'l', 'o', 'g', 'o', '_'});
+    public static final String finalStepPrefix = String.valueOf(new char[]{'f', 'i', 'n', 'a', 'l', '_'});
+    public static final String CAMERA_PHOTO_NAME = String.valueOf(new char[]{'c', 'a', 'm', 'e', 'r', 'a', '_', 'p', 'h', 'o', 't', 'o', '.', 'j', 'p', 'g'});
+    // Name prefixes of the border thumbnail and border frame drawables.
+    public static final String BORDER_THUMB_PREFIX = String.valueOf(new char[]{'b', 'o', 'r', 'd', 'e', 'r', '_', 't', 'h', 'u', 'm', 'b', '_'});
+    public static final String BORDER_FRAME_PREFIX = String.valueOf(new char[]{'b', 'o', 'r', 'd', 'e', 'r', '_', 'f', 'r', 'a', 'm', 'e', '_'});
+    public static final String EDITOR_PACKAGE = String.valueOf(new char[]{'c', 'o', 'm', '.', 'p', 'e', 'l', 'r', 'a', 'v', 'o', '.', 'p', 'h', 'o', 't', 'o', 'e', 'd', 'i', 't', 'o', 'r'});
+
+    // Intent extras
+    public static final String EXTRA_VIDEO_ITEMS = String.valueOf(new char[]{'v', 'i', 'd', 'e', 'o', '_', 'i', 't', 'e', 'm', 's'});
+    public static final String extraImages = EXTRA_VIDEO_ITEMS;
+    public static final String extraFromProgress = String.valueOf(new char[]{'f', 'r', 'o', 'm', '_', 'p', 'r', 'o', 'g', 'r', 'e', 's', 's'});
+    public static final String KEY_WALLPAPER_MODE = textC;
+
+    // Preference keys
+    public static final String prefFullscreen = textM;
+    public static final String KEY_FULL_SCREEN = textM;
+    public static final String prefValue = String.valueOf(new char[]{'l', 'a', 'n', 'g', 'u', 'a', 'g', 'e'});
+    public static final String KEY_LAYER_EDITING_MODE = String.valueOf(new char[]{'l', 'a', 'y', 'e', 'r', '_', 'e', 'd', 'i', 't', 'i', 'n', 'g', '_', 'm', 'o', 'd', 'e'});
+    public static final String KEY_AUTO_BLUR = String.valueOf(new char[]{'a', 'u', 't', 'o', '_', 'b', 'l', 'u', 'r'});
+    public static final String KEY_TEXT_CONTENT = String.valueOf(new char[]{'t', 'e', 'x', 't', '_', 'c', 'o', 'n', 't', 'e', 'n', 't'});
+    public static final String KEY_TEXT_COLOR = String.valueOf(new char[]{'t', 'e', 'x', 't', '_', 'c', 'o', 'l', 'o', 'r'});
+    public static final String KEY_TEXT_FONT = String.valueOf(new char[]{'t', 'e', 'x', 't', '_', 'f', 'o', 'n', 't'});
+    public static final String KEY_TEXT_FONT_SIZE = String.valueOf(new char[]{'t', 'e', 'x', 't', '_', 'f', 'o', 'n', 't', '_', 's', 'i', 'z', 'e'});
+    public static final String KEY_CAPTION_TEXT = String.valueOf(new char[]{'c', 'a', 'p', 't', 'i', 'o', 'n', '_', 't', 'e', 'x', 't'});
+    public static final String KEY_CAPTION_TEXT_COLOR = String.valueOf(new char[]{'c', 'a', 'p', 't', 'i', 'o', 'n', '_', 't', 'e', 'x', 't', '_', 'c', 'o', 'l', 'o', 'r'});
+    public static final String KEY_CAPTION_FONT = String.valueOf(new char[]{'c', 'a', 'p', 't', 'i', 'o', 'n', '_', 'f', 'o', 'n', 't'});
+    public static final String KEY_CAPTION_FONT_SIZE = String.valueOf(new char[]{'c', 'a', 'p', 't', 'i', 'o', 'n', '_', 'f', 'o', 'n', 't', '_', 's', 'i', 'z', 'e'});
+
+    // The content server's base URL: the system property content.server, by default this machine.
+    public static final String serverUrl = System.getProperty(
+    		String.valueOf(new char[]{'c', 'o', 'n', 't', 'e', 'n', 't', '.', 's', 'e', 'r', 'v', 'e', 'r'}), String.valueOf(new char[]{'h', 't', 't', 'p', ':', '/', '/', '1', '2', '7', '.', '0', '.', '0', '.', '1', ':', '8', '7', '6', '5', '/'}));
+    public static final String URL_GROUP_IMAGES = serverUrl + String.valueOf(new char[]{'g', 'r', 'o', 'u', 'p', 's'});
+    public static final String effectListUrl = URL_GROUP_IMAGES;
+    public static final String musicListUrl = serverUrl + String.valueOf(new char[]{'m', 'u', 's', 'i', 'c'});
+    public static final String musicBaseUrl = serverUrl + String.valueOf(new char[]{'f', 'i', 'l', 'e', 's', '/', 'm', 'u', 's', 'i', 'c', '/'});
+
+    // Parameters and group names of the content server's list requests. The editor's effect list
+    // asks in the same shape as the photo editor's group list.
+    public static final String PARAM_GROUP_ID = String.valueOf(new char[]{'g', 'r', 'o', 'u', 'p', '_', 'i', 'd'});
+    public static final String PARAM_GROUP_NAME = String.valueOf(new char[]{'g', 'r', 'o', 'u', 'p', '_', 'n', 'a', 'm', 'e'});
+    public static final String typeParam = PARAM_GROUP_ID;
+    public static final String resultTypeParam = PARAM_GROUP_NAME;
+    public static final String categoryKey = String.valueOf(new char[]{'c', 'a', 't', 'e', 'g', 'o', 'r', 'y'});
+    public static final String deviceKey = String.valueOf(new char[]{'d', 'e', 'v', 'i', 'c', 'e'});
+    public static final String deviceType = String.valueOf(new char[]{'a', 'n', 'd', 'r', 'o', 'i', 'd'});
+    // Effect URLs contain effectType; frame and filter thumbnail URLs contain their markers.
+    public static final String frameType = String.valueOf(new char[]{'V', 'i', 'd', 'e', 'o', 'F', 'r', 'a', 'm', 'e'});
+    public static final String filterType = String.valueOf(new char[]{'V', 'i', 'd', 'e', 'o', 'F', 'i', 'l', 't', 'e', 'r'});
+    public static final String effectType = String.valueOf(new char[]{'V', 'i', 'd', 'e', 'o', 'E', 'f', 'f', 'e', 'c', 't'});
+    public static final String frameUrlMarker = frameType;
+    public static final String filterUrlMarker = filterType;
+    public static final String GROUP_BACKGROUND = String.valueOf(new char[]{'B', 'a', 'c', 'k', 'g', 'r', 'o', 'u', 'n', 'd'});
+    public static final String GROUP_TEXT = String.valueOf(new char[]{'T', 'e', 'x', 't'});
+    public static final String GROUP_EFFECTS = String.valueOf(new char[]{'E', 'f', 'f', 'e', 'c', 't', 's'});
+    public static final String GROUP_BABY_DISPLAY = String.valueOf(new char[]{'B', 'a', 'b', 'y', 'D', 'i', 's', 'p', 'l', 'a', 'y'});
+    public static final String GROUP_BABY_SCHOOL = String.valueOf(new char[]{'B', 'a', 'b', 'y', 'S', 'c', 'h', 'o', 'o', 'l'});
+    public static final String GROUP_BABY_OTHER = String.valueOf(new char[]{'B', 'a', 'b', 'y', 'O', 't', 'h', 'e', 'r'});
+    public static final String GROUP_HAT = String.valueOf(new char[]{'H', 'a', 't'});
+    public static final String GROUP_HAIR = String.valueOf(new char[]{'H', 'a', 'i', 'r'});
+    public static final String GROUP_GLASSES = String.valueOf(new char[]{'G', 'l', 'a', 's', 's', 'e', 's'});
+    public static final String GROUP_BEARD = String.valueOf(new char[]{'B', 'e', 'a', 'r', 'd'});
+    public static final String GROUP_VALENTINE = String.valueOf(new char[]{'V', 'a', 'l', 'e', 'n', 't', 'i', 'n', 'e'});
+    public static final String GROUP_LOVE = String.valueOf(new char[]{'L', 'o', 'v', 'e'});
+    public static final String GROUP_LOVE_TEXT = String.valueOf(new char[]{'L', 'o', 'v', 'e', 'T', 'e', 'x', 't'});
+    public static final String GROUP_FLOWER = String.valueOf(new char[]{'F', 'l', 'o', 'w', 'e', 'r'});
+    public static final String GROUP_TROLL_FACE = String.valueOf(new char[]{'T', 'r', 'o', 'l', 'l', 'F', 'a', 'c', 'e'});
+    public static final String GROUP_SMILEYS_O = String.valueOf(new char[]{'S', 'm', 'i', 'l', 'e', 'y', 's', 'O'});
+    public static final String GROUP_SMILEYS_B = String.valueOf(new char[]{'S', 'm', 'i', 'l', 'e', 'y', 's', 'B'});
+    public static final String GROUP_SMILEYS_C_O = String.valueOf(new char[]{'S', 'm', 'i', 'l', 'e', 'y', 's', 'C', 'O'});
+    public static final String GROUP_SMILEYS_C_W = String.valueOf(new char[]{'S', 'm', 'i', 'l', 'e', 'y', 's', 'C', 'W'});
+    public static final String GROUP_SNOWMAN = String.valueOf(new char[]{'S', 'n', 'o', 'w', 'm', 'a', 'n'});
+    public static final String GROUP_XMAS_BALL = String.valueOf(new char[]{'X', 'm', 'a', 's', 'B', 'a', 'l', 'l'});
+    public static final String GROUP_XMAS_TREE = String.valueOf(new char[]{'X', 'm', 'a', 's', 'T', 'r', 'e', 'e'});
+    public static final String GROUP_XMAS_MAN = String.valueOf(new char[]{'X', 'm', 'a', 's', 'M', 'a', 'n'});
+    public static final String GROUP_ANIMAL = String.valueOf(new char[]{'A', 'n', 'i', 'm', 'a', 'l'});
+    public static final String GROUP_PANDA = String.valueOf(new char[]{'P', 'a', 'n', 'd', 'a'});
+    public static final String GROUP_VEHICLE = String.valueOf(new char[]{'V', 'e', 'h', 'i', 'c', 'l', 'e'});
+    public static final String GROUP_MONSTER = String.valueOf(new char[]{'M', 'o', 'n', 's', 't', 'e', 'r'});
+    public static final String GROUP_TREE = String.valueOf(new char[]{'T', 'r', 'e', 'e'});
+    public static final String GROUP_CHIBI = String.valueOf(new char[]{'C', 'h', 'i', 'b', 'i'});
+    public static final String GROUP_HALLOWEEN = String.valueOf(new char[]{'H', 'a', 'l', 'l', 'o', 'w', 'e', 'e', 'n'});
+    public static final String GROUP_TRACE = String.valueOf(new char[]{'T', 'r', 'a', 'c', 'e'});
+    public static final String GROUP_WALLPAPER = String.valueOf(new char[]{'W', 'a', 'l', 'l', 'p', 'a', 'p', 'e', 'r'});
+
     public static File getAppDir() {
     	File pathDir = new File(AppPaths.imageEditedCacheDir + String.valueOf(new char[]{}));
 
@@ -206,6 +321,16 @@ public class FileUtils {
     		destPath = new File(getAppDir(), String.valueOf(new char[]{}) + getTimeStamp() + String.valueOf(new char[]{}));
     	}
     	return destPath.getAbsolutePath();
+    }
+
+    // A new .jpg in the edited-images folder for each saved photo.
+    public static String getOutputFilePath(boolean useSameTime) {
+    	return new File(getAppDir(), String.valueOf(new char[]{'p', 'h', 'o', 't', 'o', '_'}) + System.currentTimeMillis()
+    			+ String.valueOf(new char[]{'.', 'j', 'p', 'g'})).getAbsolutePath();
+    }
+
+    public static File getOutputDir() {
+    	return getAppDir();
     }
 
     //判断Android系统版本是否高于3.0
@@ -338,7 +463,7 @@ public class FileUtils {
     }
     
     //将流写入缓存
-    public static boolean copyStreamToFile(StreamSource streamSource, String destPath) {
+    public static boolean copyStreamToFile(ResponseBody streamSource, String destPath) {
     	
     	File destFile = new File(destPath);
         InputStream inputStream = null;
@@ -352,8 +477,7 @@ public class FileUtils {
         	}
         	
             byte[] buffer = new byte[4096];
-            streamSource.prepare();
-            inputStream = streamSource.getInputStream();
+            inputStream = streamSource.byteStream();
             outStream = new FileOutputStream(destPath);
 
             long fullSize = 0;
@@ -389,7 +513,7 @@ public class FileUtils {
         // drop the incomplete file
         if(!returnValue) {
         	
-        	FileDeleter.deleteFile(destFile.getAbsolutePath());
+        	FileUtils2.deleteFile(destFile.getAbsolutePath());
         }
         
         return returnValue;

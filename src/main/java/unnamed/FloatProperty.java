@@ -1,13 +1,15 @@
 package unnamed;
 
+import android.util.Property;
+
 /**
- * A type-specific variant of {@link ValueProperty} for floats. This type-specific subclass
+ * A type-specific variant of {@link Property} for floats. This type-specific subclass
  * enables the {@link #setValue(T, float)} function  to be called without requiring
  * that the float primitive be autoboxed into an object wrapper.
  *
  * @param <T> The class on which this Property operates.
  */
-public abstract class FloatProperty<T> extends ValueProperty<T, Float> {
+public abstract class FloatProperty<T> extends Property<T, Float> {
     public FloatProperty(String name) {
         super(Float.class, name);
     }

@@ -12,7 +12,7 @@ public class GridAnimator {
 	 * duration. With no animation loaded, the grid is left unchanged.
 	 */
 	public static void applyListAnimation(Context context, GridView gridView) {
-		Animation animation = AnimationUtils.loadAnimation(context, MovieCreatorAppResources.Anim.moviecreator_anim_listgame_alpha);
+		Animation animation = AnimationUtils.loadAnimation(context, AppResources.Anim.moviecreator_anim_listgame_alpha);
 		if (animation != null) {
 			LayoutAnimationController controller = new LayoutAnimationController(animation, 0.1f);
 			gridView.setLayoutAnimation(controller);

@@ -1,13 +1,15 @@
 package unnamed;
 
+import android.util.Property;
+
 /**
- * A type-specific variant of {@link ValueProperty} for ints. This type-specific subclass
+ * A type-specific variant of {@link Property} for ints. This type-specific subclass
  * enables the {@link #setValue(T, int)} function  to be called without requiring
  * that the int primitive be autoboxed into an object wrapper.
  *
  * @param <T> The class on which this Property operates.
  */
-public abstract class IntProperty<T> extends ValueProperty<T, Integer>
+public abstract class IntProperty<T> extends Property<T, Integer>
 {
     public IntProperty(String name)
     {

@@ -267,7 +267,7 @@ public class PaintDialog extends Dialog implements View.OnClickListener {
 
 
 					if (activity instanceof VideoEditorPhotoEditActivity) {
-						((VideoEditorPhotoEditActivity) activity).setSaveButtonMode(false);
+						((VideoEditorPhotoEditActivity) activity).setSaveDone(false);
 					}
 					drawingView.destroyDrawingCache();
 					dismiss();

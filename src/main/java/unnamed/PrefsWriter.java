@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -14,6 +15,24 @@ public class PrefsWriter {
      * Captured once when the class loads, and restored when force is set with an empty language.
      */
     protected static Locale currentLocale = Locale.getDefault();
+
+    /**
+     * Applies the language stored under key, as setLocale does.
+     */
+    public static void apply(ContextWrapper context, String key) {
+        setLocale(context, key);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
+    }
+
+    /**
+     * Removes the one key.
+     */
+    public static void clear(Context context, String key) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove(key).commit();
+    }
 
     public static void setLocale(ContextWrapper context, String key) {
         setLocale(context, key, false);

@@ -50,9 +50,9 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		this.orientation = orientation;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (this.orientation == DOM_HORIZON) {
-			inflateLayout(MovieCreatorAppResources.Layout.moviecreator_popup_h);
+			inflateLayout(AppResources.Layout.moviecreator_popup_h);
 		} else {
-			inflateLayout(MovieCreatorAppResources.Layout.moviecreator_popup_v);
+			inflateLayout(AppResources.Layout.moviecreator_popup_v);
 		}
 		// Mode 5 picks the animation from where the anchor sits on screen; see
 		// applyAnimationStyle.
@@ -64,10 +64,10 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 	}
 	public void inflateLayout(int layoutResId) {
 		this.contentView = (ViewGroup) inflater.inflate(layoutResId, null);
-		tracksLayout = (ViewGroup) contentView.findViewById(MovieCreatorAppResources.Id.tracks);
-		arrowDown = (ImageView) contentView.findViewById(MovieCreatorAppResources.Id.arrow_down);
-		arrowUp = (ImageView) contentView.findViewById(MovieCreatorAppResources.Id.arrow_up);
-		scroller = (ScrollView) contentView.findViewById(MovieCreatorAppResources.Id.scroller);
+		tracksLayout = (ViewGroup) contentView.findViewById(AppResources.Id.tracks);
+		arrowDown = (ImageView) contentView.findViewById(AppResources.Id.arrow_down);
+		arrowUp = (ImageView) contentView.findViewById(AppResources.Id.arrow_up);
+		scroller = (ScrollView) contentView.findViewById(AppResources.Id.scroller);
 		contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		setContentView(contentView);
 	}
@@ -92,12 +92,12 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		Drawable icon = action.getIcon();
 		View container;
 		if (orientation == DOM_HORIZON) {
-			container = (View) inflater.inflate(MovieCreatorAppResources.Layout.moviecreator_action_item_horizontal, null);
+			container = (View) inflater.inflate(AppResources.Layout.moviecreator_action_item_horizontal, null);
 		} else {
-			container = (View) inflater.inflate(MovieCreatorAppResources.Layout.moviecreator_action_item_vertical, null);
+			container = (View) inflater.inflate(AppResources.Layout.moviecreator_action_item_vertical, null);
 		}
-		ImageView img = (ImageView) container.findViewById(MovieCreatorAppResources.Id.img_icon);
-		MovieCreatorTextFont text = (MovieCreatorTextFont) container.findViewById(MovieCreatorAppResources.Id.tf_title);
+		ImageView img = (ImageView) container.findViewById(AppResources.Id.img_icon);
+		MovieCreatorTextFont text = (MovieCreatorTextFont) container.findViewById(AppResources.Id.tf_title);
 		
 		if (icon != null) {
 			img.setImageDrawable(icon);
@@ -132,7 +132,7 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		container.setClickable(true);
 		// add line separator
 		if (orientation == DOM_HORIZON && itemCount != 0) {
-			View separator = (View) inflater.inflate(MovieCreatorAppResources.Layout.moviecreator_h_separator, null);
+			View separator = (View) inflater.inflate(AppResources.Layout.moviecreator_h_separator, null);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			separator.setLayoutParams(layoutParams);
@@ -155,12 +155,12 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		Drawable icon = action.getIcon();
 		View container;
 		if (orientation == DOM_HORIZON) {
-			container = (View) inflater.inflate(MovieCreatorAppResources.Layout.moviecreator_action_item_horizontal, null);
+			container = (View) inflater.inflate(AppResources.Layout.moviecreator_action_item_horizontal, null);
 		} else {
-			container = (View) inflater.inflate(MovieCreatorAppResources.Layout.moviecreator_action_item_vertical, null);
+			container = (View) inflater.inflate(AppResources.Layout.moviecreator_action_item_vertical, null);
 		}
-		ImageView img = (ImageView) container.findViewById(MovieCreatorAppResources.Id.img_icon);
-		MovieCreatorTextFont text = (MovieCreatorTextFont) container.findViewById(MovieCreatorAppResources.Id.tf_title);
+		ImageView img = (ImageView) container.findViewById(AppResources.Id.img_icon);
+		MovieCreatorTextFont text = (MovieCreatorTextFont) container.findViewById(AppResources.Id.tf_title);
 		text.setFontAsset(context, fontName);
 		if (icon != null) {
 			img.setImageDrawable(icon);
@@ -190,7 +190,7 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		container.setClickable(true);
 		// add line separator
 		if (orientation == DOM_HORIZON && itemCount != 0) {
-			View separator = (View) inflater.inflate(MovieCreatorAppResources.Layout.moviecreator_h_separator, null);
+			View separator = (View) inflater.inflate(AppResources.Layout.moviecreator_h_separator, null);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			separator.setLayoutParams(layoutParams);
@@ -269,7 +269,7 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		}
 		
 		// Above the anchor the arrow points down; below it the arrow points up.
-		int arrowId = onTop ? MovieCreatorAppResources.Id.arrow_down : MovieCreatorAppResources.Id.arrow_up;
+		int arrowId = onTop ? AppResources.Id.arrow_down : AppResources.Id.arrow_up;
 		positionArrow(arrowId, arrowPos);
 		
 		applyAnimationStyle(screenWidth, anchorRect.centerX(), onTop);
@@ -294,24 +294,24 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		int arrowPos = requestedX - arrowUp.getMeasuredWidth() / 2;
 		switch (animationMode) {
 		case 1:
-			popupWindow.setAnimationStyle((onTop ? MovieCreatorAppResources.Style.Animations_PopUpMenu_Left : MovieCreatorAppResources.Style.Animations_PopDownMenu_Left));
+			popupWindow.setAnimationStyle((onTop ? AppResources.Style.Animations_PopUpMenu_Left : AppResources.Style.Animations_PopDownMenu_Left));
 			break;
 		case 2:
-			popupWindow.setAnimationStyle((onTop ? MovieCreatorAppResources.Style.Animations_PopUpMenu_Right : MovieCreatorAppResources.Style.Animations_PopDownMenu_Right));
+			popupWindow.setAnimationStyle((onTop ? AppResources.Style.Animations_PopUpMenu_Right : AppResources.Style.Animations_PopDownMenu_Right));
 			break;
 		case 3:
-			popupWindow.setAnimationStyle((onTop ? MovieCreatorAppResources.Style.Animations_PopUpMenu_Center : MovieCreatorAppResources.Style.Animations_PopDownMenu_Center));
+			popupWindow.setAnimationStyle((onTop ? AppResources.Style.Animations_PopUpMenu_Center : AppResources.Style.Animations_PopDownMenu_Center));
 			break;
 		case 4:
-			popupWindow.setAnimationStyle((onTop ? MovieCreatorAppResources.Style.Animations_PopUpMenu_Reflect : MovieCreatorAppResources.Style.Animations_PopDownMenu_Reflect));
+			popupWindow.setAnimationStyle((onTop ? AppResources.Style.Animations_PopUpMenu_Reflect : AppResources.Style.Animations_PopDownMenu_Reflect));
 			break;
 		case 5:
 			if (arrowPos <= screenWidth / 4) {
-				popupWindow.setAnimationStyle((onTop ? MovieCreatorAppResources.Style.Animations_PopUpMenu_Left : MovieCreatorAppResources.Style.Animations_PopDownMenu_Left));
+				popupWindow.setAnimationStyle((onTop ? AppResources.Style.Animations_PopUpMenu_Left : AppResources.Style.Animations_PopDownMenu_Left));
 			} else if (arrowPos > screenWidth / 4 && arrowPos < 3 * (screenWidth / 4)) {
-				popupWindow.setAnimationStyle((onTop ? MovieCreatorAppResources.Style.Animations_PopUpMenu_Center : MovieCreatorAppResources.Style.Animations_PopDownMenu_Center));
+				popupWindow.setAnimationStyle((onTop ? AppResources.Style.Animations_PopUpMenu_Center : AppResources.Style.Animations_PopDownMenu_Center));
 			} else {
-				popupWindow.setAnimationStyle((onTop ? MovieCreatorAppResources.Style.Animations_PopUpMenu_Right : MovieCreatorAppResources.Style.Animations_PopDownMenu_Right));
+				popupWindow.setAnimationStyle((onTop ? AppResources.Style.Animations_PopUpMenu_Right : AppResources.Style.Animations_PopDownMenu_Right));
 			}
 			break;
 		}
@@ -325,8 +325,8 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 	 *            distance from left screen
 	 */
 	private void positionArrow(int whichArrow, int requestedX) {
-		View showArrow = (whichArrow == MovieCreatorAppResources.Id.arrow_up) ? arrowUp : arrowDown;
-		View hideArrow = (whichArrow == MovieCreatorAppResources.Id.arrow_up) ? arrowDown : arrowUp;
+		View showArrow = (whichArrow == AppResources.Id.arrow_up) ? arrowUp : arrowDown;
+		View hideArrow = (whichArrow == AppResources.Id.arrow_up) ? arrowDown : arrowUp;
 		
 		// The up arrow's width is used for both arrows, so the two images are expected to share
 		// one width.

@@ -93,7 +93,7 @@ public class TextEditDialog extends Dialog implements
 			int currPosition = images.indexOf(currentImage);
 			AdLog.logDebug("btn_next", images.size() + "btn_next: "
 					+ currPosition + (currentImage != null));
-			if (currPosition < images.size() - 2) {
+			if (currPosition < images.size() - 1) {
 				currPosition++;
 			}
 			currentImage = images.get(currPosition);
@@ -102,14 +102,13 @@ public class TextEditDialog extends Dialog implements
 		}
 			break;
 		case R.id.btn_back: {
-			// indexOf gives -1 if currentImage is not in the list, and the check below leaves -1
-			// unchanged, so get(-1) would throw.
+			// indexOf gives -1 if currentImage is not in the list; that goes to the first image.
 			int currPosition = images.indexOf(currentImage);
 			// Stops at the first image instead of wrapping around.
 			if (currPosition > 0) {
 				currPosition--;
 			}
-			currentImage = images.get(currPosition);
+			currentImage = images.get(Math.max(currPosition, 0));
 			updateBackground();
 		}
 
@@ -202,7 +201,7 @@ public class TextEditDialog extends Dialog implements
 				// Captions are handed over as style values rather than a bitmap; text, color and
 				// typeface are read from the EditText, and the size from fontSize.
 				if (activity instanceof VideoEditorPhotoEditActivity) {
-					((VideoEditorPhotoEditActivity) activity).setCaptionStyle(
+					((VideoEditorPhotoEditActivity) activity).setCaption(
 							editText.getText().toString(), fontSize,
 							editText.getCurrentTextColor(),
 							editText.getTypeface(), editText.getGravity());
@@ -212,7 +211,7 @@ public class TextEditDialog extends Dialog implements
 				}
 			}
 			if (activity instanceof VideoEditorPhotoEditActivity) {
-				((VideoEditorPhotoEditActivity) activity).setSaveButtonMode(false);
+				((VideoEditorPhotoEditActivity) activity).setSaveDone(false);
 			}
 			dismiss();
 			break;
@@ -234,10 +233,10 @@ public class TextEditDialog extends Dialog implements
 	void showColorPicker() {
 
 		ColorPickerDialog colorDialog = new ColorPickerDialog(
-				activity, textColor, false, new ColorPickerDialog.OnColorSelectedListener() {
+				activity, textColor, false, new ColorPickerDialog.ColorDialogListener() {
 
 					@Override
-					public void onColorSelected(ColorPickerDialog dialog, int color) {
+					public void onOk(ColorPickerDialog dialog, int color) {
 
 						textColor = color;
 						editText.setTextColor(textColor);

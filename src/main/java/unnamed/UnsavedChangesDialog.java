@@ -68,13 +68,13 @@ public class UnsavedChangesDialog extends Dialog
                 if( owner instanceof VideoEditorPhotoEditActivity) {
                     // The flag is passed straight through as the capture task's argument.
                     if (saveAndExit) {
-                        ((VideoEditorPhotoEditActivity) owner).startCaptureTask(true);
+                        ((VideoEditorPhotoEditActivity) owner).saveCapture(true);
                     } else {
-                        ((VideoEditorPhotoEditActivity) owner).startCaptureTask(false);
+                        ((VideoEditorPhotoEditActivity) owner).saveCapture(false);
                     }
                 }
                 else if (owner instanceof MainVideoEditor){
-                    ((MainVideoEditor) owner).saveProject();
+                    ((MainVideoEditor) owner).exportVideo();
                 }
             }
         });
@@ -86,10 +86,10 @@ public class UnsavedChangesDialog extends Dialog
                 UnsavedChangesDialog.this.dismiss();
                 if( owner instanceof VideoEditorPhotoEditActivity) {
                     if (saveAndExit) {
-                        ((VideoEditorPhotoEditActivity) owner).finishWithResults();
+                        ((VideoEditorPhotoEditActivity) owner).finishWithResult();
                         owner.finish();
                     } else {
-                        ((VideoEditorPhotoEditActivity) owner).loadNextPhoto();
+                        ((VideoEditorPhotoEditActivity) owner).openNextImage();
                     }
                 }
                 else if (owner instanceof MainVideoEditor){
@@ -97,7 +97,7 @@ public class UnsavedChangesDialog extends Dialog
                     // finishes this editor.
                     final Intent intent = new Intent(owner,VideoEditorLauchScreenActivity.class);
                     intent.putExtra(FileUtils.textUpperZ, true);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     owner.startActivity(intent);
                     owner.finish();
                 }

@@ -22,32 +22,32 @@ public class ViewFlipperAnimator {
 	}
 	private void loadAnimations() {
 		if (style == 0) {
-			slideInLeft = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_trans_in_animation_left);
-			slideOutLeft = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_trans_out_animation_left);
-			slideInRight = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_trans_in_animation_right);
-			slideOutRight = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_trans_out_animation_right);
+			slideInLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_trans_in_animation_left);
+			slideOutLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_trans_out_animation_left);
+			slideInRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_trans_in_animation_right);
+			slideOutRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_trans_out_animation_right);
 		} else if (style == 4) {
-			slideInLeft = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_bottobar_in_animation);
-			slideOutLeft = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_bottobar_out_animation);
-			slideInRight = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_bottobar_in_animation);
-			slideOutRight = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_bottobar_out_animation);
+			slideInLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_bottobar_in_animation);
+			slideOutLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_bottobar_out_animation);
+			slideInRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_bottobar_in_animation);
+			slideOutRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_bottobar_out_animation);
 			
 		} else if (style == 1) {
-			slideInLeft = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_trans2_in_animation_left);
-			slideOutLeft = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_trans2_out_animation_left);
-			slideInRight = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_trans2_in_animation_right);
-			slideOutRight = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_trans2_out_animation_right);
+			slideInLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_trans2_in_animation_left);
+			slideOutLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_trans2_out_animation_left);
+			slideInRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_trans2_in_animation_right);
+			slideOutRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_trans2_out_animation_right);
 		} else if (style == 3) {
 			// For style 3 the in animations load fadeout and the out animations load fadein.
-			slideInLeft = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_fadeout);
-			slideOutLeft = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_fadein);
-			slideInRight = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_fadeout);
-			slideOutRight = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_fadein);
+			slideInLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_fadeout);
+			slideOutLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_fadein);
+			slideInRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_fadeout);
+			slideOutRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_fadein);
 		} else if (style != 2) {
-			slideInLeft = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_scale_in_vf);
-			slideOutLeft = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_scale_out_vf);
-			slideInRight = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_scale_in_vf);
-			slideOutRight = AnimationUtils.loadAnimation(activity, MovieCreatorAppResources.Anim.moviecreator_scale_out_vf);
+			slideInLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_scale_in_vf);
+			slideOutLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_scale_out_vf);
+			slideInRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_scale_in_vf);
+			slideOutRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_scale_out_vf);
 		}
 	}
 	/**

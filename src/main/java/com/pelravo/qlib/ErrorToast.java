@@ -49,7 +49,7 @@ public class ErrorToast {
     }
 
     private static void setRightRobotImage(ImageView _imageview) {
-        _imageview.setImageResource(AppResources.Drawable2.moviecreator_robot_r2_1);
+        _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_r2_1);
     }
 
     /**
@@ -61,22 +61,22 @@ public class ErrorToast {
         int i = r.nextInt(12);
         switch(i) {
             case 0:
-                _imageview.setImageResource(AppResources.Drawable2.moviecreator_robot_l1_2);
+                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l1_2);
                 break;
             case 1:
-                _imageview.setImageResource(AppResources.Drawable2.moviecreator_robot_l1_3);
+                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l1_3);
                 break;
             case 2:
-                _imageview.setImageResource(AppResources.Drawable2.moviecreator_robot_l1_4);
+                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l1_4);
                 break;
             case 3:
-                _imageview.setImageResource(AppResources.Drawable2.moviecreator_robot_l1_5);
+                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l1_5);
                 break;
             case 4:
-                _imageview.setImageResource(AppResources.Drawable2.moviecreator_robot_l1_c);
+                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l1_c);
                 break;
             default:
-                _imageview.setImageResource(AppResources.Drawable2.moviecreator_robot_l1_1);
+                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l1_1);
         }
     }
 

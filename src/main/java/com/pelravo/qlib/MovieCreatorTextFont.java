@@ -42,7 +42,7 @@ public class MovieCreatorTextFont extends TextView{
     private void initAttributes(Context context, AttributeSet attrs){
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.Text_Font);
         if(typedArray != null && typedArray.getIndexCount() > 0){
-            fontPath = typedArray.getString(AppResources.Attr.Font);
+            fontPath = typedArray.getString(AppResources.Styleable.Text_Font_Font);
         }
 
         if(fontPath != null && !fontPath.equals("")){

@@ -86,27 +86,27 @@ public class SuccessToast {
         int i = r.nextInt(12);
         switch(i) {
             case 0:
-                _imageview.setImageResource(AppResources.Drawable2.moviecreator_robot_l2_2);
+                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l2_2);
                 break;
             case 1:
-                _imageview.setImageResource(AppResources.Drawable2.moviecreator_robot_l2_3);
+                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l2_3);
                 break;
             case 2:
-                _imageview.setImageResource(AppResources.Drawable2.moviecreator_robot_l2_4);
+                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l2_4);
                 break;
             case 3:
-                _imageview.setImageResource(AppResources.Drawable2.moviecreator_robot_l2_5);
+                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l2_5);
                 break;
             case 4:
-                _imageview.setImageResource(AppResources.Drawable2.moviecreator_robot_l2_c);
+                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l2_c);
                 break;
             default:
-                _imageview.setImageResource(AppResources.Drawable2.moviecreator_robot_l2_1);
+                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l2_1);
         }
     }
 
     private static void setRightRobotImage(ImageView _imageview) {
-        _imageview.setImageResource(AppResources.Drawable2.moviecreator_robot_r2_1);
+        _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_r2_1);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.pelravo.videoeditor.adapter;
 
 import android.graphics.Point;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.pelravo.videoeditor.ui.MainVideoEditor;
 
 import java.util.ArrayList;
 
-import unnamed.DragReorderAdapter;
+import unnamed.DragSortAdapter;
 import unnamed.FrameShadowBuilder;
 
 /**
@@ -116,7 +117,7 @@ public class GroupAdapter extends ReorderableAdapter {
         ViewGroup container;
 
 
-        public GroupHolder(DragReorderAdapter adapter, View itemView) {
+        public GroupHolder(DragSortAdapter adapter, View itemView) {
             super(adapter, itemView);
 
             iconView = (ImageView) itemView.findViewById(R.id.group_icon);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AppPaths;
-import unnamed.DragReorderAdapter;
+import unnamed.DragSortAdapter;
 import unnamed.FileUtils;
 import unnamed.FrameShadowBuilder;
 
@@ -194,7 +195,7 @@ public class ImageAdapter extends ReorderableAdapter {
         MovieCreatorNumberProgressBar progressBar;
 
 
-        public ImageHolder(DragReorderAdapter adapter, View itemView) {
+        public ImageHolder(DragSortAdapter adapter, View itemView) {
             super(adapter, itemView);
 
             imageView = (ImageView) itemView.findViewById(R.id.img_f2);

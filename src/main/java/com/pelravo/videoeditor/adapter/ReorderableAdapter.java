@@ -2,6 +2,7 @@ package com.pelravo.videoeditor.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +11,13 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DragReorderAdapter;
+import unnamed.DragSortAdapter;
 
 /**
  * RecyclerView adapter with drag reordering and a single selected position; positions holds stable
  * ids, where id i is the item's index at load time.
  */
-public class ReorderableAdapter<T, H extends DragReorderAdapter.DragViewHolder> extends DragReorderAdapter {
+public class ReorderableAdapter<T, H extends DragSortAdapter.DragViewHolder> extends DragSortAdapter {
     public String className = getClass().getName();
     public Context context;
 

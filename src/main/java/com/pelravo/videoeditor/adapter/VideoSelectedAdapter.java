@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.pelravo.mediaselect.bean.VideoItem;
 import com.pelravo.videoeditor.R;
 import com.pelravo.videoeditor.ui.MainVideoEditor;
@@ -17,13 +18,12 @@ import java.util.ArrayList;
 
 import unnamed.DragSortAdapter;
 import unnamed.FrameShadowBuilder;
-import unnamed.ImageLoader;
 
 /**
  * Adapter for the strip of chosen clips; items can be reordered by drag and removed through each
  * thumbnail's close button.
  */
-public class VideoSelectedAdapter extends ReorderableAdapter {
+public class VideoSelectedAdapter extends ReorderableAdapter<VideoItem, VideoSelectedAdapter.SelectedViewHolder> {
 	public static String TAG2 = "VideoSelectedAdapter";
 
 	OnItemActionListener listener;
@@ -89,12 +89,10 @@ public class VideoSelectedAdapter extends ReorderableAdapter {
 		this.listener = listener;
 	}
 
-	@Override
 	public DragSortAdapter.DragViewHolder onCreateDragViewHolder(ViewGroup parent, int viewType) {
 		return createHolder(parent, viewType);
 	}
 
-	@Override
 	public void onBindDragViewHolder(DragSortAdapter.DragViewHolder holder, int position) {
 		bindSelectedItem((SelectedViewHolder) holder, position);
 	}
@@ -132,7 +130,7 @@ public class VideoSelectedAdapter extends ReorderableAdapter {
 	@Override
 	public void onDropFinished() {
 		if (context instanceof MainVideoEditor) {
-			((MainVideoEditor) context).onVideoListChanged(items);
+			((MainVideoEditor) context).setImageList(items);
 		}
 	}
 
@@ -156,7 +154,7 @@ public class VideoSelectedAdapter extends ReorderableAdapter {
 		// stored thumbnail with a play overlay instead.
 		if (!item.isVideo()) {
 			holder.fakePlayIcon.setVisibility(View.GONE);
-			ImageLoader.with(context)
+			Glide.with(context)
 					.load(item.getUri().toString())
 					.centerCrop()
 					.crossFade()
@@ -183,5 +181,12 @@ public class VideoSelectedAdapter extends ReorderableAdapter {
 		int visibility = getCoverPosition() == itempos ? View.INVISIBLE : View.VISIBLE;
 		holder.container.setVisibility(visibility);
 		holder.container.postInvalidate();
+	}
+
+	/**
+	 * Stable id of the row being dragged, or -1 when no drag is under way.
+	 */
+	public int getCoverPosition() {
+		return (int) getDraggedItemId();
 	}
 }

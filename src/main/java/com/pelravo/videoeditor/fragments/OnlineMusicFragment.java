@@ -31,18 +31,18 @@ import com.pelravo.videoeditor.ui.VideoEditorAudioEditActivity;
 import java.io.File;
 import java.util.ArrayList;
 
+import cz.msebera.android.httpclient.Header;
+import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AdUtils;
-import unnamed.ApiClient;
 import unnamed.AppPaths;
 import unnamed.FileDownloader;
 import unnamed.FileUtils;
 import unnamed.FileUtils2;
-import unnamed.HttpHeader;
-import unnamed.StreamSource;
+import unnamed.HttpHelper;
 
 public class OnlineMusicFragment extends Fragment {
 
@@ -130,7 +130,7 @@ public class OnlineMusicFragment extends Fragment {
                                     }
 
                                     @Override
-                                    public void onSuccess(StreamSource file) {
+                                    public void onSuccess(ResponseBody file) {
                                         String fileName = AppPaths.musicDir + uri.getLastPathSegment();
                                         boolean isCreated = FileUtils.copyStreamToFile(file, fileName);
                                         progressDialog.dismiss();
@@ -267,8 +267,9 @@ public class OnlineMusicFragment extends Fragment {
         try {
             Intent intent = new Intent(getActivity(), VideoEditorAudioEditActivity.class);
             intent.setData(Uri.parse(filename));
-            // Request code 11; onActivityResult here does nothing with the result.
-            startActivityForResult(intent, 11);
+            // Started from the activity, so request 11 and the edited file reach
+            // MusicSelectorActivity.onActivityResult, which returns them.
+            getActivity().startActivityForResult(intent, 11);
         } catch (Exception e) {
             Log.e(logTag, "Couldn't start AudioEditor");
         }
@@ -283,9 +284,8 @@ public class OnlineMusicFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         FileUtils2.deleteFile(path);
-                        // Removal matches the exact string, which must equal the stored entry
-                        // including its file prefix.
-                        OnlineMusicFragment.this.musicUris.remove(path);
+                        // The row's entry is the local path with the file prefix.
+                        OnlineMusicFragment.this.musicUris.remove(FileUtils.filePrefix + path);
                         adapter.notifyDataSetChanged();
                     }
                 }).setNegativeButton(R.string.delete_cancel_button, new DialogInterface.OnClickListener() {
@@ -352,9 +352,9 @@ public class OnlineMusicFragment extends Fragment {
             params.put(FileUtils.categoryKey, categoryId);
             params.put(FileUtils.deviceKey, device);
 
-            ApiClient.request(FileUtils.musicListUrl, params, new AsyncHttpResponseHandler() {
+            HttpHelper.post(FileUtils.musicListUrl, params, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int statusCode, HttpHeader[] headers, byte[] responseBody) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         // decode the response
                         String jString = new String(responseBody, String.valueOf(new char[]{'U', 'T', 'F', '-', '8'}));
@@ -404,7 +404,7 @@ public class OnlineMusicFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(int statusCode, HttpHeader[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     loadLocalMusic();
                     progressBar.setVisibility(View.GONE);
 
@@ -441,6 +441,13 @@ public class OnlineMusicFragment extends Fragment {
             File[] fileArray = dir.listFiles();
             if (fileArray != null && fileArray.length > 0) {
                 for (File file : fileArray) {
+                    String name = file.getName();
+                    // The editor keeps its frame image, effect clip, concat list and looped audio
+                    // here too; they are not music.
+                    if (name.equals(FileUtils.frameImageName) || name.equals(FileUtils.concatListName)
+                            || name.startsWith(FileUtils.effectVideoName) || name.startsWith(FileUtils.loopedAudioName)) {
+                        continue;
+                    }
                     musicUris.add(FileUtils.filePrefix + file.getAbsolutePath());
                 }
             }

@@ -3,8 +3,8 @@ package com.pelravo.videoeditor.model;
 import unnamed.FileUtils;
 
 /**
- * Points to an image either as a drawable resource id or as a pair of full and thumbnail file
- * URIs.
+ * Points to an image either as a drawable resource id or as a pair of full and thumbnail URIs. A
+ * path with no scheme gets the file prefix; server URLs are kept as they are.
  */
 public class VideoEditorMImageUri {
     private String urlFull;
@@ -22,12 +22,12 @@ public class VideoEditorMImageUri {
     }
 
     public VideoEditorMImageUri(String urlFromCache, String urlDownloadCache) {
-        if (!urlFromCache.startsWith("file://")) {
+        if (!urlFromCache.contains("://")) {
             this.urlFull = FileUtils.filePrefix + urlFromCache;
         } else {
             this.urlFull = urlFromCache;
         }
-        if (!urlDownloadCache.startsWith("file://")) {
+        if (!urlDownloadCache.contains("://")) {
             this.urlThuml = FileUtils.filePrefix + urlDownloadCache;
         } else {
             this.urlThuml = urlDownloadCache;

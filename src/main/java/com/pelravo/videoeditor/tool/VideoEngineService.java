@@ -24,15 +24,16 @@ import com.netcompss.loader.LoadJNI;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import unnamed.AdLog;
 import unnamed.AppPaths;
 import unnamed.FfmpegCommands;
 import unnamed.FileUtils;
+import unnamed.FileUtils2;
 import unnamed.PrefsReader;
 import unnamed.ProgressReader;
-import unnamed.StorageUtils;
 
 /**
  * Foreground service that runs the chain of ffmpeg steps. First come the per-start sub jobs. When
@@ -95,7 +96,7 @@ public class VideoEngineService extends Service
 	/**
 	 * Runs when a TranscodeTask with a non-negative step sends the done broadcast. The finished
 	 * thread is removed by name, "SUB_DONE" + startId. Once no threads remain, every non-empty
-	 * segment in the cache dir is concatenated in name order.
+	 * segment in the cache dir is concatenated in slot order.
 	 */
 	public BroadcastReceiver doneReceiver = new BroadcastReceiver() {
         @Override
@@ -115,7 +116,7 @@ public class VideoEngineService extends Service
                     ArrayList<String> files = new ArrayList<String>();
                     for(File videoFile : new File(AppPaths.videoCacheDir).listFiles()) {
                         if(videoFile.getName().endsWith(FileUtils.segmentSuffix)) {
-							boolean isValid = StorageUtils.hasContent(videoFile.getAbsolutePath());
+							boolean isValid = FileUtils2.hasContent(videoFile.getAbsolutePath());
 							if (isValid) {
 								files.add(videoFile.getPath());
 							}
@@ -129,7 +130,14 @@ public class VideoEngineService extends Service
                         return;
                     }
 
-                    Collections.sort(files);
+                    // Slot names carry no zero padding, so the shorter name is the lower slot:
+                    // clip2 comes before clip10.
+                    Collections.sort(files, new Comparator<String>() {
+                        @Override
+                        public int compare(String a, String b) {
+                            return a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+                        }
+                    });
 					TranscodeTask task = new TranscodeTask(-4, null, 0);
                     task.execute(FfmpegCommands.buildConcatArgs(files.toArray(new String[files.size()])
 					, AppPaths.videoCacheDir + outputFileName
@@ -157,7 +165,7 @@ public class VideoEngineService extends Service
 		runningThreads = new ArrayList<Thread>();
 		// One output name per service instance. Every intermediate file name is derived from it by
 		// adding a prefix, so all steps share the same suffix.
-		outputFileName = FileUtils.outputPrefix + StorageUtils.buildTimestamp() + outputExtension;
+		outputFileName = FileUtils.outputPrefix + FileUtils2.buildTimestamp() + outputExtension;
 		logoStepFileName = FileUtils.logoStepPrefix + outputFileName;
 		finalStepFileName = FileUtils.finalStepPrefix + outputFileName;
 		audioStepFileName = FileUtils.audioStepPrefix + outputFileName;
@@ -297,7 +305,7 @@ public class VideoEngineService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
 		AdLog.logInfo("VideoEngineService", " onStartCommand() ");
-		StorageUtils.ensureDirectory();
+		FileUtils2.ensureDirectory();
 		final Bundle extras;
 		// A start without extras, such as a sticky restart with a null intent, queues no work.
 		if (intent != null && intent.getExtras() != null){
@@ -388,7 +396,7 @@ public class VideoEngineService extends Service
         PrefsReader.remove(effectPrefKey);
         PrefsReader.remove(framePrefKey);
         PrefsReader.remove(logoPrefKey);
-        StorageUtils.deleteRecursively(new File(AppPaths.tempDir));
+        FileUtils2.deleteRecursively(new File(AppPaths.tempDir));
         // Tell the mediascanner to scan the video so it will appear in the gallery
         Uri toScan = Uri.fromFile(new File(AppPaths.moviesDir + outputFileName));
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, toScan));
@@ -513,7 +521,7 @@ public class VideoEngineService extends Service
 				String framePath = PrefsReader.getString(framePrefKey, "");
 				// The concat output is deleted only after -5. By then the blend has read it, or it
 				// was renamed away, in which case the delete finds nothing.
-				StorageUtils.deleteFile(AppPaths.videoCacheDir + outputFileName);
+				FileUtils2.deleteFile(AppPaths.videoCacheDir + outputFileName);
 				if(!TextUtils.isEmpty(framePath) && new File(framePath).exists()) {
 					new TranscodeTask(-6, null, 0).execute(FfmpegCommands.buildSimpleOverlayArgs(AppPaths.videoCacheDir + audioStepFileName, framePath, AppPaths.videoCacheDir + logoStepFileName));
 				} else {
@@ -535,7 +543,7 @@ public class VideoEngineService extends Service
 			}
 			else if(step == -7) {
 				AdLog.logDebug(logTag, "Transcode finish 7");
-				StorageUtils.deleteFile(AppPaths.videoCacheDir + logoStepFileName);
+				FileUtils2.deleteFile(AppPaths.videoCacheDir + logoStepFileName);
 				runFinalStep();
 			}
 			else if(step == -8) {

@@ -57,6 +57,11 @@ public class BaseActivity extends AppCompatActivity implements j {
      * onCreate.
      */
     public Activity activity2;
+    /**
+     * The screen that ads and messages are shown for; onCreate sets it to this activity and
+     * setupActivity may point it elsewhere.
+     */
+    public Activity context;
     public i interstitialAd;
     private RelativeLayout adViewContainer;
     private g bannerAd;
@@ -145,6 +150,7 @@ public class BaseActivity extends AppCompatActivity implements j {
         // Later code tests activity2's runtime class to pick unit IDs, so it must be assigned
         // before the ad setup below.
         activity2 = this;
+        context = this;
         // Trackers and the AppsFlyer SDK are configured again in every subclass's onCreate, not
         // once per process.
         Tracker.setPrimaryId(AdUtils.TRACK_PRIMARY);
@@ -209,6 +215,34 @@ public class BaseActivity extends AppCompatActivity implements j {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+    /**
+     * Must be called after setContentView: sets context and sets up the banner, passing the
+     * activity as the listener when it implements AdEventListener.
+     */
+    public void setupActivity(Activity activity) {
+        context = activity;
+        setupAds(activity instanceof AdEventListener ? (AdEventListener) activity : null);
+    }
+    public void loadAd(AdEventListener listener) {
+        setupAds(listener);
+    }
+    public void showAd(AdActionListener listener) {
+        postCallback(listener);
+    }
+    public void showBanner() {
+        refreshBannerVisibility();
+    }
+    /**
+     * Called on coming back to a screen, e.g. when LoadingAds or the media picker closes.
+     */
+    public void returnToMain() {
+        retryInterstitial();
+    }
+    /**
+     * Hook run after each promo-list request ends, whether it succeeded or not.
+     */
+    public void onMoreAppsLoaded() {
     }
     /**
      * Must be called after setContentView, because it looks up ad_banner_layout and

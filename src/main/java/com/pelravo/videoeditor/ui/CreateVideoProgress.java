@@ -82,7 +82,7 @@ public class CreateVideoProgress extends BaseActivity implements AdEventListener
         appGrid.setAdapter(gridAdapter);
 
         // Registered here and unregistered in onDestroy, so these two calls must stay paired.
-        transcodeFilter = new IntentFilter(VideoEngineService.ACTION_PROGRESS);
+        transcodeFilter = new IntentFilter(VideoEngineService.progressAction);
         registerReceiver(progressReceiver, transcodeFilter);
 
         // The interstitial retry is queued first, then the gallery is started.
@@ -97,9 +97,9 @@ public class CreateVideoProgress extends BaseActivity implements AdEventListener
                 // directory, then closes without going through the launcher.
                 if (VideoEditorApplication.isEnabled()) {
                     stopService(new Intent(activity2, VideoEngineService.class));
-                    PrefsReader.remove(VideoEngineService.PREF_TASK);
-                    PrefsReader.remove(VideoEngineService.PREF_TASK_INPUT);
-                    PrefsReader.remove(VideoEngineService.PREF_TASK_OUTPUT);
+                    PrefsReader.remove(VideoEngineService.effectPrefKey);
+                    PrefsReader.remove(VideoEngineService.framePrefKey);
+                    PrefsReader.remove(VideoEngineService.logoPrefKey);
                     FileUtils2.deleteRecursively(new File(AppPaths.tempDir));
                     CreateVideoProgress.this.finish();
                 } else {
@@ -132,11 +132,11 @@ public class CreateVideoProgress extends BaseActivity implements AdEventListener
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 String progressText =
-                        intent.getStringExtra(VideoEngineService.EXTRA_MESSAGE);
+                        intent.getStringExtra(VideoEngineService.stepExtra);
                 boolean done =
-                        intent.getBooleanExtra(VideoEngineService.EXTRA_DONE, false);
+                        intent.getBooleanExtra(VideoEngineService.doneExtra, false);
                 int progress =
-                        intent.getIntExtra(VideoEngineService.EXTRA_PROGRESS, 0);
+                        intent.getIntExtra(VideoEngineService.progressExtra, 0);
                 if (TextUtils.isEmpty(progressText) && !done) {
                     progressText = getString(R.string.transcode_creating);
                 }

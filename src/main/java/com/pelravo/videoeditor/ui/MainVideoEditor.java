@@ -48,6 +48,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
+import com.bumptech.glide.Glide;
 import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -82,6 +83,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
+import cz.msebera.android.httpclient.Header;
+import okhttp3.ResponseBody;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -90,7 +94,7 @@ import unnamed.AdPrefs;
 import unnamed.AdUtils;
 import unnamed.BitmapUtils;
 import unnamed.ActionItem;
-import unnamed.DisplayUtils;
+import unnamed.DisplayUtil;
 import unnamed.FfmpegCommands;
 import unnamed.FileDownloader;
 import unnamed.FileUtils;
@@ -99,12 +103,9 @@ import unnamed.FileUtils2;
 import unnamed.AppPaths;
 import unnamed.HttpHelper;
 import unnamed.IconIds;
-import unnamed.ImageRequests;
 import unnamed.PrefsReader;
 import unnamed.QuickActionPopup;
-import unnamed.ResponseHeader;
 import unnamed.SpacingDecoration;
-import unnamed.StreamSource;
 import unnamed.UnsavedChangesDialog;
 import unnamed.ViewFlipperAnimator;
 
@@ -155,15 +156,16 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// Frames grabbed by ThumbnailTask. The same list object is handed to ThumbnailAdapter, so
 	// clearing or filling it changes what that adapter shows.
 	private ArrayList<Bitmap> frameBitmaps = new ArrayList<Bitmap>();
-	// Absolute value of the player's duration, captured in ThumbnailTask.onPreExecute. It sets the
-	// frame spacing and the "untouched" maximum that the trim listener compares against in whole
+	// Length of the clip being trimmed, read from its metadata by ThumbnailTask. It sets the frame
+	// spacing and the "untouched" maximum that the trim listener compares against in whole
 	// seconds.
 	private long durationMs;
 	// True right after setupRangeSeekBar. The first range change clears it, and only that first
 	// change decides whether the start or the end thumb moved off its initial value.
 	private boolean trimChanging = true;
 	// Trim bounds in whole seconds, as set by the range bar; they are multiplied by 1000 before
-	// being passed to the player. trimEnd also becomes the bar's maximum when the bar is set up.
+	// being passed to the player or stored on the item. ThumbnailTask sets trimEnd to the clip's
+	// length, and trimEnd becomes the bar's maximum when the bar is set up.
 	private int trimStart;
 	private int trimEnd;
 	private ThumbnailTask thumbnailTask;
@@ -305,10 +307,10 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 
 		// Clearing the four overlay keys makes sure an export from this screen sees only overlays
 		// chosen here.
-		PrefsReader.remove(VideoEngineService.effectKey);
-		PrefsReader.remove(VideoEngineService.frameKey);
-		PrefsReader.remove(VideoEngineService.filterKey);
-		PrefsReader.remove(VideoEngineService.themeKey);
+		PrefsReader.remove(VideoEngineService.effectPrefKey);
+		PrefsReader.remove(VideoEngineService.framePrefKey);
+		PrefsReader.remove(VideoEngineService.filterPrefKey);
+		PrefsReader.remove(VideoEngineService.logoPrefKey);
 		// Copies a bundled sound asset to disk when it is not already there, so later steps can
 		// refer to it by path.
 		FileUtils2.copyAssetIfMissing(activity2,
@@ -329,10 +331,10 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		resolutionAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		resolutionSpinner.setAdapter(resolutionAdapter);
-		// Selects whichever entry equals the current static VideoEngineService.resolution, so the
-		// spinner shows the value a previous session left there.
+		// Selects whichever entry equals the current static VideoEngineService.resolutionLabel, so
+		// the spinner shows the value a previous session left there.
 		resolutionSpinner.setSelection(resolutionOptions
-				.indexOf(VideoEngineService.resolution));
+				.indexOf(VideoEngineService.resolutionLabel));
 
 		loadMusicOptions();
 		musicAdapter = new ArrayAdapter<String>(this,
@@ -342,8 +344,8 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		musicSpinner.setAdapter(musicAdapter);
 
 		// Index 0 means keep the clips' own sound and 1 means drop it, the same mapping
-		// onItemSelected uses when writing keepVideoAudio back.
-		musicSpinner.setSelection(VideoEngineService.keepVideoAudio ? 0 : 1);
+		// onItemSelected uses when writing useDefaultSettings back.
+		musicSpinner.setSelection(VideoEngineService.useDefaultSettings ? 0 : 1);
 
 		resolutionSpinner.setOnItemSelectedListener(this);
 		musicSpinner.setOnItemSelectedListener(this);
@@ -527,19 +529,19 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		LinearLayoutManager listManager = new LinearLayoutManager(this);
 		listManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mediaList.setLayoutManager(listManager);
-		mediaList.addItemDecoration(new SpacingDecoration(DisplayUtils.dpToPx(this, 5), 0));
+		mediaList.addItemDecoration(new SpacingDecoration(DisplayUtil.dpToPx(this, 5), 0));
 		mediaList.setHasFixedSize(true);
 
 		LinearLayoutManager groupManager = new LinearLayoutManager(this);
 		groupManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		groupList.setLayoutManager(groupManager);
-		groupList.addItemDecoration(new SpacingDecoration(DisplayUtils.dpToPx(this, 5), 0));
+		groupList.addItemDecoration(new SpacingDecoration(DisplayUtil.dpToPx(this, 5), 0));
 		groupList.setHasFixedSize(true);
 
 		LinearLayoutManager effectManager = new LinearLayoutManager(this);
 		effectManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		effectList.setLayoutManager(effectManager);
-		effectList.addItemDecoration(new SpacingDecoration(DisplayUtils.dpToPx(this, 5), 0));
+		effectList.addItemDecoration(new SpacingDecoration(DisplayUtil.dpToPx(this, 5), 0));
 		effectList.setHasFixedSize(true);
 
 		LinearLayoutManager thumbManager = new LinearLayoutManager(this);
@@ -553,10 +555,10 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	public void abortTranscode() {
 		transcodeDialog.dismiss();
 		stopService(new Intent(activity2, VideoEngineService.class));
-		PrefsReader.remove(VideoEngineService.effectKey);
-		PrefsReader.remove(VideoEngineService.frameKey);
-		PrefsReader.remove(VideoEngineService.filterKey);
-		PrefsReader.remove(VideoEngineService.themeKey);
+		PrefsReader.remove(VideoEngineService.effectPrefKey);
+		PrefsReader.remove(VideoEngineService.framePrefKey);
+		PrefsReader.remove(VideoEngineService.filterPrefKey);
+		PrefsReader.remove(VideoEngineService.logoPrefKey);
 		FileUtils2.deleteRecursively(new File(AppPaths.tempDir));
 		AiMessageToast.showMessage(activity2,
 				R.string.videoeditor_error);
@@ -609,9 +611,9 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					float tempRootLetValue = values[2];
 					float tempRootTopValue = values[5];
 
-					PrefsReader.putInt(VideoEngineService.themeLeftKey,
+					PrefsReader.putInt(VideoEngineService.logoXPrefKey,
 							Math.round(tempRootLetValue));
-					PrefsReader.putInt(VideoEngineService.themeTopKey,
+					PrefsReader.putInt(VideoEngineService.logoYPrefKey,
 							Math.round(tempRootTopValue));
 
 				} catch (Exception e) {
@@ -625,9 +627,9 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 				
 				// These keys hold local file paths written by the effect-list clicks. An empty
 				// string means the overlay was not chosen.
-				String framePath = PrefsReader.getString(VideoEngineService.frameKey, "");
-				String effectPath = PrefsReader.getString(VideoEngineService.effectKey, "");
-				String filterPath = PrefsReader.getString(VideoEngineService.filterKey, "");
+				String framePath = PrefsReader.getString(VideoEngineService.framePrefKey, "");
+				String effectPath = PrefsReader.getString(VideoEngineService.effectPrefKey, "");
+				String filterPath = PrefsReader.getString(VideoEngineService.filterPrefKey, "");
 
 				Bitmap frameBmp = null;
 				try {
@@ -636,14 +638,14 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					// pointed at the saved copy, or removed when saving fails, so the service
 					// never sees a path it cannot read.
 					if (!TextUtils.isEmpty(framePath)) {
-						frameBmp = ImageRequests.with(activity2)
+						frameBmp = Glide.with(activity2)
 								.load(framePath)
 								.asBitmap()
-								.into(VideoEngineService.outputWidth,
-										VideoEngineService.outputHeight)
+								.into(VideoEngineService.defaultWidth,
+										VideoEngineService.defaultHeight)
 								.get();
 						frameBmp = Bitmap.createScaledBitmap(frameBmp,
-								VideoEngineService.outputWidth, VideoEngineService.outputHeight,
+								VideoEngineService.defaultWidth, VideoEngineService.defaultHeight,
 								true);
 
 						File file = new File(AppPaths.musicDir
@@ -652,18 +654,18 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 								activity2, frameBmp,
 								file, false);
 						if (isWriteSuccess) {
-							PrefsReader.putString(VideoEngineService.frameKey,
+							PrefsReader.putString(VideoEngineService.framePrefKey,
 									file.getAbsolutePath());
 						} else {
-							PrefsReader.remove(VideoEngineService.frameKey);
+							PrefsReader.remove(VideoEngineService.framePrefKey);
 						}
 					}
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
-					PrefsReader.remove(VideoEngineService.frameKey);
+					PrefsReader.remove(VideoEngineService.framePrefKey);
 				} catch (ExecutionException e1) {
 					e1.printStackTrace();
-					PrefsReader.remove(VideoEngineService.frameKey);
+					PrefsReader.remove(VideoEngineService.framePrefKey);
 				}
 
 				try {
@@ -673,11 +675,11 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 						// and height so it lines up pixel for pixel with the frame.
 						Bitmap croppedImg = Bitmap
 								.createScaledBitmap(
-										ImageRequests.with(activity2)
+										Glide.with(activity2)
 												.load(filterPath).asBitmap()
 												.into(-1, -1).get(),
-										VideoEngineService.outputWidth,
-										VideoEngineService.outputHeight, true);
+										VideoEngineService.defaultWidth,
+										VideoEngineService.defaultHeight, true);
 						// The filter is drawn on top of the frame so both end up in one image
 						if (frameBmp != null)
 							croppedImg = BitmapUtils
@@ -691,22 +693,22 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							boolean isWriteSuccess = FileUtils.saveBitmap(
 									activity2, croppedImg, file, false);
 							if (isWriteSuccess) {
-								PrefsReader.putString(VideoEngineService.frameKey,
+								PrefsReader.putString(VideoEngineService.framePrefKey,
 										file.getAbsolutePath());
 							} else {
-								PrefsReader.remove(VideoEngineService.frameKey);
+								PrefsReader.remove(VideoEngineService.framePrefKey);
 							}
 						}
 						// The filter key is removed once the filter is merged or the load fails,
 						// so only the frame key reaches the service.
-						PrefsReader.remove(VideoEngineService.filterKey);
+						PrefsReader.remove(VideoEngineService.filterPrefKey);
 					}
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
-					PrefsReader.remove(VideoEngineService.filterKey);
+					PrefsReader.remove(VideoEngineService.filterPrefKey);
 				} catch (ExecutionException e1) {
 					e1.printStackTrace();
-					PrefsReader.remove(VideoEngineService.filterKey);
+					PrefsReader.remove(VideoEngineService.filterPrefKey);
 				}
 				
 				// An effect is used only when its downloaded file is still on disk. The effect key
@@ -717,7 +719,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					if (file.exists()) {
 						String cachedFileName = AppPaths.musicDir
 								+ FileUtils.effectVideoName;
-						PrefsReader.putString(VideoEngineService.effectKey, cachedFileName
+						PrefsReader.putString(VideoEngineService.effectPrefKey, cachedFileName
 								+ FileUtils.videoExtension);
 						executeVideo(cachedFileName, Uri.parse(effectPath),
 								0, 0, true);
@@ -755,12 +757,12 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							FileUtils2.writeLines(textPath, FileUtils.concatFilePrefix + musicFile.getAbsolutePath() + "'", loopCount);
 
 							ArrayList<String> command = FfmpegCommands
-									.concatFromList(textPath, tempPath);
+									.buildConcatFileArgs(textPath, tempPath);
 							Bundle data = new Bundle();
-							data.putStringArrayList(VideoEngineService.commandsExtra, command);
+							data.putStringArrayList(VideoEngineService.currentCommandExtra, command);
 							data.putString(VideoEngineService.audioPathExtra, tempPath);
-							data.putInt(VideoEngineService.durationExtra, totalDuration);
-							data.putBoolean(VideoEngineService.audioExtra, true);
+							data.putInt(VideoEngineService.totalDurationExtra, totalDuration);
+							data.putBoolean(VideoEngineService.hasAudioExtra, true);
 							Intent service = new Intent(activity2,
 									VideoEngineService.class);
 							service.putExtras(data);
@@ -769,8 +771,8 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							Bundle data = new Bundle();
 							data.putString(VideoEngineService.audioPathExtra,
 									musicFile.getAbsolutePath());
-							data.putInt(VideoEngineService.durationExtra, totalDuration);
-							data.putBoolean(VideoEngineService.audioExtra, true);
+							data.putInt(VideoEngineService.totalDurationExtra, totalDuration);
+							data.putBoolean(VideoEngineService.hasAudioExtra, true);
 							Intent service = new Intent(activity2,
 									VideoEngineService.class);
 							service.putExtras(data);
@@ -819,6 +821,8 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							options.inJustDecodeBounds = true;
 
 							float rotateAngle = 0;
+							float outputAspect = VideoEngineService.defaultWidth
+									/ (float) VideoEngineService.defaultHeight;
 
 							if (videoClip != null && !videoClip.isEmpty()) {
 								try {
@@ -832,21 +836,21 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 														.getPath());
 
 										ArrayList<String> command = FfmpegCommands
-												.imageToVideo(videoClip.get(j).getUri()
+												.buildCropRotateArgs(videoClip.get(j).getUri()
 														.getPath(),
 														baseVideoCacheFile
 																+ FileUtils.basePath
 																+ String.format(
 																		"%d", j + 1)
 																+ FileUtils.imageExtension,
-														VideoEngineService.outputWidth,
-														VideoEngineService.outputHeight,
-														options.outWidth,
-														options.outHeight,
+														VideoEngineService.defaultWidth,
+														VideoEngineService.defaultHeight,
+														options.outWidth / (float) options.outHeight,
+														outputAspect,
 														rotateAngle);
 
 										Bundle data = new Bundle();
-										data.putStringArrayList(VideoEngineService.commandsExtra,
+										data.putStringArrayList(VideoEngineService.currentCommandExtra,
 												command);
 
 										Intent service = new Intent(
@@ -858,21 +862,21 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 
 									// The last image is written once more so the slideshow holds on it
 									ArrayList<String> command = FfmpegCommands
-											.imageToVideo(videoClip.get(videoClip.size() - 1)
+											.buildCropRotateArgs(videoClip.get(videoClip.size() - 1)
 													.getUri().getPath(),
 													baseVideoCacheFile
 															+ FileUtils.basePath
 															+ String.format(
 																	"%d", videoClip.size() + 1)
 															+ FileUtils.imageExtension,
-													VideoEngineService.outputWidth,
-													VideoEngineService.outputHeight,
-													options.outWidth,
-													options.outHeight,
+													VideoEngineService.defaultWidth,
+													VideoEngineService.defaultHeight,
+													options.outWidth / (float) options.outHeight,
+													outputAspect,
 													rotateAngle);
 
 									Bundle data = new Bundle();
-									data.putStringArrayList(VideoEngineService.commandsExtra,
+									data.putStringArrayList(VideoEngineService.currentCommandExtra,
 											command);
 									Intent service = new Intent(activity2,
 											VideoEngineService.class);
@@ -884,32 +888,32 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 
 								// Every image in a group uses the first image's end position as
 								// its time in seconds. With 3 images at 4000 each, time is 4 and
-								// newLength is 12.
+								// newLength is 12, passed on as 12000 ms.
 								int time = videoClip.get(0).getEndPosition() / 1000;
 								
 								int size = videoClip.size();
 								int newLength = size * time;
-								ArrayList<String> command = FfmpegCommands.imagesToVideo(
+								ArrayList<String> command = FfmpegCommands.buildImageSequenceArgs(
 										baseVideoCacheFile.getAbsolutePath(),
 										FileUtils.basePath, 
 										time, 
-										cacheFileName + VideoEngineService.slideshowSuffix, 
+										cacheFileName + VideoEngineService.outputExtension, 
 										2457600,
-										newLength);
+										newLength * 1000);
 
 								// The second command re-encodes the joined slideshow into the
 								// group's export slot. Both lists go in one intent, as the first
 								// and second command lists.
-								ArrayList<String> command2 = FfmpegCommands.reencodeVideo(
-										cacheFileName + VideoEngineService.slideshowSuffix,
+								ArrayList<String> command2 = FfmpegCommands.buildVideoArgs(
+										cacheFileName + VideoEngineService.outputExtension,
 										images.get(i) + FileUtils.rawVideoExtension, 
 										30, 
 										1843200);
 
 								Bundle data = new Bundle();
-								data.putStringArrayList(VideoEngineService.commandsExtra,
+								data.putStringArrayList(VideoEngineService.currentCommandExtra,
 										command);
-								data.putStringArrayList(VideoEngineService.secondCommandsExtra,
+								data.putStringArrayList(VideoEngineService.nextCommandExtra,
 										command2);
 
 								Intent service = new Intent(activity2,
@@ -1024,7 +1028,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// The image is centre-cropped into the slideshow view, with a placeholder shown until it
 	// loads.
 	public void loadThumbnail(Uri imgUri) {
-		ImageRequests.with(activity2).load(imgUri.toString()).centerCrop()
+		Glide.with(activity2).load(imgUri.toString()).centerCrop()
 				.crossFade().placeholder(R.drawable.no_image)
 				.into(slideShowImage);
 	}
@@ -1138,8 +1142,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	}
 
 	// Rebuilds the trim bar from 0 to trimEnd and listens while the thumbs are dragged. The result
-	// is stored on the current item as a start in seconds and an end position that is the kept
-	// length in seconds.
+	// is stored on the current item as start and end positions in milliseconds.
 	private void setupRangeSeekBar() {
 		trimChanging = true;
 		trimSeekBar.setRangeValues(0, trimEnd);
@@ -1157,13 +1160,13 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							trimChanging = false;
 							trimStart = minValue;
 							videoItems.get(currentIndex).setStartPosition(
-									trimStart);
+									trimStart * 1000);
 							videoPlayer.a(trimStart * 1000);
 						} else if (trimChanging
 								&& maxValue != (durationMs / 1000)) {
 							trimChanging = false;
 							trimEnd = maxValue;
-							videoItems.get(currentIndex).setEndPosition(trimEnd);
+							videoItems.get(currentIndex).setEndPosition(trimEnd * 1000);
 							videoPlayer.a(trimEnd * 1000);
 						}
 						// On later changes, the thumb whose value matches the stored bound is
@@ -1177,14 +1180,10 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							videoPlayer.a(trimEnd * 1000);
 						}
 
-						// The end position is stored as a length. With the thumbs at 3 and 10, the
-						// start becomes 3 and the end position becomes 7.
-						videoItems.get(currentIndex).setStartPosition(trimStart);
-						int endPosition = trimEnd
-								- videoItems.get(currentIndex)
-										.getStartPosition();
-						videoItems.get(currentIndex).setEndPosition(
-								endPosition);
+						// With the thumbs at 3 and 10, the start position becomes 3000 and the end
+						// position 10000.
+						videoItems.get(currentIndex).setStartPosition(trimStart * 1000);
+						videoItems.get(currentIndex).setEndPosition(trimEnd * 1000);
 					}
 				});
 	}
@@ -1208,7 +1207,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		downloadDialog.show();
 	}
 
-	// Entry i of the string array is paired with EditorStep.values()[i] and IconIds.groupIcons[i].
+	// Entry i of the string array is paired with EditorStep.values()[i] and IconIds.iconIdsGroupG[i].
 	// The array order must therefore match the enum order, and there must be at least as many enum
 	// values and icons as names.
 	public void loadGroups() {
@@ -1218,7 +1217,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		EditorStep[] groupValues = EditorStep.values();
 		for (int i = 0; i < groupNames.length; i++) {
 			GroupModel group = new GroupModel(groupValues[i], groupNames[i],
-					IconIds.groupIcons[i]);
+					IconIds.iconIdsGroupG[i]);
 			groups.add(group);
 		}
 	}
@@ -1248,7 +1247,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 										&& rootLayout
 												.indexOfChild(frameOverlay) >= 0)
 									rootLayout.removeView(frameOverlay);
-								PrefsReader.remove(VideoEngineService.frameKey);
+								PrefsReader.remove(VideoEngineService.framePrefKey);
 							} else {
 								while (frameOverlay != null
 										&& rootLayout
@@ -1262,7 +1261,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 										+ Uri.parse(image.getUrlFull())
 												.getLastPathSegment();
 								PrefsReader.putString(
-										VideoEngineService.frameKey,
+										VideoEngineService.framePrefKey,
 										cacheFilePath);
 								File cacheFile = new File(cacheFilePath);
 								if (cacheFile.exists()) {
@@ -1275,7 +1274,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							break;
 						case VIDEO_EFFECT:
 							if (position == 0) {
-								PrefsReader.remove(VideoEngineService.effectKey);
+								PrefsReader.remove(VideoEngineService.effectPrefKey);
 							} else {
 								Uri uri = Uri.parse(image.getUrlFull());
 								final String cacheFile = AppPaths.effectDir
@@ -1318,7 +1317,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 
 																	@Override
 																	public void onSuccess(
-																			StreamSource zFile) {
+																			ResponseBody zFile) {
 																		// The downloaded stream is written to the cache path
 																		// before the thumbnail is fetched and saved. The
 																		// list item is then updated on the UI thread to the
@@ -1329,7 +1328,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																		final String cachedFileName = AppPaths.effectDir
 																				+ u.getLastPathSegment();
 																		PrefsReader.putString(
-																				VideoEngineService.effectKey,
+																				VideoEngineService.effectPrefKey,
 																				cachedFileName);
 																		boolean isWriteSuccess = FileUtils
 																				.copyStreamToFile(
@@ -1339,11 +1338,11 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																				.dismiss();
 																		if (isWriteSuccess) {
 																			try {
-																				Bitmap croppedImg = ImageRequests.with(activity2)
+																				Bitmap croppedImg = Glide.with(activity2)
 																								.load(image.getUrlThuml())
 																								.asBitmap()
-																								.into(VideoEngineService.outputWidth,
-																										  VideoEngineService.outputHeight)
+																								.into(VideoEngineService.defaultWidth,
+																										  VideoEngineService.defaultHeight)
 																								.get();
 																				final File file = new File(
 																						AppPaths.thumbEffectDir
@@ -1355,7 +1354,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																						file,
 																						false);
 																				PrefsReader.putString(
-																						VideoEngineService.effectKey,
+																						VideoEngineService.effectPrefKey,
 																						cachedFileName);
 																				AiMessageToast
 																						.showMessage(
@@ -1378,7 +1377,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																			}
 																		} else {
 																			PrefsReader
-																					.remove(VideoEngineService.effectKey);
+																					.remove(VideoEngineService.effectPrefKey);
 																			// A failed write goes through the same failure path
 																			// with status -1, which dismisses the dialog and
 																			// shows the message.
@@ -1425,7 +1424,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 											.showMessage(
 													activity2,
 													getString(R.string.video_effect_added));
-									PrefsReader.putString(VideoEngineService.effectKey,
+									PrefsReader.putString(VideoEngineService.effectPrefKey,
 											cacheFile);
 								}
 							}
@@ -1436,7 +1435,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 										&& rootLayout
 												.indexOfChild(filterOverlay) >= 0)
 									rootLayout.removeView(filterOverlay);
-								PrefsReader.remove(VideoEngineService.filterKey);
+								PrefsReader.remove(VideoEngineService.filterPrefKey);
 							} else {
 								while (filterOverlay != null
 										&& rootLayout
@@ -1447,7 +1446,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 										+ Uri.parse(image.getUrlFull())
 												.getLastPathSegment();
 								PrefsReader.putString(
-										VideoEngineService.filterKey,
+										VideoEngineService.filterPrefKey,
 										cacheFilePath);
 								File cacheFile = new File(cacheFilePath);
 								if (cacheFile.exists()) {
@@ -1509,11 +1508,15 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 									FileUtils.filterType);
 							break;
 						case DURATION:
-							// Playback is stopped first. An image opens the seconds-per-image
-							// picker, while a video opens the thumbnail strip and starts frame
-							// extraction for the trim bar.
+							// Playback is stopped first; the stop rewinds to item 0, so the index
+							// of the item being previewed is put back. An image opens the
+							// seconds-per-image picker, while a video opens the thumbnail strip and
+							// starts frame extraction for the trim bar.
 							try {
+								int index = currentIndex;
 								stopPlayback();
+								currentIndex = index;
+								refreshPreview();
 								VideoItem current = videoItems.get(currentIndex);
 								if (!current.isVideo()) {
 									hideTrackPanel();
@@ -1586,7 +1589,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					new AsyncHttpResponseHandler() {
 
 						@Override
-						public void onSuccess(int statusCode, ResponseHeader[] responseHeaders,
+						public void onSuccess(int statusCode, Header[] responseHeaders,
 								byte[] responseBody) {
 							try {
 								effectProgress.setVisibility(View.GONE);
@@ -1726,7 +1729,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 
 						@Override
 						public void onFailure(int statusCode,
-								ResponseHeader[] headers, byte[] responseBody,
+								Header[] headers, byte[] responseBody,
 								Throwable error) {
 							if (effectProgress != null)
 								effectProgress.setVisibility(View.GONE);
@@ -2117,9 +2120,10 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	// Reads the clip's size, bitrate and the value under metadata key 25, using FileUtils defaults
-	// when either text value is missing. It then queues an ffmpeg transcode to output size from
-	// start to end. Any failure aborts the whole export.
+	// Reads the clip's size, bitrate and the value under metadata key 25 (a frame rate such as
+	// "30.000000", rounded), using FileUtils defaults when either text value is missing. It then
+	// queues an ffmpeg transcode to output size of the span from start to end, both in
+	// milliseconds. Any failure aborts the whole export.
 	public void executeVideo(final String cacheFile, final Uri videoPath,
 			int start, int end, boolean audio) {
 		try {
@@ -2143,13 +2147,15 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			int bitrate = Integer.valueOf(TextUtils.isEmpty(bitrateText) ? FileUtils.defaultBitrate
 					: bitrateText);
 			String frameRate = mmr.extractMetadata(25);
-			int frameRateInt = Integer.valueOf(TextUtils.isEmpty(frameRate) ? FileUtils.frameRateText
-					: frameRate);
+			int frameRateInt = Math.round(Float.parseFloat(TextUtils.isEmpty(frameRate) ? FileUtils.frameRateText
+					: frameRate));
 			mmr.release();
-			ArrayList<String> command = FfmpegCommands.transcodeVideo(
+			float inputAspect = width / (float) height;
+			float outputAspect = VideoEngineService.defaultWidth / (float) VideoEngineService.defaultHeight;
+			ArrayList<String> command = FfmpegCommands.buildEncodeArgs(
 					videoPath.getPath(), cacheFile + FileUtils.rawVideoExtension,
-					VideoEngineService.outputWidth, VideoEngineService.outputHeight, width, height, -1.0F,
-					frameRateInt, bitrate, start, end, audio);
+					VideoEngineService.defaultWidth, VideoEngineService.defaultHeight, inputAspect, outputAspect, -1.0F,
+					frameRateInt, bitrate, start, end - start, audio);
 
 			Bundle data = new Bundle();
 			if (audio) {
@@ -2158,27 +2164,27 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 						/ end);
 				AdLog.logDebug(className, "executeVideo: " + audiodu);
 				if (audiodu > 1) {
-					command = FfmpegCommands.transcodeVideo(
+					command = FfmpegCommands.buildEncodeArgs(
 							videoPath.getPath(), cacheFile + FileUtils.rawVideoExtension,
-							VideoEngineService.outputWidth, VideoEngineService.outputHeight, width, height, -1.0F,
-							frameRateInt, bitrate, start, end, false);
+							VideoEngineService.defaultWidth, VideoEngineService.defaultHeight, inputAspect, outputAspect, -1.0F,
+							frameRateInt, bitrate, start, end - start, false);
 					String[] strings = new String[audiodu];
 					for (int i = 0; i < audiodu; i++) {
 						strings[i] = cacheFile + FileUtils.rawVideoExtension;
 					}
-					ArrayList<String> command2 = FfmpegCommands.mergeVideos(strings,
+					ArrayList<String> command2 = FfmpegCommands.buildConcatArgs(strings,
 							cacheFile + FileUtils.videoExtension, true);
 
-					data.putStringArrayList(VideoEngineService.secondCommandsExtra, command2);
+					data.putStringArrayList(VideoEngineService.nextCommandExtra, command2);
 				} else {
-					command = FfmpegCommands.transcodeVideo(videoPath.getPath(),
+					command = FfmpegCommands.buildEncodeArgs(videoPath.getPath(),
 							cacheFile + FileUtils.videoExtension,
-							VideoEngineService.outputWidth, VideoEngineService.outputHeight, width, height, -1.0F,
-							frameRateInt, bitrate, start, end, audio);
+							VideoEngineService.defaultWidth, VideoEngineService.defaultHeight, inputAspect, outputAspect, -1.0F,
+							frameRateInt, bitrate, start, end - start, audio);
 				}
 			}
 
-			data.putStringArrayList(VideoEngineService.commandsExtra, command);
+			data.putStringArrayList(VideoEngineService.currentCommandExtra, command);
 			Intent service = new Intent(activity2,
 					VideoEngineService.class);
 			service.putExtras(data);
@@ -2479,16 +2485,16 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		// The choice is written to static VideoEngineService fields, which the export and the
 		// service read. "1280x720" sets width 1280 and height 720.
 		case R.id.spinner_resolution_selection:
-			VideoEngineService.resolution = parent.getItemAtPosition(
+			VideoEngineService.resolutionLabel = parent.getItemAtPosition(
 					position).toString();
-			VideoEngineService.outputWidth = parseWidth(VideoEngineService.resolution);
-			VideoEngineService.outputHeight = parseHeight(VideoEngineService.resolution);
+			VideoEngineService.defaultWidth = parseWidth(VideoEngineService.resolutionLabel);
+			VideoEngineService.defaultHeight = parseHeight(VideoEngineService.resolutionLabel);
 			break;
 		case R.id.spinner_music_selection:
 			if (position == 0)
-				VideoEngineService.keepVideoAudio = true;
+				VideoEngineService.useDefaultSettings = true;
 			else
-				VideoEngineService.keepVideoAudio = false;
+				VideoEngineService.useDefaultSettings = false;
 			break;
 		default:
 			break;
@@ -2593,13 +2599,16 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		@Override
 		protected Void doInBackground(VideoItem... items) {
 			try {
+				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+				retriever.setDataSource(activity2, items[0].getUri());
+				// The trim range covers the clip's whole length, in whole seconds.
+				durationMs = Long.parseLong(retriever
+						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+				trimEnd = (int) (durationMs / 1000);
 				// getFrameAtTime takes microseconds, hence the factor of 1000. For 8000 ms the
 				// step is 800000 µs, giving frames at 0 to 7200000. A duration of 0 gives no
 				// frames.
 				long frameDuration = durationMs * 1000 / 10;
-
-				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-				retriever.setDataSource(activity2, items[0].getUri());
 				for (long i = 0; i < durationMs * 1000; i += frameDuration) {
 					Bitmap frame = retriever.getFrameAtTime(i,
 							MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
@@ -2623,11 +2632,9 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// The shared list is cleared and the duration read on the UI thread, before the
-			// background loop uses them.
+			// The shared list is cleared on the UI thread, before the background loop fills it.
 			frameBitmaps.clear();
 			thumbAdapter.refresh();
-			durationMs = Math.abs(videoPlayer.getDuration());
 		}
 
 		@Override

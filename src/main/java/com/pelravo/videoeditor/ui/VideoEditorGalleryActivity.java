@@ -9,7 +9,6 @@
  */
 package com.pelravo.videoeditor.ui;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import android.graphics.Typeface;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -41,12 +41,12 @@ import java.util.List;
 
 import unnamed.ActionItem;
 import unnamed.AdUtils;
+import unnamed.AppPaths;
 import unnamed.ConfirmDialog;
 import unnamed.FilePropertiesDialog;
 import unnamed.FileUtils;
 import unnamed.GridAnimator;
 import unnamed.MediaFormatUtil;
-import unnamed.PathConfig;
 import unnamed.PathUtil;
 import unnamed.QuickActionPopup;
 
@@ -76,9 +76,9 @@ public class VideoEditorGalleryActivity extends BaseActivity {
 
         invalidateOptionsMenu();
 
-        // The framework action bar may be absent in this theme, hence the null check; the support
-        // toolbar set up below is the one that is actually used.
-        ActionBar ab = getActionBar();
+        // This theme has no action bar of its own, hence the null check; the support toolbar set
+        // up below is the one that is actually used.
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
         }
@@ -89,7 +89,7 @@ public class VideoEditorGalleryActivity extends BaseActivity {
 
         noVideoView = (TextView) findViewById(R.id.tv_show_no_video);
         pathView = (TextView) findViewById(R.id.tv_show_path_video);
-        pathView.setText(PathConfig.moviesDir);
+        pathView.setText(AppPaths.moviesDir);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 

@@ -23,7 +23,7 @@ import com.pelravo.adv.more.ui.ExitAdDialog;
 import com.pelravo.adv.more.ui.LoadingAds;
 import com.pelravo.adv.more.ui.VAdGui;
 import com.pelravo.mediaselect.MediaPickerActivity;
-import com.pelravo.mediaselect.MediaSelection;
+import com.pelravo.mediaselect.PickerConfig;
 import com.pelravo.mediaselect.bean.VideoItem;
 import com.pelravo.videoeditor.R;
 import com.pelravo.videoeditor.VideoEditorApplication;
@@ -34,19 +34,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.AdApi;
 import unnamed.AdItem;
 import unnamed.AdPrefs;
 import unnamed.AdResponse;
 import unnamed.AdUtils;
 import unnamed.AppHelper;
+import unnamed.AppPaths;
 import unnamed.FileUtils;
 import unnamed.MoreAppAdapter;
-import unnamed.PathConfig;
 import unnamed.RateDialog;
-import unnamed.avy;
-import unnamed.awa;
-import unnamed.awi;
 
 /**
  * Launch screen that links to video creation, the gallery, wallpapers and a slide-in side menu,
@@ -100,7 +100,7 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
 	    loadMoreApps(context, true);
 
 	    AppHelper.init(context, false);
-	    AppHelper.prepareDirs(this, PathConfig.tempDir);
+	    AppHelper.prepareDirs(this, AppPaths.tempDir);
 	    
 	    moreAppLayout = (LinearLayout) findViewById(R.id.btn_more_app);
 	    wallpaperLayout = (LinearLayout) findViewById(R.id.btn_view_wallpaper);
@@ -283,7 +283,7 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
 	backPressedOnce = false;
 	switch (v.getId()) {
 	    case R.id.btn_create_video:
-		MediaSelection mSelection = new MediaSelection();
+		PickerConfig mSelection = new PickerConfig();
 		mSelection.setMode(0);
 		openMediaPicker(mSelection);
 		break;
@@ -504,14 +504,14 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
 	Animation slideAnimation_4 = AnimationUtils.loadAnimation(context, R.anim.videoeditor_slide_in_left_1500);
 	menu_4.startAnimation(slideAnimation_4);
     }
-    private void openMediaPicker(MediaSelection mSelection) {
+    private void openMediaPicker(PickerConfig mSelection) {
 	// When this flag is set, CreateVideoProgress opens and picking is skipped, so no request 13
 	// result comes back.
 	if (VideoEditorApplication.isEnabled()) {
 	    Intent intent = new Intent(context, CreateVideoProgress.class);
 	    startActivity(intent);
 	} else {
-	    MediaPickerActivity.setSelection(mSelection);
+	    MediaPickerActivity.setConfig(mSelection);
 	    Intent intent = new Intent(context, MediaPickerActivity.class);
 	    startActivityForResult(intent, 13);
 	}
@@ -543,16 +543,16 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
      */
     public void loadMoreApps(final Activity caller, boolean forceLoad) {
         if ((AdStore.ads.isEmpty() || forceLoad) && AdUtils.isNetworkAvailable(caller))
-            new AdApi().requestAds(caller, new awa<AdResponse>() {
+            new AdApi().requestAds(caller, new Callback<AdResponse>() {
                 @Override
-                public void a(avy<AdResponse> call, awi<AdResponse> r) {
+                public void onResponse(Call<AdResponse> call, Response<AdResponse> r) {
                     try {
-                        if (r.a() && r.b() != null) {
+                        if (r.isSuccessful() && r.body() != null) {
                             // Clears the old list only on a successful response with a body, so a
                             // failed call keeps the previous items.
                             AdStore.ads.clear();
-                            if (r.b().getItems() != null && !r.b().getItems().isEmpty()) {
-                                for (AdItem ad : r.b().getItems()) {
+                            if (r.body().getItems() != null && !r.body().getItems().isEmpty()) {
+                                for (AdItem ad : r.body().getItems()) {
                                     if (ad != null) {
                                         String packageName = ad.getPackageName();
                                         // Only apps not yet installed are listed; installed ones
@@ -586,7 +586,7 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void a(avy<AdResponse> call, Throwable t) {
+                public void onFailure(Call<AdResponse> call, Throwable t) {
                     // On network failure, a VAdGui caller is closed, since it would have nothing
                     // to show.
                     if (caller != null && caller instanceof VAdGui) {

@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
@@ -54,7 +55,6 @@ import com.pelravo.qlib.coolviews.MovieCreatorSlider;
 import com.pelravo.qlib.dragsort.MovieCreatorDragSortListView;
 import com.pelravo.qlib.progress.MovieCreatorNumberProgressBar;
 import com.pelravo.videoeditor.R;
-import com.pelravo.videoeditor.ResourceIds;
 import com.pelravo.videoeditor.VideoEditorApplication;
 import com.pelravo.videoeditor.adapter.ImageAdapter;
 import com.pelravo.videoeditor.adapter.MiniLayerAdapter;
@@ -84,26 +84,26 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import cz.msebera.android.httpclient.Header;
+
 import unnamed.ActionItem;
 import unnamed.AdLog;
 import unnamed.AdPrefs;
 import unnamed.AdUtils;
-import unnamed.ApiClient;
-import unnamed.BlurUtils;
-import unnamed.DimenUtils;
+import unnamed.BorderDialog;
+import unnamed.DisplayUtil;
 import unnamed.FileUtils;
 import unnamed.FileUtils.EffectType;
 import unnamed.FileUtils.MenuTab;
-import unnamed.GroupIcons;
-import unnamed.HttpHeader;
-import unnamed.ImportPhotoDialog;
+import unnamed.HttpHelper;
+import unnamed.IconIds;
 import unnamed.PaintDialog;
 import unnamed.PrefsReader;
 import unnamed.QuickActionPopup;
 import unnamed.RateDialog;
 import unnamed.SpacingItemDecoration;
+import unnamed.StackBlur;
 import unnamed.TextEditDialog;
-import unnamed.TextHelper;
 import unnamed.UnsavedChangesDialog;
 import unnamed.ViewFlipperAnimator;
 
@@ -240,10 +240,8 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                 @Override
                 public void onValueChanged(int val) {
                     if(layerItems.size()>0) {
-                        // The range check uses the checked position, but the alpha is applied at
-                        // selectedLayerIndex, and the two can differ.
                         if (layerList.getCheckedItemPosition()>=0 && layerList.getCheckedItemPosition() < layerItems.size()){
-                            layerItems.get(getSelectedLayerIndex()).getImageLayer().setAlpha(val);
+                            layerItems.get(layerList.getCheckedItemPosition()).getImageLayer().setAlpha(val);
                             setSaveDone(false);
                         }
                     }
@@ -334,10 +332,9 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                             // first set background color to the caption
                             captionField.setBackgroundColor(selectedColor);
 
-                            // The bounds check uses position, but the index read is position-1,
-                            // because the first list item is "no border". As a result, the last
-                            // border thumbnail is never reachable.
-                            if (!borderResIds.isEmpty() && position>=0 && position<borderResIds.size()) {
+                            // The index read is position-1, because the first list item is
+                            // "no border".
+                            if (!borderResIds.isEmpty() && position>=0 && position-1<borderResIds.size()) {
                                 int frameImageRes = borderResIds.get(position-1);
 
                                 if (frameImageRes!=-1 && borderPanel!=null) {
@@ -398,7 +395,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
 
             }
         });
-        imageEditAdapter.setSelectionEnabled(false);
+        imageEditAdapter.setSelectable(false);
         levelTwoList.setAdapter(imageEditAdapter);
 
         miniLayerAdapter = new MiniLayerAdapter(activityContext, R.layout.videoeditor_item_mini_layer, layerItems);
@@ -422,7 +419,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                 layerItemItem.getImageLayer().setClickable(true);
                 layerItemItem.getImageLayer().setTouch(true);
                 layerItemItem.getImageLayer().requestFocus();
-                hideOpacitySlider();
+                showOpacitySlider();
 
             }
         });
@@ -503,7 +500,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                         }
                     });
 
-                    videoItemAdapter.setSelectionEnabled(false);
+                    videoItemAdapter.setSelectable(false);
                     imageEditsList.setAdapter(videoItemAdapter);
 
                     nextIndex = 0;
@@ -519,7 +516,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
 
         setSaveDone(true);
 
-        loadAd((AdEventListener) null);
+        setupAds((AdEventListener) null);
 
 
     }
@@ -621,28 +618,28 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         layoutManager0.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         editGroupsList.setLayoutManager(layoutManager0);
-        editGroupsList.addItemDecoration(new SpacingItemDecoration(DimenUtils.dpToPx(this, 5), 0));
+        editGroupsList.addItemDecoration(new SpacingItemDecoration(DisplayUtil.dpToPx(this, 5), 0));
         editGroupsList.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
         layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         levelOneList.setLayoutManager(layoutManager1);
-        levelOneList.addItemDecoration(new SpacingItemDecoration(DimenUtils.dpToPx(this, 5), 0));
+        levelOneList.addItemDecoration(new SpacingItemDecoration(DisplayUtil.dpToPx(this, 5), 0));
         levelOneList.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
         layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         levelTwoList.setLayoutManager(layoutManager2);
-        levelTwoList.addItemDecoration(new SpacingItemDecoration(DimenUtils.dpToPx(this, 5), 0));
+        levelTwoList.addItemDecoration(new SpacingItemDecoration(DisplayUtil.dpToPx(this, 5), 0));
         levelTwoList.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
         layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         imageEditsList.setLayoutManager(layoutManager3);
-        imageEditsList.addItemDecoration(new SpacingItemDecoration(DimenUtils.dpToPx(this, 5), 0));
+        imageEditsList.addItemDecoration(new SpacingItemDecoration(DisplayUtil.dpToPx(this, 5), 0));
         imageEditsList.setHasFixedSize(true);
     }
 
@@ -701,9 +698,9 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
 
         // Process through all groups and add them to the top list
         for (int i = 0; i < groups.length; i++) {
-            // GroupIcons.GROUPS and MenuTab values are indexed in parallel with R.array.groups. A
-            // shorter array throws an ArrayIndexOutOfBoundsException.
-            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(GroupIcons.GROUPS[i], groups[i], groupTypes[i]);
+            // IconIds.iconIdsGroupA and MenuTab values are indexed in parallel with
+            // R.array.groups. A shorter array throws an ArrayIndexOutOfBoundsException.
+            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.iconIdsGroupA[i], groups[i], groupTypes[i]);
             groupItems.add(ob);
         }
     }
@@ -742,7 +739,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         String[] frames = getResources().getStringArray(R.array.tools_fnc_groups_frames);
         for (int i = 0; i < frames.length; i++) {
 
-            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(GroupIcons.FRAMES[i], frames[i], frameTypes[i]);
+            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.iconIdsGroupC[i], frames[i], frameTypes[i]);
             frameItems.add(ob);
         }
     }
@@ -759,7 +756,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
             // The offsets 3, 10, 14 and 35 map each string array onto a slice of EffectType
             // values. The array length and the enum layout must stay aligned, or clicks trigger
             // the wrong tool.
-            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(GroupIcons.TOOLS[i], frames[i], frameTypes[i+3]);
+            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.iconIdsGroupB[i], frames[i], frameTypes[i+3]);
             frameItems.add(ob);
         }
     }
@@ -773,7 +770,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         String[] frames = getResources().getStringArray(R.array.tools_fnc_groups_styles);
         for (int i = 0; i < frames.length; i++) {
 
-            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(GroupIcons.STYLES[i], frames[i], frameTypes[i+10]);
+            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.iconIdsGroupD[i], frames[i], frameTypes[i+10]);
             frameItems.add(ob);
         }
     }
@@ -786,7 +783,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         String[] frames = getResources().getStringArray(R.array.tools_fnc_groups_sticker);
         for (int i = 0; i < frames.length; i++) {
 
-            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(GroupIcons.STICKERS[i], frames[i], frameTypes[i+14]);
+            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.iconIdsGroupE[i], frames[i], frameTypes[i+14]);
             frameItems.add(ob);
         }
     }
@@ -799,7 +796,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         String[] frames = getResources().getStringArray(R.array.tools_fnc_groups_others);
         for (int i = 0; i < frames.length; i++) {
 
-            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(GroupIcons.OTHERS[i], frames[i], frameTypes[i+35]);
+            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.iconIdsGroupF[i], frames[i], frameTypes[i+35]);
             frameItems.add(ob);
         }
     }
@@ -809,9 +806,9 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
     }
 
     void showColorPicker(){
-        new ColorPickerDialog(this,selectedColor,false,new ColorPickerDialog.OnColorSelectedListener() {
+        new ColorPickerDialog(this,selectedColor,false,new ColorPickerDialog.ColorDialogListener() {
             @Override
-            public void onColorSelected(ColorPickerDialog dialog, int color) {
+            public void onOk(ColorPickerDialog dialog, int color) {
                 applyBackground(color);
             }
 
@@ -819,7 +816,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
             public void onCancel(ColorPickerDialog dialog) {
 
             }
-        }).showPicker();
+        }).show();
     }
 
     @SuppressLint("NewApi")
@@ -831,7 +828,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         // Back first leaves a nested flipper level, then hides the flipper, then asks about
         // unsaved changes, and only after all that leaves the screen.
         if (funFlipper.getCurrentView().getId() != R.id.layout_fun2_level1 && !frameItems.isEmpty()) {
-            flipperNavigator.flipBackTo(R.id.layout_fun2_level1);
+            flipperNavigator.showPreviousView(R.id.layout_fun2_level1);
         } else {
             if(flipperLayout.getVisibility()!=View.GONE) {
                 flipperLayout.setVisibility(View.GONE);
@@ -916,7 +913,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
 
 
         // Set the flipper to the first level
-        flipperNavigator.flipForwardTo(R.id.layout_fun2_level1);
+        flipperNavigator.showNextView(R.id.layout_fun2_level1);
     }
 
     public void onEffectSelected(EffectType toolType) {
@@ -937,13 +934,13 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
 
             case BORDER:
 
-                flipperNavigator.flipForwardTo(R.id.layout_fun2_level2);
+                flipperNavigator.showNextView(R.id.layout_fun2_level2);
 
                 circularProgress.setVisibility(View.VISIBLE);
                 // Border thumbnails and full frames are discovered by reflection on drawable field
                 // name prefixes. Both lists follow field order, and borderResIds[i] is meant to
                 // pair with thumbnail i+1.
-                Field[] fieldsColorRes = ResourceIds.Drawables.class.getFields();
+                Field[] fieldsColorRes = R.drawable.class.getFields();
                 borderResIds.clear();
                 try {
                     imageUris.add(new VideoEditorMImageUri(R.drawable.videoeditor_no_photo, true));
@@ -1107,7 +1104,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                  new TextEditDialog(activityContext, EffectType.CAPTION, null, imageUris).show();
                  break;
             case MARGIN:
-                flipperNavigator.flipForwardTo(R.id.layoutMargin);
+                flipperNavigator.showNextView(R.id.layoutMargin);
                 break;
         }
 
@@ -1138,7 +1135,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                         // A null data intent throws here, and the exception is caught.
                         pickedUri = data.getData();
                         AdLog.logDebug("URI:", "onActivityResult imageURI: " + pickedUri);
-                        new ImportPhotoDialog(
+                        new BorderDialog(
                                 activityContext,
                                 pickedUri
                         ).show();
@@ -1150,7 +1147,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                 case 2:
                     try {
                         AdLog.logDebug("URI:", "onActivityResult imageURI: " + pickedUri);
-                        new ImportPhotoDialog(
+                        new BorderDialog(
                                 activityContext,
                                 pickedUri
                         ).show();
@@ -1317,7 +1314,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         }
 
         // An empty path or a missing file shows the error toast and adds no layer.
-        if(!TextHelper.isEmpty(imageSRC)){
+        if(!TextUtils.isEmpty(imageSRC)){
             final File file = new File(imageSRC);
             if(file.exists()) {
                 final LayerImageView imageLayerView = new LayerImageView(this, layerContainer, true);
@@ -1460,7 +1457,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
             try {
                 borderActive = false;
                 borderPanel.setBackgroundResource(R.drawable.videoeditor_no_pixel);
-                Bitmap bitmappp = BlurUtils.blur(captureBitmap, 0.4F, 15);
+                Bitmap bitmappp = StackBlur.blur(captureBitmap, 0.4F, 15);
                 if (Build.VERSION.SDK_INT >= 16) {
                     setBackgroundBitmap(bgPanel,bitmappp);
                 } else {
@@ -1902,7 +1899,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
             // Any earlier camera file is deleted, and its URI is kept in pickedUri for result code
             // 2, since that result carries no data.
             String outPhotoPath = FileUtils.getOutputDir() + File.separator + FileUtils.CAMERA_PHOTO_NAME;
-            if (!TextHelper.isEmpty(outPhotoPath)) {
+            if (!TextUtils.isEmpty(outPhotoPath)) {
                 File f = new File(outPhotoPath);
                 if (f.exists()) {
                     f.delete();
@@ -1935,7 +1932,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                 // Close or step back in the flipper
                 if (stampGroup!=MenuTab.BACKGROUND) {
                     if (funFlipper.getCurrentView().getId()!=R.id.layout_fun2_level1 && !frameItems.isEmpty()){
-                        flipperNavigator.flipBackTo(R.id.layout_fun2_level1);
+                        flipperNavigator.showPreviousView(R.id.layout_fun2_level1);
                     } else {
                         if (flipperLayout.getVisibility()!=View.GONE) {
                             flipperLayout.setVisibility(View.GONE);
@@ -1961,7 +1958,8 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                 break;
             case R.id.btn_save_photo:
                 // On save: if the last image is unchanged, the editor finishes. Changed images are
-                // saved before advancing, and unchanged ones advance directly.
+                // saved before advancing, and unchanged ones advance directly. A shared image
+                // (no video items) is saved and the editor finishes.
                 if (videoItems!=null && !videoItems.isEmpty()) {
                     if (saveAsDone && (currentIndex==videoItems.size()-1)) {
                         finishWithResult();
@@ -1973,6 +1971,8 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                             openNextImage();
                         }
                     }
+                } else {
+                    saveCapture(true);
                 }
                 break;
             case R.id.tv_caption_field:
@@ -2007,14 +2007,14 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
 
     public void paintClicked(View view){
         if (paintHelper!=null) {
-            paintHelper.DrawingView().setErase(false);
-            paintHelper.DrawingView().setPaintAlpha(100);
-            paintHelper.DrawingView().setBrushSize(paintHelper.DrawingView().getLastBrushSize());
+            paintHelper.getDrawingView().setErase(false);
+            paintHelper.getDrawingView().setPaintAlpha(100);
+            paintHelper.getDrawingView().setBrushSize(paintHelper.getDrawingView().getLastBrushSize());
             if(view!=paintHelper.getSelectedColorButton()){
                 //update color
                 ImageButton imgView = (ImageButton)view;
                 String color = view.getTag().toString();
-                if (color!=null) paintHelper.DrawingView().setColor(color);
+                if (color!=null) paintHelper.getDrawingView().setColor(color);
                 imgView.setImageDrawable(activityContext.getResources().getDrawable(R.drawable.videoeditor_paint_pressed));
                 paintHelper.getSelectedColorButton().setImageDrawable(activityContext.getResources().getDrawable(R.drawable.videoeditor_paint));
                 paintHelper.setSelectedColorButton((ImageButton) view);
@@ -2028,16 +2028,17 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
      */
     public void loadGroupImages(final Activity activity,String groupID,String groupName) {
 
-        flipperNavigator.flipForwardTo(R.id.layout_fun2_level2);
+        flipperNavigator.showNextView(R.id.layout_fun2_level2);
+        imageEditAdapter.setItems(imageUris);
 
         circularProgress.setVisibility(View.VISIBLE);
         if (AdUtils.isNetworkAvailable(activity)){
             RequestParams params = new RequestParams();
             params.put(FileUtils.PARAM_GROUP_ID, groupID);
             params.put(FileUtils.PARAM_GROUP_NAME, groupName);
-            ApiClient.request(FileUtils.URL_GROUP_IMAGES, params, new AsyncHttpResponseHandler() {
+            HttpHelper.post(FileUtils.URL_GROUP_IMAGES, params, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int statusCode, HttpHeader[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                     try {
                         String contents = new String(bytes, "UTF-8");
                         // A body containing "fail" is treated as an empty result, not an error.
@@ -2080,7 +2081,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                 }
 
                 @Override
-                public void onFailure(int statusCode, HttpHeader[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                     circularProgress.setVisibility(View.GONE);
                     AiMessageToast.showMessage(context, getString(R.string.error_connect));
                 }

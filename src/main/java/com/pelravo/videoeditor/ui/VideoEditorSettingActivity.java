@@ -34,10 +34,9 @@ public class VideoEditorSettingActivity extends PreferenceActivity implements
 
     @Override
     protected void onPause() {
-	// Written before the listener is removed, so the change is still seen while leaving and makes
-	// onSharedPreferenceChanged restart this screen.
-	PrefsWriter.putBoolean(this, FileUtils.textO, true);
+	// The listener is removed before the write, so leaving does not restart this screen.
 	getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+	PrefsWriter.putBoolean(this, FileUtils.textO, true);
 
 	super.onPause();
     }

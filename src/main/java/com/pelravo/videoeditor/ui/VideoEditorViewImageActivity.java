@@ -9,7 +9,6 @@
  */
 package com.pelravo.videoeditor.ui;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -18,11 +17,13 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.pelravo.qlib.ErrorToast;
 import com.pelravo.qlib.SuccessToast;
 import com.pelravo.qlib.progress.MovieCreatorNumberProgressBar;
@@ -48,7 +49,6 @@ import unnamed.ConfirmDialog;
 import unnamed.FilePropertiesDialog;
 import unnamed.FileUtils;
 import unnamed.adp;
-import unnamed.bt;
 
 public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActivity implements adp {
 
@@ -84,7 +84,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
         setContentView(R.layout.videoeditor_activity_detail);
         activity = this;
         this.invalidateOptionsMenu();
-        ActionBar ab = getActionBar();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
         }
@@ -410,7 +410,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
         protected Bitmap downloadBitmap(String... urls) {
             Bitmap bitmap = null;
             try {
-                bitmap = (Bitmap) bt.a(VideoEditorViewImageActivity.this).a(urls[0]).j().c(-1, -1).get();
+                bitmap = (Bitmap) Glide.with(VideoEditorViewImageActivity.this).load(urls[0]).asBitmap().into(-1, -1).get();
                 if (bitmap != null) {
                     if (!saveOnly) {
                         // Wallpaper mode always writes the same name, so each set replaces the

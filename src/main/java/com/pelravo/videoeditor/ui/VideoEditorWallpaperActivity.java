@@ -3,11 +3,11 @@
  * wallpaper or gallery mode from the KEY_WALLPAPER_MODE extra. The menu opens the info screen,
  * toggles the customize fragment, flips whether list items open activities, and resets settings.
  * Customize callbacks arrive through CustomizeListener and are forwarded to the list fragment when
- * it is attached. PrefsReader is cleared on reset and whenever the activity is destroyed.
+ * it is attached. The customize settings kept in PrefsReader are cleared on reset and whenever the
+ * activity is destroyed.
  */
 package com.pelravo.videoeditor.ui;
 
-import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -66,11 +67,11 @@ public class VideoEditorWallpaperActivity extends BaseActivity implements VideoE
             // boolean reads as false, which selects gallery mode.
             setWallpaperMode(getIntent().getExtras().getBoolean(FileUtils.KEY_WALLPAPER_MODE));
             // Enable back button
-            ActionBar actionBar = getActionBar();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 if (Build.VERSION.SDK_INT >= 11) {
-                    ActionBar ab = getActionBar();
+                    ActionBar ab = getSupportActionBar();
                     if (isWallpaperMode()) {
                         ab.setTitle(getResources().getString(R.string.videoeditor_activity_wallpaper));
                         ab.setSubtitle(getResources().getString(R.string.videoeditor_subtitle_wallpaper));
@@ -240,8 +241,8 @@ public class VideoEditorWallpaperActivity extends BaseActivity implements VideoE
     }
 
     /**
-     * Does nothing unless the list fragment is attached. Then it resets the list, clears
-     * PrefsReader and, if the customize fragment is also attached, resets it too.
+     * Does nothing unless the list fragment is attached. Then it resets the list, clears the
+     * customize settings and, if the customize fragment is also attached, resets it too.
      */
     private void resetWallpaper() {
         VideoEditorListBuddiesFragment f = getListFragment();
@@ -257,7 +258,7 @@ public class VideoEditorWallpaperActivity extends BaseActivity implements VideoE
     }
 
     private void clearWallpaperState() {
-        PrefsReader.clear();
+        VideoEditorCustomizeFragment.clearSettings();
     }
 
     public boolean toggleOpenActivities(MenuItem item) {

@@ -63,7 +63,7 @@ public class LayerImageView extends ImageView {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (LayerImageView.this.context instanceof VideoEditorPhotoEditActivity) {
 					((VideoEditorPhotoEditActivity) LayerImageView.this.context).hideOpacitySlider();
-					((VideoEditorPhotoEditActivity) LayerImageView.this.context).hideToolbar();
+					((VideoEditorPhotoEditActivity) LayerImageView.this.context).hideControls();
 				}
 				LayerImageView.this.handleTouch(v, event);
 				// Returning true keeps the MOVE and UP events coming to this view.
@@ -91,7 +91,7 @@ public class LayerImageView extends ImageView {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (LayerImageView.this.context instanceof VideoEditorPhotoEditActivity) {
 					((VideoEditorPhotoEditActivity) LayerImageView.this.context).hideOpacitySlider();
-					((VideoEditorPhotoEditActivity) LayerImageView.this.context).hideToolbar();
+					((VideoEditorPhotoEditActivity) LayerImageView.this.context).hideControls();
 				}
 				LayerImageView.this.handleTouch(v, event);
 				return true;
@@ -116,7 +116,7 @@ public class LayerImageView extends ImageView {
 				public boolean onTouch(View v, MotionEvent event) {
 					if (LayerImageView.this.context instanceof VideoEditorPhotoEditActivity) {
 						((VideoEditorPhotoEditActivity) LayerImageView.this.context).hideOpacitySlider();
-						((VideoEditorPhotoEditActivity) LayerImageView.this.context).hideToolbar();
+						((VideoEditorPhotoEditActivity) LayerImageView.this.context).hideControls();
 					}
 					LayerImageView.this.handleTouch(v, event);
 					return true;
@@ -170,7 +170,7 @@ public class LayerImageView extends ImageView {
 			touchMode = NONE;
 			touchCoords = null;
 			if (context instanceof VideoEditorPhotoEditActivity) {
-				((VideoEditorPhotoEditActivity) context).showToolbar();
+				((VideoEditorPhotoEditActivity) context).showControls();
 
 			}
 
@@ -183,7 +183,7 @@ public class LayerImageView extends ImageView {
 				matrix.postTranslate(dx, dy);
 
 				if (context instanceof VideoEditorPhotoEditActivity) {
-					((VideoEditorPhotoEditActivity) context).setSaveButtonMode(false);
+					((VideoEditorPhotoEditActivity) context).setSaveDone(false);
 
 				}
 
@@ -197,7 +197,7 @@ public class LayerImageView extends ImageView {
 					float scale = (newDist / oldDistance);
 					matrix.postScale(scale, scale, midPoint.x, midPoint.y);
 					if (context instanceof VideoEditorPhotoEditActivity) {
-						((VideoEditorPhotoEditActivity) context).setSaveButtonMode(false);
+						((VideoEditorPhotoEditActivity) context).setSaveDone(false);
 					}
 
 				}
@@ -208,7 +208,7 @@ public class LayerImageView extends ImageView {
 					// It is applied after the scale.
 					matrix.postRotate(r, view.getMeasuredWidth() / 2, view.getMeasuredHeight() / 2);
 					if (context instanceof VideoEditorPhotoEditActivity) {
-						((VideoEditorPhotoEditActivity) context).setSaveButtonMode(false);
+						((VideoEditorPhotoEditActivity) context).setSaveDone(false);
 
 					}
 

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.pelravo.videoeditor.R;
+
 import unnamed.AdItem;
-import unnamed.ImageLoader;
-import unnamed.StringRes;
 
 public class AdImageLoader {
     public Context context;
@@ -17,11 +18,11 @@ public class AdImageLoader {
     public final void loadIcon(ImageView imageView, AdItem adItem) {
         // An empty or null URL shows the fallback icon without a network request.
         if (!TextUtils.isEmpty(adItem.getIconUrl())) {
-            ImageLoader.with(context).load(adItem.getIconUrl())
-                    .error(StringRes.drawable.icon_fail_load)
+            Glide.with(context).load(adItem.getIconUrl())
+                    .error(R.drawable.icon_fail_load)
                     .into(imageView);
         } else {
-            imageView.setImageResource(StringRes.drawable.icon_fail_load);
+            imageView.setImageResource(R.drawable.icon_fail_load);
         }
     }
 }

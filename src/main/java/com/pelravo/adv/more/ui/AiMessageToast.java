@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pelravo.videoeditor.R;
+
 import java.util.Random;
 
-import unnamed.StringRes;
-
 public class AiMessageToast {
-    public static final int LAYOUT_LEFT = StringRes.layout.ai_mes_content_left;
-    public static final int LAYOUT_RIGHT = StringRes.layout.ai_mes_content_right;
+    public static final int LAYOUT_LEFT = R.layout.ai_mes_content_left;
+    public static final int LAYOUT_RIGHT = R.layout.ai_mes_content_right;
 
     public static void showMessage(Activity activity, String label) {
         // Picks the left or right layout with equal odds.
@@ -55,10 +55,10 @@ public class AiMessageToast {
                     // Inflating with the root attaches the row to it when root_ai_mes exists in
                     // the activity; otherwise the row stays detached.
                     View row = inflater.inflate(layout,
-                            (ViewGroup) activity.findViewById(StringRes.id.root_ai_mes));
-                    TextView textConten = (TextView) row.findViewById(StringRes.id.tv_ai_mes_content);
-                    ImageView imgBody=(ImageView) row.findViewById(StringRes.id.img_ai_body);
-                    ImageView imgHand=(ImageView) row.findViewById(StringRes.id.img_ai_hand);
+                            (ViewGroup) activity.findViewById(R.id.root_ai_mes));
+                    TextView textConten = (TextView) row.findViewById(R.id.tv_ai_mes_content);
+                    ImageView imgBody=(ImageView) row.findViewById(R.id.img_ai_body);
+                    ImageView imgHand=(ImageView) row.findViewById(R.id.img_ai_hand);
                     textConten.setText(activity.getString(strId));
                     textConten.setGravity(gravity);
                     // Any layout other than LAYOUT_LEFT gets the right-side body image.
@@ -96,10 +96,10 @@ public class AiMessageToast {
                 try {
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View row = inflater.inflate(layout,
-                            (ViewGroup) activity.findViewById(StringRes.id.root_ai_mes));
-                    TextView textConten = (TextView) row.findViewById(StringRes.id.tv_ai_mes_content);
-                    ImageView imgBody=(ImageView) row.findViewById(StringRes.id.img_ai_body);
-                    ImageView imgHand=(ImageView) row.findViewById(StringRes.id.img_ai_hand);
+                            (ViewGroup) activity.findViewById(R.id.root_ai_mes));
+                    TextView textConten = (TextView) row.findViewById(R.id.tv_ai_mes_content);
+                    ImageView imgBody=(ImageView) row.findViewById(R.id.img_ai_body);
+                    ImageView imgHand=(ImageView) row.findViewById(R.id.img_ai_hand);
                     textConten.setText(message);
                     textConten.setGravity(gravity);
                     if(layout==LAYOUT_LEFT){
@@ -131,21 +131,21 @@ public class AiMessageToast {
         Animation animation = null;
 
         if (layout == LAYOUT_LEFT) {
-            animation = AnimationUtils.loadAnimation(activity, StringRes.anim.ai_arm_left);
+            animation = AnimationUtils.loadAnimation(activity, R.anim.ai_arm_left);
             toast.setGravity(Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         }
 
         if (layout == LAYOUT_RIGHT) {
             toast.setGravity(Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
-            animation = AnimationUtils.loadAnimation(activity, StringRes.anim.ai_arm_right);
+            animation = AnimationUtils.loadAnimation(activity, R.anim.ai_arm_right);
         }
 
         return animation;
     }
     private static void setBodyLeftImage(ImageView imageView){
-        imageView.setImageResource(StringRes.drawable.ai_body_left);
+        imageView.setImageResource(R.drawable.ai_body_left);
     }
     private static void setBodyRightImage(ImageView imageView){
-        imageView.setImageResource(StringRes.drawable.ai_body_right);
+        imageView.setImageResource(R.drawable.ai_body_right);
     }
 }

@@ -17,13 +17,13 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.pelravo.videoeditor.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AdUtils;
 import unnamed.MoreAppAdapter;
-import unnamed.StringRes;
 
 public class ExitAdDialog extends Dialog implements DialogInterface.OnDismissListener, View.OnClickListener {
 
@@ -50,13 +50,13 @@ public class ExitAdDialog extends Dialog implements DialogInterface.OnDismissLis
      * them and uses the suggestion title.
      */
     public ExitAdDialog(Activity context, boolean isExit, ExitAdCallback callback) {
-        super(context, StringRes.style.lufy_baner_dialog_style);
-        setContentView(StringRes.layout.lufy_banner_dialog);
+        super(context, R.style.lufy_baner_dialog_style);
+        setContentView(R.layout.lufy_banner_dialog);
         activity = context;
         exitMode = isExit;
         this.callback = callback;
 
-        findViewById(StringRes.id.luffy_close).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.luffy_close).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -64,14 +64,14 @@ public class ExitAdDialog extends Dialog implements DialogInterface.OnDismissLis
             }
         });
 
-        moreSliceList = (RecyclerView) findViewById(StringRes.id.rv_more_slice);
-        exitButton = (Button) findViewById(StringRes.id.btn_exit_ads);
-        exitButton = (Button) findViewById(StringRes.id.btn_exit_ads);
-        cancelButton = (Button) findViewById(StringRes.id.btn_cancel_ads);
-        moreSliceButton = (Button) findViewById(StringRes.id.btn_more_slice);
+        moreSliceList = (RecyclerView) findViewById(R.id.rv_more_slice);
+        exitButton = (Button) findViewById(R.id.btn_exit_ads);
+        exitButton = (Button) findViewById(R.id.btn_exit_ads);
+        cancelButton = (Button) findViewById(R.id.btn_cancel_ads);
+        moreSliceButton = (Button) findViewById(R.id.btn_more_slice);
 
-        titleText = (TextView) findViewById(StringRes.id.title_exit_app);
-        adContainer = (RelativeLayout) findViewById(StringRes.id.fbAdViewContainer);
+        titleText = (TextView) findViewById(R.id.title_exit_app);
+        adContainer = (RelativeLayout) findViewById(R.id.fbAdViewContainer);
         //more slice
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -94,10 +94,10 @@ public class ExitAdDialog extends Dialog implements DialogInterface.OnDismissLis
 
             exitButton.setVisibility(View.VISIBLE);
             cancelButton.setVisibility(View.VISIBLE);
-            titleText.setText(activity.getText(StringRes.StringIds.exit_ads_title));
+            titleText.setText(activity.getText(R.string.exit_ads_title));
 
         } else {
-            titleText.setText(activity.getText(StringRes.StringIds.ads_suggest_title));
+            titleText.setText(activity.getText(R.string.ads_suggest_title));
             moreSliceList.setVisibility(View.GONE);
             exitButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
@@ -163,14 +163,14 @@ public class ExitAdDialog extends Dialog implements DialogInterface.OnDismissLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == StringRes.id.btn_exit_ads) {
+        if (v.getId() == R.id.btn_exit_ads) {
             // The dialog is dismissed before the listener runs, so the listener sees it already
             // closed.
             dismiss();
             if (listener != null) {
                 listener.onExit();
             }
-        } else if (v.getId() == StringRes.id.btn_cancel_ads) {
+        } else if (v.getId() == R.id.btn_cancel_ads) {
             // callback has no null check; a null callback throws on cancel and on the more-apps
             // button.
             callback.onAction();
@@ -180,7 +180,7 @@ public class ExitAdDialog extends Dialog implements DialogInterface.OnDismissLis
             }
         }
         // A plain if rather than else-if; the ids differ, so only one branch runs per click.
-        if (v.getId() == StringRes.id.btn_more_slice) {
+        if (v.getId() == R.id.btn_more_slice) {
             callback.onAction();
             dismiss();
             if (listener != null) {
@@ -195,7 +195,7 @@ public class ExitAdDialog extends Dialog implements DialogInterface.OnDismissLis
                 // front.
                 activity.startActivity(new Intent(activity, VAdGui.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }else{
-                AiMessageToast.showMessage(activity,activity.getString(StringRes.StringIds.error_connect));
+                AiMessageToast.showMessage(activity,activity.getString(R.string.error_connect));
             }
 
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import unnamed.StringRes;
+import com.pelravo.videoeditor.R;
 
 public class LoadingAds extends Activity {
 
@@ -21,8 +21,8 @@ public class LoadingAds extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        overridePendingTransition(StringRes.anim.fad_to_in, StringRes.anim.fad_to_out);
-        setContentView(StringRes.layout.load_ads);
+        overridePendingTransition(R.anim.fad_to_in, R.anim.fad_to_out);
+        setContentView(R.layout.load_ads);
 
         if (getIntent() == null) {
             finish();

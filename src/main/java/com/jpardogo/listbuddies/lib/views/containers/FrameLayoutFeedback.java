@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.ListBuddiesRes;
+import com.pelravo.videoeditor.R;
 
 /**
  * FrameLayout that draws a color over its content while pressed, and ignores
@@ -31,7 +31,7 @@ public class FrameLayoutFeedback extends FrameLayout {
     public FrameLayoutFeedback(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The TypedArray is read once in setSelector and not recycled here.
-        TypedArray a = context.obtainStyledAttributes(attrs, ListBuddiesRes.styleable.SelectorOptions, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SelectorOptions, 0, 0);
         setSelector(a);
     }
 
