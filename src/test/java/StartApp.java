@@ -24,7 +24,8 @@ import standin.ContentServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test public void start() throws Exception {
-        ContentServer.start(new File(System.getProperty("content.folder", "target/content")), 8765);
+        ContentServer.start(new File(System.getProperty("content.folder")),
+                java.net.URI.create(unnamed.FileUtils.serverUrl).getPort());
         try {
             VideoEditorLauchScreenActivity activity =
                     Robolectric.buildActivity(VideoEditorLauchScreenActivity.class).setup().get();
