@@ -44,7 +44,12 @@ public class FakeMediaStore extends ContentProvider {
     @Override public boolean onCreate() { return true; }
 
     @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        List<Map<String, Object>> rows = TABLES.getOrDefault(uri.toString(), new ArrayList<>());
+        List<Map<String, Object>> rows = new ArrayList<>(TABLES.getOrDefault(uri.toString(), new ArrayList<>()));
+        if (selection != null && selection.endsWith(" LIKE ?")) {
+            // "<column> LIKE ?" with "%word%": rows whose column holds the word, any case, as SQLite does
+            String column = selection.substring(0, selection.indexOf(' ')), word = args[0].replace("%", "").toLowerCase();
+            rows.removeIf(row -> !String.valueOf(row.get(column)).toLowerCase().contains(word));
+        }
         String[] columns = projection != null ? projection : new String[]{"_id", "_data", "_display_name", "date_added"};
         MatrixCursor cursor = new MatrixCursor(columns);
         for (int i = rows.size() - 1; i >= 0; i--) {
