@@ -101,7 +101,7 @@ import unnamed.PaintDialog;
 import unnamed.PrefsReader;
 import unnamed.QuickActionPopup;
 import unnamed.RateDialog;
-import unnamed.SpacingItemDecoration;
+import unnamed.SpacingDecoration;
 import unnamed.StackBlur;
 import unnamed.TextEditDialog;
 import unnamed.UnsavedChangesDialog;
@@ -618,28 +618,28 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         layoutManager0.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         editGroupsList.setLayoutManager(layoutManager0);
-        editGroupsList.addItemDecoration(new SpacingItemDecoration(DisplayUtil.dpToPx(this, 5), 0));
+        editGroupsList.addItemDecoration(new SpacingDecoration(DisplayUtil.dpToPx(this, 5), 0));
         editGroupsList.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
         layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         levelOneList.setLayoutManager(layoutManager1);
-        levelOneList.addItemDecoration(new SpacingItemDecoration(DisplayUtil.dpToPx(this, 5), 0));
+        levelOneList.addItemDecoration(new SpacingDecoration(DisplayUtil.dpToPx(this, 5), 0));
         levelOneList.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
         layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         levelTwoList.setLayoutManager(layoutManager2);
-        levelTwoList.addItemDecoration(new SpacingItemDecoration(DisplayUtil.dpToPx(this, 5), 0));
+        levelTwoList.addItemDecoration(new SpacingDecoration(DisplayUtil.dpToPx(this, 5), 0));
         levelTwoList.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
         layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         imageEditsList.setLayoutManager(layoutManager3);
-        imageEditsList.addItemDecoration(new SpacingItemDecoration(DisplayUtil.dpToPx(this, 5), 0));
+        imageEditsList.addItemDecoration(new SpacingDecoration(DisplayUtil.dpToPx(this, 5), 0));
         imageEditsList.setHasFixedSize(true);
     }
 
