@@ -38,11 +38,4 @@ public class PrefsReader {
     public static void remove(String key) {
         prefs().edit().remove(key).commit();
     }
-
-    /**
-     * Removes every key of the store, the settings screen's included.
-     */
-    public static void clear() {
-        prefs().edit().clear().commit();
-    }
 }
