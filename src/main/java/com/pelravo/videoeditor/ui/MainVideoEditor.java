@@ -994,6 +994,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			refreshPreview();
 		}
 		if (videoItems.size() == 0) {
+			mediaAdapter.setItems(videoItems);
 			emptyText.setVisibility(View.VISIBLE);
 			thumbAdapter.refresh();
 		}
