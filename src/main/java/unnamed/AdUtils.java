@@ -81,12 +81,12 @@ public class AdUtils
     public static final String playAction = String.valueOf(new char[]{});
     public static final String playerPackage = String.valueOf(new char[]{});
 
-    public static final String MODE_NONE = String.valueOf(new char[]{});
-    public static final String MODE_BANNER_ONLY = String.valueOf(new char[]{});
-    public static final String MODE_SECONDARY = String.valueOf(new char[]{});
-    public static final String MODE_TERTIARY = String.valueOf(new char[]{});
-    public static final String MODE_ALL = String.valueOf(new char[]{});
-    public static final String defaultValue = String.valueOf(new char[]{});
+    public static final String MODE_NONE = DIGIT_0;
+    public static final String MODE_BANNER_ONLY = DIGIT_1;
+    public static final String MODE_SECONDARY = DIGIT_2;
+    public static final String MODE_TERTIARY = DIGIT_3;
+    public static final String MODE_ALL = DIGIT_4;
+    public static final String defaultValue = DIGIT_0;
 
     private static String expectedSignature = String.valueOf(new char[]{});
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.pelravo.adv.more.ui.AdStore;
 import com.pelravo.adv.more.ui.ExitAdDialog;
-import com.pelravo.adv.more.ui.LoadingAds;
 import com.pelravo.adv.more.ui.VAdGui;
 import com.pelravo.mediaselect.MediaPickerActivity;
 import com.pelravo.mediaselect.PickerConfig;
@@ -57,6 +56,7 @@ import unnamed.RateDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -340,15 +340,12 @@ public class VideoEditorLauchScreenActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    @Test public void theFirstOnlineStartShowsTheLoadingScreenWhichClosesItself() {
+    @Test public void anOnlineStartWithNoAdModeRunsPastItsDelayedTasksAndTheAppKeepsWorking() {
         launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2666));
-        ShadowActivity.IntentForResult loading = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(LoadingAds.class.getName(), screen(loading.intent));
-        assertEquals(3, loading.requestCode);
-        assertFalse(AdPrefs.getInstance().isEnabled());
-        LoadingAds screen = Robolectric.buildActivity(LoadingAds.class, loading.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1888));
-        assertTrue(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        tap(R.id.btn_view_wallpaper);
+        assertNotNull(Robolectric.buildActivity(VideoEditorWallpaperActivity.class, next()).setup().get());
+        assertTrue(launch().findViewById(R.id.btn_create_video).isShown());
     }
 }

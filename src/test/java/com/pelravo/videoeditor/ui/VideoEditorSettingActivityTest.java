@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,20 +61,23 @@ public class VideoEditorSettingActivityTest {
         assertTrue(!Robolectric.buildActivity(VideoEditorLauchScreenActivity.class, back).setup().get().isFinishing());
     }
 
+    // a device set to French; the app has English texts only
+    @Config(qualifiers = "fr")
     @Test public void aChosenLanguageIsKeptAndTheAppAppliesIt() {
         VideoEditorSettingActivity settings = open().get();
         settings.getListView().performItemClick(null, 1, 1);
         AlertDialog languages = (AlertDialog) ShadowDialog.getLatestDialog();
-        languages.getListView().performItemClick(null, 2, 2);
+        assertEquals(2, languages.getListView().getCount());
+        languages.getListView().performItemClick(null, 1, 1);
         // the tap closes the list with a post to its window that never runs here; close it as that post does
         languages.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("de", PrefsReader.getString(FileUtils.prefValue, null));
+        assertEquals("en", PrefsReader.getString(FileUtils.prefValue, null));
         assertNull(shadowOf(settings).getNextStartedActivity());
 
         // as on the app's next start or a configuration change
         VideoEditorApplication app = (VideoEditorApplication) RuntimeEnvironment.getApplication();
         app.onConfigurationChanged(app.getResources().getConfiguration());
-        assertEquals("de", app.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("en", app.getResources().getConfiguration().locale.getLanguage());
     }
 }
