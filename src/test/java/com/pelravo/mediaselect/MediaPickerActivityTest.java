@@ -96,6 +96,8 @@ public class MediaPickerActivityTest {
 
     @Test public void picksTwoImagesAndReturnsThemOnDone() {
         MediaPickerActivity activity = open(new Intent());
+        // three to a row, as GalleryFragment works out from image_size
+        assertEquals(3, ((GridView) activity.findViewById(R.id.gallery_grid)).getNumColumns());
         tapGalleryCell(activity, 0);
         tapGalleryCell(activity, 1);
         shadowOf(activity).clickMenuItem(R.id.action_done);

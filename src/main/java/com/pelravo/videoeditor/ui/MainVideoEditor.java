@@ -781,6 +781,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					} catch (Exception e) {
 						abortTranscode();
 						e.printStackTrace();
+						return;
 					}
 				}
 				// A video slot is transcoded from its trim start and end into clip file i. An
@@ -926,6 +927,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 				} catch (Exception e) {
 					abortTranscode();
 					e.printStackTrace();
+					return;
 				} finally {
 					// The dialog is dismissed whether the queuing succeeded or failed.
 					if (transcodeDialog.isShowing())

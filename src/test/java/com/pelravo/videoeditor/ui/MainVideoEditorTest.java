@@ -40,6 +40,7 @@ import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -65,6 +66,8 @@ import unnamed.FileUtils.EditorStep;
 import unnamed.PrefsReader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +194,14 @@ public class MainVideoEditorTest {
         return jobs;
     }
 
+    /** The frame overlay on the preview, or null. */
+    private static LayerImageView overlay(MainVideoEditor editor) {
+        FrameLayout root = (FrameLayout) editor.findViewById(R.id.root_theme);
+        for (int i = 0; i < root.getChildCount(); i++)
+            if (root.getChildAt(i) instanceof LayerImageView) return (LayerImageView) root.getChildAt(i);
+        return null;
+    }
+
     private static List<String> command(Intent job) {
         return job.getStringArrayListExtra(VideoEngineService.currentCommandExtra);
     }
@@ -311,9 +322,7 @@ public class MainVideoEditorTest {
             Waits.until(frame::exists, 10000);
 
             FrameLayout root = (FrameLayout) editor.findViewById(R.id.root_theme);
-            LayerImageView overlay = null;
-            for (int i = 0; i < root.getChildCount(); i++)
-                if (root.getChildAt(i) instanceof LayerImageView) overlay = (LayerImageView) root.getChildAt(i);
+            LayerImageView overlay = overlay(editor);
             assertEquals(32, ((BitmapDrawable) overlay.getDrawable()).getBitmap().getWidth());
             assertEquals(frame.getPath(), PrefsReader.getString(VideoEngineService.framePrefKey, ""));
             // the first entry takes it off again
@@ -334,6 +343,9 @@ public class MainVideoEditorTest {
         Waits.until(() -> frames.getAdapter().getItemCount() == 2, 20000);
         row(frames, 1).performClick();
         assertEquals(frame.getPath(), PrefsReader.getString(VideoEngineService.framePrefKey, ""));
+        // the cached picture loads into the overlay
+        Waits.until(() -> overlay(editor).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) overlay(editor).getDrawable()).getBitmap().getWidth() == 64, 10000);
     }
 
     @Test public void doneHandsEachJobToTheEngineService() {
@@ -348,6 +360,19 @@ public class MainVideoEditorTest {
         assertEquals(photo.getPath(), after(command(jobs.get(2)), "-i"));
         List<String> slideshow = jobs.get(3).getStringArrayListExtra(VideoEngineService.nextCommandExtra);
         assertEquals(AppPaths.videoCacheDir + FileUtils.clipPrefix + 1 + FileUtils.rawVideoExtension, slideshow.get(slideshow.size() - 1));
+    }
+
+    @Test public void doneWithMusicThatCantBeReadStopsTheExport() throws Exception {
+        File music = tmp.newFile("broken.mp3");
+        MainVideoEditor editor = open(picked());
+        tapGroup(editor, EditorStep.MUSIC);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(music)));
+        editor.findViewById(R.id.tv_done_actionbar).performClick();
+        Waits.until(() -> ShadowToast.getLatestToast() != null, 10000);
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(shadowOf(editor).getAllStartedServices().isEmpty());
     }
 
     @Test public void theChosenResolutionSizesTheClips() {
