@@ -326,6 +326,7 @@ public class LayerImageView extends ImageView {
 					} else {
 						arga = (float) imageHeight / drawable.getIntrinsicHeight();
 					}
+					matrix.setScale(arga, arga);
 				}
 			}
 			if (isFirst) {

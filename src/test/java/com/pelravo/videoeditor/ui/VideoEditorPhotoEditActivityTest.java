@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -113,6 +115,9 @@ public class VideoEditorPhotoEditActivityTest {
             }
             return true;
         }, 10000);
+        // Robolectric ends view animations outside the draw pass, so a layer removed in its own
+        // onAnimationEnd (openNextImage) would stay drawn as a disappearing child; a device drops it.
+        ((ViewGroup) pe.findViewById(R.id.include_panel)).clearDisappearingChildren();
     }
 
     private static void tap(Activity a, int listId, int position) {
@@ -165,7 +170,7 @@ public class VideoEditorPhotoEditActivityTest {
         return a.getResources().getDrawable(id).getConstantState();
     }
 
-    @Test public void editImageStepAddsStickerAndTextMovesALayerAndSaves() throws Exception {
+    @Test public void editImageStepAddsStickerAndTextMovesALayerAndSavesTheFullSquare() throws Exception {
         ArrayList<VideoItem> items = new ArrayList<>();
         items.add(new VideoItem(Uri.parse(photo.getPath()), null, false));
         MainVideoEditor editor = Robolectric.buildActivity(MainVideoEditor.class,
@@ -174,6 +179,9 @@ public class VideoEditorPhotoEditActivityTest {
         Intent started = shadowOf(editor).getNextStartedActivityForResult().intent;
         VideoEditorPhotoEditActivity pe = Robolectric.buildActivity(VideoEditorPhotoEditActivity.class, started).setup().get();
         settle(pe, 1);
+        View root = pe.findViewById(R.id.root_layer);
+        int side = root.getWidth();
+        assertEquals(side, root.getHeight());
 
         // Stickers > first group > the server's image
         tap(pe, R.id.rv_groups_edit_img, MenuTab.STICKER.ordinal());
@@ -195,6 +203,9 @@ public class VideoEditorPhotoEditActivityTest {
         assertEquals(50, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.01);
         assertEquals(30, after[Matrix.MTRANS_Y] - before[Matrix.MTRANS_Y], 0.01);
 
+        // the tools list is open over the photo, which keeps its square
+        assertEquals(View.VISIBLE, pe.findViewById(R.id.layout_flipper).getVisibility());
+        assertEquals(side, root.getHeight());
         pe.findViewById(R.id.btn_save_photo).performClick();
         Waits.until(pe::isFinishing, 10000);
         assertEquals(Activity.RESULT_OK, shadowOf(pe).getResultCode());
@@ -205,15 +216,25 @@ public class VideoEditorPhotoEditActivityTest {
         File file = new File(((ArrayList<VideoItem>) videoItems.get(editor)).get(0).getUri().getPath());
         assertEquals(lastSaved(), file);
         assertEquals(new File(AppPaths.imageEditedCacheDir).getCanonicalFile(), file.getParentFile().getCanonicalFile());
-        // the saved picture holds the photo and the sticker
+        // the saved picture holds the photo and the sticker, at the full square
         assertTrue(holds(file, Color.BLUE) && holds(file, Color.RED));
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(side, picture.getWidth());
+        assertEquals(side, picture.getHeight());
     }
 
-    @Test public void aSharedImageOpensTheEditorAndSaves() throws Exception {
+    @Test public void aSharedImageOpensTheEditorFittedAndSaves() throws Exception {
+        // 600x600 blue with a green far corner: only a fitted picture shows the corner
+        Bitmap big = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        big.eraseColor(Color.BLUE);
+        for (int x = 540; x < 600; x++) for (int y = 540; y < 600; y++) big.setPixel(x, y, Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(photo)) { big.compress(Bitmap.CompressFormat.PNG, 100, out); }
         VideoEditorPhotoEditActivity pe = share();
         pe.findViewById(R.id.btn_save_photo).performClick();
         Waits.until(pe::isFinishing, 10000);
-        assertTrue(holds(lastSaved(), Color.BLUE));
+        File file = lastSaved();
+        assertTrue(holds(file, Color.BLUE) && holds(file, Color.GREEN));
     }
 
     @Test public void theLastBorderCanBePicked() {
