@@ -155,9 +155,13 @@ public class VideoEditorPhotoEditActivityTest {
     }
 
     /** Whether the saved picture has a pixel of about that colour. */
-    private static boolean holds(File picture, int color) throws Exception {
+    private static Bitmap decode(File picture) throws Exception {
         byte[] bytes = Files.readAllBytes(picture.toPath());
-        Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    private static boolean holds(File picture, int color) throws Exception {
+        Bitmap b = decode(picture);
         for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) {
             int c = b.getPixel(x, y);
             if (Math.abs(Color.red(c) - Color.red(color)) + Math.abs(Color.green(c) - Color.green(color))
@@ -218,8 +222,7 @@ public class VideoEditorPhotoEditActivityTest {
         assertEquals(new File(AppPaths.imageEditedCacheDir).getCanonicalFile(), file.getParentFile().getCanonicalFile());
         // the saved picture holds the photo and the sticker, at the full square
         assertTrue(holds(file, Color.BLUE) && holds(file, Color.RED));
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        Bitmap picture = decode(file);
         assertEquals(side, picture.getWidth());
         assertEquals(side, picture.getHeight());
     }
