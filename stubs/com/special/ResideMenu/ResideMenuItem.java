@@ -19,7 +19,7 @@ public class ResideMenuItem extends LinearLayout {
 		super(context);
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
-		int padding = dp(12);
+		int padding = dp(8);
 		setPadding(padding, padding, padding, padding);
 
 		ImageView icon = new ImageView(context);
@@ -30,10 +30,10 @@ public class ResideMenuItem extends LinearLayout {
 		TextView text = new TextView(context);
 		text.setText(title);
 		text.setTextColor(Color.WHITE);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		text.setSingleLine(true);
 		LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		textParams.leftMargin = dp(12);
+		textParams.leftMargin = dp(8);
 		addView(text, textParams);
 	}
 

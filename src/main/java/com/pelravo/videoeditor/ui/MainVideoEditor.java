@@ -793,9 +793,10 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					String cacheFile = AppPaths.videoCacheDir
 							+ FileUtils.clipPrefix + i;
 					if (item.isVideo()) {
-						executeVideo(cacheFile, item.getUri(),
+						if (!executeVideo(cacheFile, item.getUri(),
 								item.getStartPosition(), item.getEndPosition(),
-								false);
+								false))
+							return;
 					} else {
 						images.add(cacheFile);
 					}
@@ -2126,8 +2127,8 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// Reads the clip's size, bitrate and the value under metadata key 25 (a frame rate such as
 	// "30.000000", rounded), using FileUtils defaults when either text value is missing. It then
 	// queues an ffmpeg transcode to output size of the span from start to end, both in
-	// milliseconds. Any failure aborts the whole export.
-	public void executeVideo(final String cacheFile, final Uri videoPath,
+	// milliseconds. Any failure aborts the whole export and gives false.
+	public boolean executeVideo(final String cacheFile, final Uri videoPath,
 			int start, int end, boolean audio) {
 		try {
 			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -2192,9 +2193,11 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					VideoEngineService.class);
 			service.putExtras(data);
 			startService(service);
+			return true;
 		} catch (Exception e) {
 			abortTranscode();
 			e.printStackTrace();
+			return false;
 		}
 	}
 

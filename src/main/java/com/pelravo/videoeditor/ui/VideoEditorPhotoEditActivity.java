@@ -1380,7 +1380,13 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                                 if (flagCalculateBound) {
                                     try {
                                         fixResolution();
-                                        openNextImage();
+                                        // The next image reads the panel's size, so it opens after the squared layout
+                                        rootLayer.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                openNextImage();
+                                            }
+                                        });
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -375,6 +375,22 @@ public class MainVideoEditorTest {
         assertTrue(shadowOf(editor).getAllStartedServices().isEmpty());
     }
 
+    @Test public void doneWithAClipThatCantBeReadStopsTheExportUntilItIsRemoved() throws Exception {
+        File junk = tmp.newFile("holiday.mp4");
+        Files.write(junk.toPath(), new byte[] {1, 2, 3});
+        ArrayList<VideoItem> items = picked();
+        items.add(0, new VideoItem(Uri.parse(junk.getPath()), null, true));
+        MainVideoEditor editor = open(items);
+        editor.findViewById(R.id.tv_done_actionbar).performClick();
+        Waits.until(() -> ShadowToast.getLatestToast() != null, 10000);
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(shadowOf(editor).getAllStartedServices().isEmpty());
+        row(list(editor, R.id.hlist_source), 0).findViewById(R.id.iv_close).performClick();
+        idle();
+        assertEquals(4, done(editor).size());
+    }
+
     @Test public void theChosenResolutionSizesTheClips() {
         MainVideoEditor editor = open(picked());
         tapGroup(editor, EditorStep.EXPORT);

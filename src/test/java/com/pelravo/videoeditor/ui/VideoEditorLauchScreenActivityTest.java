@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GetInstallerPackageNameMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -249,12 +250,22 @@ public class VideoEditorLauchScreenActivityTest {
         assertEquals(activity.getString(R.string.error_connect), robotToast());
     }
 
-    @Test public void theSideMenuOpensAndHomeOrBackClosesIt() {
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) public void theSideMenuOpensWithWholeTitlesAndHomeOrBackClosesIt() {
         launch();
         menu(R.string.videoeditor_home);
         assertFalse(resideMenu().isOpened());
         tap(R.id.btn_menu_chooser);
         assertTrue(resideMenu().isOpened());
+        // on the default 320 px screen every title fits in the column beside the shrunken screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup column = (ViewGroup) find(resideMenu(), v -> v instanceof ResideMenuItem).getParent();
+        for (int i = 0; i < column.getChildCount(); i++) {
+            TextView title = (TextView) ((ViewGroup) column.getChildAt(i)).getChildAt(1);
+            int[] at = new int[2];
+            title.getLocationOnScreen(at);
+            assertTrue(title.getPaint().measureText(title.getText().toString()) <= title.getWidth());
+            assertTrue(at[0] + title.getWidth() <= resideMenu().getWidth());
+        }
         activity.onBackPressed();
         assertFalse(resideMenu().isOpened());
         assertNull(ShadowDialog.getLatestDialog());

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -175,6 +176,7 @@ public class VideoEditorPhotoEditActivityTest {
     }
 
     @Test public void editImageStepAddsStickerAndTextMovesALayerAndSavesTheFullSquare() throws Exception {
+        Files.write(photo.toPath(), png(30, 40, Color.BLUE));
         ArrayList<VideoItem> items = new ArrayList<>();
         items.add(new VideoItem(Uri.parse(photo.getPath()), null, false));
         MainVideoEditor editor = Robolectric.buildActivity(MainVideoEditor.class,
@@ -186,6 +188,12 @@ public class VideoEditorPhotoEditActivityTest {
         View root = pe.findViewById(R.id.root_layer);
         int side = root.getWidth();
         assertEquals(side, root.getHeight());
+        // the first photo, a portrait one, is fitted to the squared area: whole height, centred
+        RectF drawn = new RectF(0, 0, 30, 40);
+        layer(pe, 0).getImageMatrix().mapRect(drawn);
+        assertEquals(0, drawn.top, 0.5);
+        assertEquals(side, drawn.bottom, 0.5);
+        assertEquals(side / 2f, drawn.centerX(), 0.5);
 
         // Stickers > first group > the server's image
         tap(pe, R.id.rv_groups_edit_img, MenuTab.STICKER.ordinal());
