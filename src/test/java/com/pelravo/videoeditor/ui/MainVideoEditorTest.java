@@ -194,6 +194,15 @@ public class MainVideoEditorTest {
         return jobs;
     }
 
+    /** Taps Done on an export that can't go on: the error toast shows, the editor stays, no job and no progress screen. */
+    private static void doneStops(MainVideoEditor editor) {
+        editor.findViewById(R.id.tv_done_actionbar).performClick();
+        Waits.until(() -> ShadowToast.getLatestToast() != null, 10000);
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(shadowOf(editor).getAllStartedServices().isEmpty());
+    }
+
     /** The frame overlay on the preview, or null. */
     private static LayerImageView overlay(MainVideoEditor editor) {
         FrameLayout root = (FrameLayout) editor.findViewById(R.id.root_theme);
@@ -368,11 +377,7 @@ public class MainVideoEditorTest {
         tapGroup(editor, EditorStep.MUSIC);
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(music)));
-        editor.findViewById(R.id.tv_done_actionbar).performClick();
-        Waits.until(() -> ShadowToast.getLatestToast() != null, 10000);
-        assertFalse(editor.isFinishing());
-        assertNull(shadowOf(editor).getNextStartedActivity());
-        assertTrue(shadowOf(editor).getAllStartedServices().isEmpty());
+        doneStops(editor);
     }
 
     @Test public void doneWithAClipThatCantBeReadStopsTheExportUntilItIsRemoved() throws Exception {
@@ -381,11 +386,7 @@ public class MainVideoEditorTest {
         ArrayList<VideoItem> items = picked();
         items.add(0, new VideoItem(Uri.parse(junk.getPath()), null, true));
         MainVideoEditor editor = open(items);
-        editor.findViewById(R.id.tv_done_actionbar).performClick();
-        Waits.until(() -> ShadowToast.getLatestToast() != null, 10000);
-        assertFalse(editor.isFinishing());
-        assertNull(shadowOf(editor).getNextStartedActivity());
-        assertTrue(shadowOf(editor).getAllStartedServices().isEmpty());
+        doneStops(editor);
         row(list(editor, R.id.hlist_source), 0).findViewById(R.id.iv_close).performClick();
         idle();
         assertEquals(4, done(editor).size());
