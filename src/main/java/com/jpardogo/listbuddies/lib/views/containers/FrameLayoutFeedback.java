@@ -30,9 +30,10 @@ public class FrameLayoutFeedback extends FrameLayout {
 
     public FrameLayoutFeedback(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The TypedArray is read once in setSelector and not recycled here.
+        // The TypedArray is read once in setSelector and then recycled.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SelectorOptions, 0, 0);
         setSelector(a);
+        a.recycle();
     }
 
     private void setSelector(TypedArray a) {
@@ -42,9 +43,8 @@ public class FrameLayoutFeedback extends FrameLayout {
     }
 
     private Drawable createPressedDrawable(TypedArray a) {
-        // The fallback is the resource id of darker_gray used as a color value, not the color it
-        // names.
-        ColorDrawable pressedDrawable = new ColorDrawable(a.getColor(0, android.R.color.darker_gray));
+        // Without a selectorColor the overlay falls back to the darker_gray color.
+        ColorDrawable pressedDrawable = new ColorDrawable(a.getColor(0, getResources().getColor(android.R.color.darker_gray)));
 
         return pressedDrawable;
     }
