@@ -12,6 +12,7 @@ package com.pelravo.mediaselect;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -129,9 +130,11 @@ public class MediaPickerActivity extends AppCompatActivity {
 
     private void loadItems(Bundle savedInstanceState) {
         // The intent extra is read only on a fresh start; when the activity is recreated from
-        // saved state it is not read, and the list falls back to empty below.
+        // saved state, the selection kept by onSaveInstanceState is read instead.
         if (savedInstanceState == null) {
             selectedItems = getIntent().getParcelableArrayListExtra("image_uris");
+        } else {
+            selectedItems = savedInstanceState.getParcelableArrayList("image_uris");
         }
         // Also covers a missing extra, so selectedItems is never null after this method returns.
         if (selectedItems == null) {
@@ -142,6 +145,7 @@ public class MediaPickerActivity extends AppCompatActivity {
     @Override protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (selectedItems != null) {
+            outState.putParcelableArrayList("image_uris", selectedItems);
         }
     }
 
@@ -174,19 +178,21 @@ public class MediaPickerActivity extends AppCompatActivity {
         thumbnailAdapter.setItems(selectedItems);
         selectedRecycler.setAdapter(thumbnailAdapter);
 
-        // The empty-state text is hidden here only when items were passed in at launch.
+        // The empty-state text is hidden here only when items were passed in at launch, and the
+        // header then shows their count.
         if (selectedItems.size() >= 1) {
             emptyText.setVisibility(View.GONE);
+            updateTitle();
         }
     }
 
     public void addItem(VideoItem item) {
         Log.d(logTag, "addImage: " + item.getUri().getPath());
-        // This is an equality check against the limit. With maxCount 3 and three items held, a
-        // fourth add shows the toast with 3 substituted into max_count_msg, and the list is
-        // unchanged. The default limit is Integer.MAX_VALUE, so by default this branch is not
-        // reached in practice.
-        if (selectedItems.size() == config.getMaxCount()) {
+        // With maxCount 3 and three or more items held (more may come in at launch), a further
+        // add shows the toast with 3 substituted into max_count_msg, and the list is unchanged.
+        // The default limit is Integer.MAX_VALUE, so by default this branch is not reached in
+        // practice.
+        if (selectedItems.size() >= config.getMaxCount()) {
             Toast.makeText(this, String.format(getResources().getString(R.string.max_count_msg), config.getMaxCount()), Toast.LENGTH_SHORT).show();
         } else {
             selectedItems.add(item);
@@ -224,10 +230,15 @@ public class MediaPickerActivity extends AppCompatActivity {
             emptyText.setVisibility(View.VISIBLE);
         }
 
-        // The static adapters of both tab pages are told to redraw, because the selection they are
+        // The adapters of both tab pages are told to redraw, because the selection they are
         // displayed against has changed.
-        GalleryFragment.adapter.notifyDataSetChanged();
-        VideoFragment.adapter.notifyDataSetChanged();
+        for (Fragment page : getSupportFragmentManager().getFragments()) {
+            if (page instanceof GalleryFragment) {
+                ((GalleryFragment) page).adapter.notifyDataSetChanged();
+            } else if (page instanceof VideoFragment) {
+                ((VideoFragment) page).adapter.notifyDataSetChanged();
+            }
+        }
     }
 
     public boolean isSelected(VideoItem item) {

@@ -3,6 +3,7 @@ package com.pelravo.mediaselect;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -55,8 +56,12 @@ public class MediaPickerActivityTest {
     private MediaPickerActivity open(Intent intent) {
         ActivityController<MediaPickerActivity> c = Robolectric.buildActivity(MediaPickerActivity.class, intent).setup();
         MediaPickerActivity activity = c.get();
-        Waits.until(() -> GalleryFragment.adapter != null && GalleryFragment.adapter.getCount() == 2, 10000);
+        Waits.until(() -> gallery(activity).getCount() == 2, 10000);
         return activity;
+    }
+
+    private static ListAdapter gallery(MediaPickerActivity activity) {
+        return ((GridView) activity.findViewById(R.id.gallery_grid)).getAdapter();
     }
 
     private void tapGalleryCell(MediaPickerActivity activity, int position) {
@@ -65,13 +70,29 @@ public class MediaPickerActivityTest {
         grid.performItemClick(adapter.getView(position, null, grid), position, adapter.getItemId(position));
     }
 
+    @Test public void aTapInThePickerSelectsThereAfterASecondPickerHasClosed() {
+        MediaPickerActivity first = open(new Intent());
+        Robolectric.buildActivity(MediaPickerActivity.class, new Intent()).setup().pause().stop().destroy();
+        tapGalleryCell(first, 0);
+        assertEquals(1, first.selectedItems.size());
+    }
+
+    @Test public void aPickerRecreatedFromItsSavedStateKeepsTheSelection() {
+        MediaPickerActivity activity = open(new Intent());
+        tapGalleryCell(activity, 0);
+        Bundle state = new Bundle();
+        activity.onSaveInstanceState(state);
+        MediaPickerActivity again = Robolectric.buildActivity(MediaPickerActivity.class, new Intent()).setup(state).get();
+        assertEquals(1, again.selectedItems.size());
+    }
+
     @Test public void aNewPhotoReloadsTheGridWithoutDuplicatesAndKeepsTheFolders() throws Exception {
         MediaPickerActivity activity = open(new Intent());
         FakeMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, png(tmp.newFile("three.png")).getPath(), 4);
         FakeMediaStore.changed(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        Waits.until(() -> GalleryFragment.adapter.getCount() >= 3, 10000);
+        Waits.until(() -> gallery(activity).getCount() >= 3, 10000);
 
-        assertEquals(3, GalleryFragment.adapter.getCount());
+        assertEquals(3, gallery(activity).getCount());
         GalleryFragment gallery = (GalleryFragment) activity.getSupportFragmentManager().getFragments().get(0);
         java.lang.reflect.Field folders = GalleryFragment.class.getDeclaredField("mFolderAdapter");
         folders.setAccessible(true);

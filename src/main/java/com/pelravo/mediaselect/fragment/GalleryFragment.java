@@ -53,13 +53,13 @@ import unnamed.FilePathResolver;
 
 public class GalleryFragment extends Fragment implements View.OnClickListener {
     /**
-     * Static, so every instance shares the last activity and adapter assigned in onCreateView.
+     * Each instance keeps its own activity and adapter, both assigned in onCreateView.
      */
-    public static MediaPickerActivity activity;
+    public MediaPickerActivity activity;
     private GridView gridView;
     private Button importButton;
     private List<VideoItem> items = new ArrayList<>();
-    public static GridAdapter adapter;
+    public GridAdapter adapter;
     private boolean loaded = false;
     private ProgressBar progressBar;
     private TextView categoryButton;
@@ -172,8 +172,8 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
             pickImage();
         }else if(view.getId() == AppResources.IdRes.category_btn){
             // The popup is built lazily on first click so it can use the grid size measured during
-            // layout.
-            if (folderPopup == null) {
+            // layout, and built again once a rotation has changed that width.
+            if (folderPopup == null || folderPopup.getWidth() != gridWidth) {
                 showFolderPopup(gridWidth, gridHeight);
             }
             if (folderPopup.isShowing()) {

@@ -62,12 +62,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     private ProgressBar progressBar;
     private GridView gridView;
     /**
-     * Static and set in onCreateView; onActivityCreated and the loader callbacks depend on it
-     * being assigned first.
+     * Set in onCreateView; onActivityCreated and the loader callbacks depend on it being assigned
+     * first.
      */
-    public static MediaPickerActivity activity;
+    public MediaPickerActivity activity;
 
-    public static VideoAdapter adapter;
+    public VideoAdapter adapter;
 
     private FolderAdapter folderAdapter;
     private ListPopupWindow folderPopup;
@@ -121,6 +121,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(getActivity(), item.getUri());
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    retriever.release();
                     long timeInMillisec = Long.parseLong(time);
                     height = (int) timeInMillisec;
 
@@ -130,8 +131,6 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         item.setEndPosition(height);
                     else
                         item.setEndPosition(0);
-
-                    retriever.release();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -227,6 +226,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                     Log.d(logTag, realPathFromURI + " onActivityResult: " + newPath);
                     VideoItem item = new VideoItem(Uri.parse(realPathFromURI), null, true);
 
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
                         Bitmap thumgnail = null;
 
@@ -241,7 +241,6 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                     null);
                         }
 
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(getActivity(), item.getUri());
 
                         // Without a MediaStore thumbnail, the frame closest to the retriever's
@@ -264,8 +263,6 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         else
                             item.setEndPosition(0);
 
-                        retriever.release();
-
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -276,6 +273,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                             activity.addItem(item);
 
                         adapter.notifyDataSetChanged();
+                        retriever.release();
                     }
                 }
             } catch (Exception e) {
@@ -290,8 +288,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             pickVideo();
         } else if (view.getId() == AppResources.IdRes.category_btn) {
             // The popup is built lazily on first tap, using the grid size captured by the layout
-            // listener, so it keeps that width and height afterwards.
-            if (folderPopup == null) {
+            // listener, and built again once a rotation has changed that width.
+            if (folderPopup == null || folderPopup.getWidth() != gridWidth) {
                 showFolderPopup(gridWidth, gridHeight);
             }
 
@@ -600,7 +598,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
             // Items without a stored bitmap are loaded from their URI by the image loader.
             if (!item.hasThumbnail()) {
-                if (null == holder.uri || !holder.uri.equals(item)) {
+                if (null == holder.uri || !holder.uri.equals(item.getUri())) {
 
                     Glide.with(context)
                             .load(item.getUri().toString())
