@@ -713,7 +713,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 				
 				// An effect is used only when its downloaded file is still on disk. The effect key
 				// is pointed at the cached output name, and executeVideo with audio set loops the
-				// clip to cover the movie.
+				// clip to cover the movie. An effect it can't read cancels the export.
 				if (!TextUtils.isEmpty(effectPath)) {
 					File file = new File(effectPath);
 					if (file.exists()) {
@@ -721,8 +721,9 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 								+ FileUtils.effectVideoName;
 						PrefsReader.putString(VideoEngineService.effectPrefKey, cachedFileName
 								+ FileUtils.videoExtension);
-						executeVideo(cachedFileName, Uri.parse(effectPath),
-								0, 0, true);
+						if (!executeVideo(cachedFileName, Uri.parse(effectPath),
+								0, 0, true))
+							cancel(false);
 					}
 				}
 
@@ -885,7 +886,9 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 									service.putExtras(data);
 									startService(service);
 								} catch (Exception e) {
+									abortTranscode();
 									e.printStackTrace();
+									return;
 								}
 
 								// Every image in a group uses the first image's end position as

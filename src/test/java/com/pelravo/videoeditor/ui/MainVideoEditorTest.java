@@ -380,6 +380,14 @@ public class MainVideoEditorTest {
         doneStops(editor);
     }
 
+    @Test public void doneWithAnEffectThatCantBeReadStopsTheExport() throws Exception {
+        File effect = tmp.newFile("snow.mp4");
+        MainVideoEditor editor = open(picked());
+        // what tapping a downloaded effect stores; its download was cut short
+        PrefsReader.putString(VideoEngineService.effectPrefKey, effect.getPath());
+        doneStops(editor);
+    }
+
     @Test public void doneWithAClipThatCantBeReadStopsTheExportUntilItIsRemoved() throws Exception {
         File junk = tmp.newFile("holiday.mp4");
         Files.write(junk.toPath(), new byte[] {1, 2, 3});
