@@ -735,8 +735,8 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 				super.onPostExecute(result);
 				// With no music chosen, no music job is queued at all.
 				if (musicFile != null) {
+					MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 					try {
-						MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 						mmr.setDataSource(musicFile.getAbsolutePath());
 						int musicLength = Integer
 								.parseInt(mmr
@@ -783,6 +783,8 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 						abortTranscode();
 						e.printStackTrace();
 						return;
+					} finally {
+						releaseRetriever(mmr);
 					}
 				}
 				// A video slot is transcoded from its trim start and end into clip file i. An
@@ -1834,13 +1836,12 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Waits for the player thread if one is running, then releases the music player's current
-		// source.
+		// Waits for the player thread if one is running, then releases the music player.
 		joinThread(playerThread);
 		playerThread = null;
 		try {
 			if (musicPlayer != null) {
-				musicPlayer.reset();
+				musicPlayer.release();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2133,8 +2134,8 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// milliseconds. Any failure aborts the whole export and gives false.
 	public boolean executeVideo(final String cacheFile, final Uri videoPath,
 			int start, int end, boolean audio) {
+		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		try {
-			MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 			mmr.setDataSource(activity2, videoPath);
 			int width = Integer
 					.valueOf(mmr
@@ -2156,7 +2157,6 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			String frameRate = mmr.extractMetadata(25);
 			int frameRateInt = Math.round(Float.parseFloat(TextUtils.isEmpty(frameRate) ? FileUtils.frameRateText
 					: frameRate));
-			mmr.release();
 			float inputAspect = width / (float) height;
 			float outputAspect = VideoEngineService.defaultWidth / (float) VideoEngineService.defaultHeight;
 			ArrayList<String> command = FfmpegCommands.buildEncodeArgs(
@@ -2201,6 +2201,17 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			abortTranscode();
 			e.printStackTrace();
 			return false;
+		} finally {
+			releaseRetriever(mmr);
+		}
+	}
+
+	// Frees a metadata reader's native resources, whether or not its reads succeeded.
+	private static void releaseRetriever(MediaMetadataRetriever retriever) {
+		try {
+			retriever.release();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -2604,11 +2615,13 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// Grabs ten evenly spaced frames from a video for the trim strip, then shows them and rebuilds
 	// the range bar.
 	public class ThumbnailTask extends AsyncTask<VideoItem, Void, Void> {
+		// This run's frames; only a run that is not cancelled hands them to the shared list.
+		private ArrayList<Bitmap> frames = new ArrayList<Bitmap>();
 
 		@Override
 		protected Void doInBackground(VideoItem... items) {
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
-				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				retriever.setDataSource(activity2, items[0].getUri());
 				// The trim range covers the clip's whole length, in whole seconds.
 				durationMs = Long.parseLong(retriever
@@ -2621,11 +2634,12 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 				for (long i = 0; i < durationMs * 1000; i += frameDuration) {
 					Bitmap frame = retriever.getFrameAtTime(i,
 							MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-					frameBitmaps.add(frame);
+					frames.add(frame);
 				}
-				retriever.release();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				releaseRetriever(retriever);
 			}
 			return null;
 		}
@@ -2633,6 +2647,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			frameBitmaps.addAll(frames);
 			thumbAdapter = new ThumbnailAdapter(activity2, frameBitmaps);
 			thumbList.setAdapter(thumbAdapter);
 			setupRangeSeekBar();
@@ -2641,7 +2656,8 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// The shared list is cleared on the UI thread, before the background loop fills it.
+			// The shared list is cleared on the UI thread; onPostExecute fills it with this run's
+			// frames.
 			frameBitmaps.clear();
 			thumbAdapter.refresh();
 		}
