@@ -81,8 +81,8 @@ public class MusicListAdapter extends ArrayAdapter {
             Uri uri = Uri.parse(path);
             String fileName = uri.getLastPathSegment();
             // The local file name is the URL's last path segment, e.g. .../songs/a.mp3 maps to
-            // musicDir + "a.mp3".
-            final String destFileName = AppPaths.musicDir + fileName;
+            // musicDir + "a.mp3"; only its name part is kept, so it stays in the music folder.
+            final String destFileName = AppPaths.musicDir + new File(fileName).getName();
             File file = new File(destFileName);
             // An existing local file hides the download icon and shows the options button.
             if (file.exists()) {

@@ -106,8 +106,8 @@ public class OnlineMusicFragment extends Fragment {
                 final String url = musicUris.get(position).trim();
                 final Uri uri = Uri.parse(url);
                 // The local name is the last path segment of the url, so two urls ending in the
-                // same name share one file.
-                String localUri = AppPaths.musicDir + uri.getLastPathSegment();
+                // same name share one file; only its name part is kept, so it stays in the music folder.
+                final String localUri = AppPaths.musicDir + new File(uri.getLastPathSegment()).getName();
                 File dirF = new File(localUri);
                 if (!dirF.exists()) {
                     AsyncTask<Void, Long, Void> task = new AsyncTask<Void, Long, Void>() {
@@ -123,16 +123,15 @@ public class OnlineMusicFragment extends Fragment {
                                 new FileDownloader().download(url, new FileDownloader.DownloadListener() {
                                     @Override
                                     public void onFailure(int code, String msg) {
-                                        // Download callbacks may run off the UI thread, while this
-                                        // dialog and toast touch views directly.
+                                        // Download callbacks run on the task's thread; dismiss and
+                                        // AiMessageToast hand their work to the UI thread.
                                         progressDialog.dismiss();
                                         AiMessageToast.showMessage(getActivity(), getString(R.string.videoeditor_fail) + msg);
                                     }
 
                                     @Override
                                     public void onSuccess(ResponseBody file) {
-                                        String fileName = AppPaths.musicDir + uri.getLastPathSegment();
-                                        boolean isCreated = FileUtils.copyStreamToFile(file, fileName);
+                                        boolean isCreated = FileUtils.copyStreamToFile(file, localUri);
                                         progressDialog.dismiss();
                                         if (!isCreated) {
                                             // A failed write is reported through the same failure
@@ -141,10 +140,9 @@ public class OnlineMusicFragment extends Fragment {
                                         } else {
                                             getActivity().runOnUiThread(new Runnable() {
                                                 public void run() {
-                                                    String fileName = AppPaths.musicDir + uri.getLastPathSegment();
                                                     // Swapping in the local path also selects it and
                                                     // finishes the activity with it as the result.
-                                                    replaceItem(position, fileName);
+                                                    replaceItem(position, localUri);
                                                 }
                                             });
                                         }
@@ -153,14 +151,17 @@ public class OnlineMusicFragment extends Fragment {
                                     @Override
                                     public void onProgress(long uploaded, long total, boolean complete) {
                                         // Percent as whole numbers, e.g. 512 of 2048 bytes gives
-                                        // 25; a total of 0 throws ArithmeticException.
-                                        int pro = (int) (uploaded * 100 / total);
-                                        progressDialog.setProgress(pro);
+                                        // 25; an unknown total (0 or -1) leaves the bar as it is.
+                                        if (total > 0) {
+                                            int pro = (int) (uploaded * 100 / total);
+                                            progressDialog.setProgress(pro);
+                                        }
                                     }
                                 });
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 progressDialog.dismiss();
+                                AiMessageToast.showMessage(getActivity(), getString(R.string.videoeditor_fail) + e.getMessage());
                             }
 
                             return null;
@@ -216,8 +217,12 @@ public class OnlineMusicFragment extends Fragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        // The title and the edit/delete actions all use selectedPath, which only a tap sets, not
-        // the long press itself.
+        // The title and the edit/delete actions all use selectedPath, the local file of the
+        // pressed row, whether a long press or the row's options button opened the menu.
+        if (menuInfo instanceof AdapterView.AdapterContextMenuInfo) {
+            Uri pressed = Uri.parse(musicUris.get(((AdapterView.AdapterContextMenuInfo) menuInfo).position));
+            setSelectedPath(AppPaths.musicDir + new File(pressed.getLastPathSegment()).getName());
+        }
         menu.setHeaderTitle(Uri.parse(selectedPath).getLastPathSegment());
         // item ids: 4 = edit, 5 = delete
         menu.add(0, 4, 0, R.string.context_menu_edit);
@@ -358,9 +363,8 @@ public class OnlineMusicFragment extends Fragment {
                     try {
                         // decode the response
                         String jString = new String(responseBody, String.valueOf(new char[]{'U', 'T', 'F', '-', '8'}));
-                        // Any body containing "fail" is treated as no data, including valid JSON
-                        // where a name holds that word.
-                        if (statusCode == 200 && jString != null && !jString.contains("fail")) {
+                        // A body of just "fail" is treated as no data.
+                        if (statusCode == 200 && jString != null && !jString.trim().equals("fail")) {
 
                             JSONArray temp = new JSONArray(jString);
                             if (temp.length() > 0) {
@@ -371,7 +375,7 @@ public class OnlineMusicFragment extends Fragment {
                                     Uri uri = Uri.parse(id);
 
                                     // use the local copy if it was already downloaded
-                                    File dirF = new File(AppPaths.musicDir, uri.getLastPathSegment());
+                                    File dirF = new File(AppPaths.musicDir, new File(uri.getLastPathSegment()).getName());
                                     if (dirF.exists()) {
                                         musicUris.add(FileUtils.filePrefix + dirF.getAbsolutePath());
 
