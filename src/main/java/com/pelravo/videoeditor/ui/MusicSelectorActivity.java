@@ -1,7 +1,7 @@
 /*
  * Screen for choosing music: a tabbed ViewPager of fragments from PagerAdapterMusic, plus a search
- * action. The search text goes to whichever fragment getCurrentFragment picks, but only when that
- * fragment is a UserMusicFragment. onCreate must build the views before the pager, and
+ * action. The search text goes to the visible tab's fragment, but only when that fragment is a
+ * UserMusicFragment. onCreate must build the views before the pager, and
  * setupAds(null) runs last with no listener. A result with request code 11 and RESULT_OK is passed
  * back unchanged to this screen's caller, which ends the screen.
  */
@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -22,8 +21,6 @@ import android.view.MenuItem;
 import com.pelravo.videoeditor.R;
 import com.pelravo.videoeditor.adapter.PagerAdapterMusic;
 import com.pelravo.videoeditor.fragments.UserMusicFragment;
-
-import java.util.List;
 
 public class MusicSelectorActivity extends BaseActivity {
 
@@ -60,14 +57,10 @@ public class MusicSelectorActivity extends BaseActivity {
     }
 
     /**
-     * Indexes the fragment list by back-stack depth: with no entries it takes index 0, and with 3
-     * entries it takes index 2. A null list gives null, while an empty list throws at get(0).
+     * The fragment of the visible tab; the adapter hands back the one it already made for that page.
      */
     private Fragment getCurrentFragment() {
-        FragmentManager fragMan = getSupportFragmentManager();
-        int stack = fragMan.getBackStackEntryCount();
-        List<Fragment> fragments = fragMan.getFragments();
-        return fragments != null ? fragments.get(stack > 0 ? stack - 1 : stack) : null;
+        return (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
     }
 
     /**

@@ -92,15 +92,16 @@ public class MusicSelectorActivityTest {
         return Audio.tone(file, 1);
     }
 
-    /** Opens the online tab, waits for the named row and picks item (0 edit, 1 delete) from its options button. */
-    private ListView chooseFromRowOptions(MusicSelectorActivity activity, String name, int item) {
+    /** Opens the online tab, waits for the named row and picks item (0 edit, 1 delete) from its options button or its long-press menu. */
+    private ListView chooseFromRowOptions(MusicSelectorActivity activity, String name, int item, boolean longPress) {
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
         ListView list = list(activity, OnlineMusicFragment.class);
         Waits.until(() -> names(list).contains(name), 20000);
         list.setSelection(names(list).indexOf(name));
         shadowOf(Looper.getMainLooper()).idle();
         int row = names(list).indexOf(name) - list.getFirstVisiblePosition();
-        list.getChildAt(row).findViewById(R.id.row_options_button).performClick();
+        if (longPress) list.getChildAt(row).performLongClick();
+        else list.getChildAt(row).findViewById(R.id.row_options_button).performClick();
         AlertDialog menu = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, item, item);
         return list;
@@ -134,7 +135,14 @@ public class MusicSelectorActivityTest {
         Waits.until(() -> list.getAdapter().getCount() == 2, 10000);
 
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        ((SearchView) toolbar.getMenu().findItem(R.id.action_search_filter).getActionView()).setQuery("beat", true);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search_filter).getActionView();
+        // a search typed on the online tab leaves the hidden device list alone
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        search.setQuery("night", true);
+        assertEquals(2, list.getAdapter().getCount());
+        tabs.getTabAt(0).select();
+        search.setQuery("beat", true);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
@@ -161,10 +169,10 @@ public class MusicSelectorActivityTest {
         }
     }
 
-    @Test public void deleteFromARowsOptionsRemovesTheFileAndTheRow() throws Exception {
+    @Test public void deleteFromARowsLongPressMenuRemovesTheFileAndTheRow() throws Exception {
         File track = inMusicDir(id + ".m4a");
         MusicSelectorActivity activity = open();
-        ListView list = chooseFromRowOptions(activity, id + ".m4a", 1);
+        ListView list = chooseFromRowOptions(activity, id + ".m4a", 1, true);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -175,7 +183,7 @@ public class MusicSelectorActivityTest {
     @Test public void editFromARowsOptionsReturnsTheEditedTrackThroughRequest11() throws Exception {
         File track = inMusicDir(id + ".m4a");
         MusicSelectorActivity activity = open();
-        chooseFromRowOptions(activity, id + ".m4a", 0);
+        chooseFromRowOptions(activity, id + ".m4a", 0, false);
 
         ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(VideoEditorAudioEditActivity.class.getName(), editor.intent.getComponent().getClassName());
