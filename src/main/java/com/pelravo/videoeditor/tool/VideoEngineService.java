@@ -77,6 +77,8 @@ public class VideoEngineService extends Service
 	private String logTag = getClass().getName();
 	private Context appContext;
 	private List<Thread> runningThreads;
+	/** The loopers of the sub-job threads, quit when the service dies. */
+	private final List<Looper> subJobLoopers = Collections.synchronizedList(new ArrayList<Looper>());
     private NotificationCompat.Builder notificationBuilder;
 	private ProgressReader progressMonitor;
 	public String audioPath;
@@ -224,7 +226,9 @@ public class VideoEngineService extends Service
 						thisProgress = progressMonitor.getProgress();
 						AdLog.logInfo(AppPaths.logTag, thisProgress + " progress " + total);
 						if(total != thisProgress){
-							if (thisProgress < total){
+							// After 100 the step was already advanced, so the reset's drop is not
+							// counted again.
+							if (thisProgress < total && total != 100){
 								//reset because each step is 0-100%;
 								currentStep++;
 								notificationBuilder.setContentText(stepText+currentStep+FileUtils.pathSeparator+pendingStep);
@@ -294,6 +298,9 @@ public class VideoEngineService extends Service
 		AdLog.logInfo("VideoEngineService", " onDestroy() ");
 		unregisterReceiver(doneReceiver);
 		VideoEditorApplication.setEnabled(false);
+		synchronized (subJobLoopers) {
+			for (Looper looper : subJobLoopers) looper.quit();
+		}
 		super.onDestroy();
 	}   
 
@@ -332,6 +339,7 @@ public class VideoEngineService extends Service
 							// platforms. Looper.loop() keeps this thread alive until the service
 							// dies.
 							Looper.prepare();
+							subJobLoopers.add(Looper.myLooper());
 							ArrayList<String> currentCommand = extras.getStringArrayList(currentCommandExtra);
 							ArrayList<String> nextCommand = extras.getStringArrayList(nextCommandExtra);
 							if(nextCommand != null && !nextCommand.isEmpty()) {
@@ -374,7 +382,8 @@ public class VideoEngineService extends Service
 	}
 
     /**
-     * Marks the job done for listeners with progress 100 and "pending/pending". It clears the
+     * Ends the job for listeners with progress 100 and the message, marked done only when it is
+     * transcode_done, so a failure is not shown as a finished movie. It clears the
      * overlay preferences and the temp dir, asks the media scanner to index the movie, and stops
      * the service.
      */
@@ -382,8 +391,8 @@ public class VideoEngineService extends Service
         VideoEditorApplication.setEnabled(false);
         progressIntent = new Intent(progressAction);
         progressIntent.putExtra(progressExtra, 100);
-        progressIntent.putExtra(stepExtra, getString(R.string.transcode_step)+pendingStep+FileUtils.pathSeparator+pendingStep);
-        progressIntent.putExtra(doneExtra, true);
+        progressIntent.putExtra(stepExtra, message);
+        progressIntent.putExtra(doneExtra, message.equals(getString(R.string.transcode_done)));
         appContext.sendBroadcast(progressIntent);
 
         notificationBuilder.setContentText(message)
@@ -486,8 +495,7 @@ public class VideoEngineService extends Service
 			catch (Exception e){
 				e.printStackTrace();
 				AdLog.logError(AppPaths.logTag, logTag + "Transcode finished with errors.." + e);
-				// On failure the service finishes, but onPostExecute still runs afterwards and
-				// tries to continue the chain.
+				// On failure the service finishes, and onPostExecute then ends the chain.
 				finishWithMessage(getString(R.string.videoeditor_error));
 			}
 			return null;
@@ -501,6 +509,10 @@ public class VideoEngineService extends Service
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// A finished or stopped service runs no further step.
+			if(!VideoEditorApplication.isEnabled()) {
+				return;
+			}
 			if(step > 0 && inputPaths != null && !inputPaths.isEmpty()){
 				// Pre-decrement, so a task with step 1 chains to a task with step 0. Step 0 is not
 				// positive, so that task falls through to the done broadcast.
