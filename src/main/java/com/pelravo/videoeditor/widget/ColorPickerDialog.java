@@ -3,6 +3,7 @@ package com.pelravo.videoeditor.widget;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -23,7 +24,8 @@ import com.pelravo.videoeditor.R;
 public class ColorPickerDialog {
 
   /**
-   * Callback for the dialog's two buttons. Each method runs after the dialog has been dismissed.
+   * Callback for the dialog's two buttons; onCancel also runs when the back key or a touch outside
+   * cancels the dialog. Each method runs after the dialog has been dismissed.
    */
   public interface ColorDialogListener {
 
@@ -215,6 +217,14 @@ public class ColorPickerDialog {
 
     this.dialog = (new AlertDialog.Builder(context)).create();
     dialog.setView(view, 0, 0, 0, 0);
+    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      @Override
+      public void onCancel(DialogInterface d) {
+        if (ColorPickerDialog.this.listener != null) {
+          ColorPickerDialog.this.listener.onCancel(ColorPickerDialog.this);
+        }
+      }
+    });
 
     // Measured sizes and positions are zero until the first layout pass, so cursors can only be
     // placed here. The listener removes itself so later layouts do not move the cursors back.

@@ -201,7 +201,9 @@ public class LayerImageView extends ImageView {
 					}
 
 				}
-				if (touchCoords != null) {
+				// With the fingers too close the matrix keeps the last move's turn, which is not
+				// added again.
+				if (touchCoords != null && newDist > 10f) {
 					rotation = calculateAngle(event);
 					float r = rotation - startRotation;
 					// r is in degrees and turns around the view's centre, not the finger midpoint.
