@@ -169,7 +169,10 @@ public class SamplePlayer {
      * Start playback.
      */
     public void play() {
-        if (!isPlaying()) {
+        if (isPaused()) {
+            // A paused track goes on from where it stopped, fed by the thread already running.
+            this.track.play();
+        } else if (!isPlaying()) {
             this.playing = true;
             // Flushing drops anything queued from earlier playback before new data is written.
             this.track.flush();
