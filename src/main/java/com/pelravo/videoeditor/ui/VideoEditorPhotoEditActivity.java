@@ -132,6 +132,9 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
     private ArrayList<VideoEditorStampImageOb> frameItems = new ArrayList<VideoEditorStampImageOb>();
     private ArrayList<VideoEditorStampImageOb> groupItems= new ArrayList<VideoEditorStampImageOb>();
     private ArrayList<VideoEditorMImageUri> imageUris = new ArrayList<VideoEditorMImageUri>();
+    // The handler of the group request whose images imageUris waits for; the lists drop it when
+    // they clear imageUris, so an earlier group's late answer is ignored.
+    private AsyncHttpResponseHandler groupImagesHandler;
 
     private boolean layerListHidden = false;
     private boolean funFlipperHidden = false;
@@ -312,7 +315,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                         // In BACKGROUND, the first two items are fixed: the reset at 0 and the
                         // color picker at 1. Server images start at 2.
                         if(position == 0){
-                            applyBackground(-1);
+                            applyBackground(Color.TRANSPARENT);
                         } else if (position == 1) {
                             showColorPicker();
                         } else {
@@ -854,6 +857,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         // Clear the lists
         frameItems.clear();
         imageUris.clear();
+        groupImagesHandler = null;
 
         // Update Adapter
         imageEditAdapter.setItems(imageUris);
@@ -920,6 +924,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
 
         // Update the current tool type
         imageUris.clear();
+        groupImagesHandler = null;
         imageEditAdapter.setItems(imageUris);
         toolGroup = toolType;
 
@@ -1446,13 +1451,13 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Applies a background: -1 resets the color, -2 blurs the captured photo, any other value is a color.
+     * Applies a background: Color.TRANSPARENT resets the color, -2 blurs the captured photo, any other value is a color.
      */
     @SuppressLint("NewApi")
     public void applyBackground(int color){
-        // Color.WHITE is treated as a reset: the panel goes transparent while white is still used
-        // for the border tint and the caption background.
-        if (color==Color.WHITE) {
+        // The reset makes the panel transparent while white is used for the border tint and the
+        // caption background; the picker's colors are opaque, so a picked white stays white.
+        if (color==Color.TRANSPARENT) {
             selectedColor = Color.WHITE;
             bgPanel.setBackgroundColor(Color.TRANSPARENT);
             if (borderActive && borderPanel.getBackground()!=null) borderPanel.getBackground().setColorFilter(selectedColor, PorterDuff.Mode.MULTIPLY);
@@ -1706,6 +1711,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         private File captureFile ;
         private Bitmap captureBitmapCopy = null;
         private boolean finishAfterSave = false;
+        private boolean saved = false;
 
         public CaptureTask(boolean finishAfterSave) {
             this.finishAfterSave = finishAfterSave;
@@ -1753,9 +1759,10 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                     FileUtils.getOutputFilePath(
                             false
                     ));
-            // The item URI is switched to the saved file only on success. A failed save leaves the
-            // original URI, but the success toast is still shown.
+            // The item URI is switched to the saved file only on success. A failed save, also one
+            // of a capture that failed, leaves the original URI and the edits unsaved.
             if(FileUtils.saveBitmap(context,captureBitmapCopy,captureFile,true)){
+                saved = true;
                 // This runs on a worker thread and reads currentIndex, which the UI thread changes
                 // in openNextImage.
                 if (videoItems!=null && videoItems.size()>currentIndex) {
@@ -1770,6 +1777,11 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
             saveProgressLayout.setVisibility(View.GONE);
+            if (!saved) {
+                ErrorToast.show(activityContext,R.string.videoeditor_photo_not_saved);
+                showControls();
+                return;
+            }
             SuccessToast.show(activityContext,getString(R.string.videoeditor_saved_photo));
             setSaveDone(true);
             showControls();
@@ -2042,9 +2054,10 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
             RequestParams params = new RequestParams();
             params.put(FileUtils.PARAM_GROUP_ID, groupID);
             params.put(FileUtils.PARAM_GROUP_NAME, groupName);
-            HttpHelper.post(FileUtils.URL_GROUP_IMAGES, params, new AsyncHttpResponseHandler() {
+            HttpHelper.post(FileUtils.URL_GROUP_IMAGES, params, groupImagesHandler = new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                    if (this != groupImagesHandler) return;
                     try {
                         String contents = new String(bytes, "UTF-8");
                         // A body containing "fail" is treated as an empty result, not an error.
@@ -2088,6 +2101,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                    if (this != groupImagesHandler) return;
                     circularProgress.setVisibility(View.GONE);
                     AiMessageToast.showMessage(context, getString(R.string.error_connect));
                 }

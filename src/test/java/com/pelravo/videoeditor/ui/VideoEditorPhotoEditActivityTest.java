@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -54,6 +55,7 @@ import unnamed.FileUtils.EffectType;
 import unnamed.FileUtils.MenuTab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -277,6 +279,47 @@ public class VideoEditorPhotoEditActivityTest {
         VideoEditorPhotoEditActivity pe = share();
         tap(pe, R.id.rv_groups_edit_img, MenuTab.BACKGROUND.ordinal());
         assertEquals(2, ((RecyclerView) pe.findViewById(R.id.rv_level2)).getAdapter().getItemCount());
+        // the picker opens on white; taken as it is, white is the background
+        tap(pe, R.id.rv_level2, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        View background = pe.findViewById(R.id.bg_panel);
+        assertEquals(Color.WHITE, ((ColorDrawable) background.getBackground()).getColor());
+        tap(pe, R.id.rv_level2, 0);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) background.getBackground()).getColor());
+    }
+
+    @Test public void aFailedSaveKeepsTheEditorOpenAndALaterSaveWorks() {
+        VideoEditorPhotoEditActivity pe = share();
+        // a photo area too large for a drawing cache gives no capture
+        pe.findViewById(R.id.root_layer).layout(0, 0, 20000, 20000);
+        pe.findViewById(R.id.btn_save_photo).performClick();
+        Waits.until(() -> pe.findViewById(R.id.layout_progress_save).getVisibility() == View.GONE, 10000);
+        assertFalse(pe.isFinishing());
+        assertEquals(View.VISIBLE, pe.findViewById(R.id.btn_save_photo).getVisibility());
+
+        pe.findViewById(R.id.root_layer).requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        pe.findViewById(R.id.btn_save_photo).performClick();
+        Waits.until(pe::isFinishing, 10000);
+        lastSaved();
+    }
+
+    @Test public void aStickerGroupLeftBeforeItsAnswerAddsNothingToTheNextOne() throws Exception {
+        content.put("groups/" + FileUtils.GROUP_LOVE + "/Original/rose.png", png(30, 40, Color.GREEN));
+        VideoEditorPhotoEditActivity pe = share();
+        tap(pe, R.id.rv_groups_edit_img, MenuTab.STICKER.ordinal());
+        RecyclerView groups = (RecyclerView) pe.findViewById(R.id.rv_level1);
+        View valentine = groups.findViewHolderForAdapterPosition(0).itemView;
+        View love = groups.findViewHolderForAdapterPosition(1).itemView;
+        // the second group is picked before the first one's answer comes in
+        valentine.performClick();
+        love.performClick();
+        RecyclerView images = (RecyclerView) pe.findViewById(R.id.rv_level2);
+        Waits.until(() -> images.getAdapter().getItemCount() > 0, 10000);
+        SystemClock.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        // only the rose of the second group
+        assertEquals(1, images.getAdapter().getItemCount());
     }
 
     @Test public void textDialogNextReachesTheLastBackgroundAndStopsThere() throws Exception {
