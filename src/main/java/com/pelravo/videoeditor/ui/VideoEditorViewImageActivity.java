@@ -404,8 +404,8 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
 
         /**
          * Uses only urls[0]. It writes the bitmap as a PNG when one is obtained. The caught
-         * checked exceptions are logged, and whatever bitmap was obtained, possibly null, is
-         * returned.
+         * checked exceptions are logged, and the bitmap is returned only when it was obtained and
+         * written; otherwise null is returned.
          */
         protected Bitmap downloadBitmap(String... urls) {
             Bitmap bitmap = null;
@@ -430,13 +430,15 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
                     }
                     OutputStream result = new FileOutputStream(outputFile);
                     // PNG is lossless, so the quality value 85 has no effect on the output.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 85, result);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 85, result))
+                        bitmap = null;
                     result.flush();
                     result.close();
 
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                bitmap = null;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {

@@ -2,10 +2,12 @@ package com.pelravo.videoeditor.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -49,6 +51,29 @@ public class VideoEditorViewImageActivityTest {
         intent.putExtra("url", image.getPath());
         intent.putExtra(FileUtils.KEY_WALLPAPER_MODE, false);
         return Robolectric.buildActivity(VideoEditorViewImageActivity.class, intent).setup().get();
+    }
+
+    /** Runs set wallpaper as the context menu's item does and waits for its end. */
+    private static void setWallpaper(VideoEditorViewImageActivity activity) {
+        VideoEditorViewImageActivity.WallpaperTask task = activity.new WallpaperTask(false);
+        task.execute(new String[]{activity.imageUrl});
+        Waits.until(() -> task.getStatus() == AsyncTask.Status.FINISHED, 10000);
+    }
+
+    @Test public void setWallpaperStoresThePathOnlyOnceItsCopyIsWritten() throws Exception {
+        VideoEditorViewImageActivity activity = open(tmp.newFile("i8_viewer_wallpaper.png"));
+        SharedPreferences prefs = activity.getSharedPreferences("wallpaperapp", 0);
+        // a file has the pictures folder's name, so the copy cannot be written
+        File pictures = FileUtils.getPicturesDir();
+        assertTrue(pictures.delete() && pictures.createNewFile());
+        setWallpaper(activity);
+        assertFalse(prefs.contains("position"));
+
+        pictures.delete();
+        setWallpaper(activity);
+        File copy = new File(FileUtils.getPicturesDir(), "wallpaper.png");
+        assertTrue(copy.isFile());
+        assertEquals(copy.getAbsolutePath(), prefs.getString("position", null));
     }
 
     @Test public void showsTheLocalImage() throws Exception {
