@@ -299,6 +299,7 @@ public class VideoEditorGalleryActivity extends BaseActivity {
                                     if (bValid1) {
                                         bValid = true;
                                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                                        try {
                                         retriever.setDataSource(filepath);
                                         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                         // The duration comes back in milliseconds as text, for
@@ -307,6 +308,9 @@ public class VideoEditorGalleryActivity extends BaseActivity {
                                         // nDuration 0.
                                         int timeInMillisec = Integer.parseInt(time);
                                         nDuration = timeInMillisec;
+                                        } finally {
+                                            retriever.release();
+                                        }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
