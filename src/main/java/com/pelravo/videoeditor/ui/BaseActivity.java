@@ -49,7 +49,7 @@ import unnamed.Tracker;
 public class BaseActivity extends AppCompatActivity implements j {
     /**
      * Created while the activity is constructed, so it is bound to the looper of that thread;
-     * retryInterstitial posts its delayed checks here.
+     * retryInterstitial posts its delayed checks here. onDestroy drops whatever is still pending.
      */
     private Handler handler = new Handler();
     /**
@@ -321,6 +321,8 @@ public class BaseActivity extends AppCompatActivity implements j {
     }
     @Override
     protected void onDestroy() {
+        // The delayed checks would show the interstitial destroyed below.
+        handler.removeCallbacksAndMessages(null);
         // Both ad objects get b() before super.onDestroy.
         if (interstitialAd != null) {
             interstitialAd.b();

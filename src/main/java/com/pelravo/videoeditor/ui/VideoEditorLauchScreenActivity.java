@@ -152,8 +152,8 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
 
 	// Show the loading ad shortly after launch: always while enabled, otherwise now and then
 	if (AdUtils.isNetworkAvailable(context) && !AdPrefs.getInstance().getValue().equals(AdUtils.defaultValue)) {
-	    // When the flag is on, the loading ad always appears after 2666 ms; once it has run it
-	    // turns the flag off, so later launches fall to the else branch.
+	    // When the flag is on, the loading ad appears after 2666 ms unless the screen is gone by
+	    // then; once it has run it turns the flag off, so later launches fall to the else branch.
 	    if (showAds) {
 		final long delay = 2666L;
 		getHandler().postDelayed(new Runnable() {
@@ -440,8 +440,9 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
     }
     @Override
     public void onBackPressed() {
-	// An open side menu takes the first back press and closes it.
-	if (resideMenu.isOpened())
+	// An open side menu takes the first back press and closes it; without the views there is no
+	// menu.
+	if (resideMenu != null && resideMenu.isOpened())
 	    resideMenu.closeMenu();
 	else {
 	    // Online, back shows the exit dialog; the app ends only through its onExit callback.
