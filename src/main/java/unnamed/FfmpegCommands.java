@@ -113,16 +113,16 @@ public class FfmpegCommands {
         int padY = 0;
         // scale to fit the output aspect ratio and center it, padding the remaining area
         if (aspectInput > aspectOutput) {
-            // For a 1280x720 frame, aspectInput 1.7778 and aspectOutput 1.5: targetHeight =
-            // round(0.84375 * 1280) = 1080, and padY = (720 - 1080) / 2 = -180.
-            targetHeight = Math.round((aspectOutput / aspectInput) * videoWidth);
+            // For a 1280x720 frame, aspectInput 2.0 and aspectOutput 1.7778: targetHeight =
+            // round(0.8889 * 720) = 640, and padY = (720 - 640) / 2 = 40.
+            targetHeight = Math.round((aspectOutput / aspectInput) * videoHeight);
             // The subtraction and the division by 2 are both int, so the half is truncated before
             // Math.round sees it. An odd difference loses its half pixel.
             padY = Math.round((videoHeight - targetHeight) / 2);
         } else {
-            // For a 1280x720 frame, aspectInput 0.5625 and aspectOutput 1.0: targetWidth =
-            // round(0.5625 * 720) = 405, and padX = (1280 - 405) / 2 = 437, truncated from 437.5.
-            targetWidth = Math.round((aspectInput / aspectOutput) * videoHeight);
+            // For a 1280x720 frame, aspectInput 1.3333 and aspectOutput 1.7778: targetWidth =
+            // round(0.75 * 1280) = 960, and padX = (1280 - 960) / 2 = 160.
+            targetWidth = Math.round((aspectInput / aspectOutput) * videoWidth);
             padX = Math.round((videoWidth - targetWidth) / 2);
         }
 
@@ -281,10 +281,10 @@ public class FfmpegCommands {
 
         // scale to fit the output aspect ratio and center it, padding the remaining area
         if (aspectInput > aspectOutput) {
-            targetHeight = Math.round((aspectOutput / aspectInput) * videoWidth);
+            targetHeight = Math.round((aspectOutput / aspectInput) * videoHeight);
             padY = Math.round((videoHeight - targetHeight) / 2);
         } else {
-            targetWidth = Math.round((aspectInput / aspectOutput) * videoHeight);
+            targetWidth = Math.round((aspectInput / aspectOutput) * videoWidth);
             padX = Math.round((videoWidth - targetWidth) / 2);
         }
 

@@ -392,15 +392,24 @@ public class MainVideoEditorTest {
         assertEquals(4, done(editor).size());
     }
 
-    @Test public void theChosenResolutionSizesTheClips() {
-        MainVideoEditor editor = open(picked());
+    @Test public void theChosenResolutionSizesTheClips() throws Exception {
+        ArrayList<VideoItem> items = picked();
+        File wide = tmp.newFile("wide.jpg");
+        try (FileOutputStream out = new FileOutputStream(wide)) {
+            Bitmap.createBitmap(96, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        items.add(new VideoItem(Uri.parse(wide.getPath()), null, false));
+        MainVideoEditor editor = open(items);
         tapGroup(editor, EditorStep.EXPORT);
         ((Spinner) editor.findViewById(R.id.spinner_resolution_selection)).setSelection(3);
         idle();
-        List<String> video = command(done(editor).get(0));
+        List<Intent> jobs = done(editor);
+        List<String> video = command(jobs.get(0));
         assertEquals("1280x720", after(video, "-s"));
-        // the 4:3 clip is fitted to the 16:9 frame by aspect: 540 wide, padded at the sides
-        assertTrue(after(video, "-vf").startsWith("scale=540x720, pad=1280:720:370:0"));
+        // the 4:3 clip is fitted to the 16:9 frame by aspect: 960 wide, padded at the sides
+        assertTrue(after(video, "-vf").startsWith("scale=960x720, pad=1280:720:160:0"));
+        // the 3:1 photo, wider than the frame, keeps the whole width and is padded above and below
+        assertTrue(after(command(jobs.get(2)), "-vf").startsWith("scale=1280x427, pad=1280:720:0:146"));
     }
 
     @Test public void musicShorterThanTheMovieIsLooped() throws Exception {
