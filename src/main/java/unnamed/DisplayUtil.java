@@ -15,7 +15,7 @@ public class DisplayUtil
 
     private static float getDensity(Context context)
     {
-        // Density is derived from xdpi/160. For example, xdpi 320 and 10 dp give 20 px.
-        return context.getResources().getDisplayMetrics().xdpi / 160F;
+        // The logical display density. For example, density 2.0 (xhdpi) and 10 dp give 20 px.
+        return context.getResources().getDisplayMetrics().density;
     }
 }

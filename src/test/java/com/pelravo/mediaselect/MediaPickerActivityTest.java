@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -17,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -95,11 +97,17 @@ public class MediaPickerActivityTest {
     }
 
     @Test public void picksTwoImagesAndReturnsThemOnDone() {
+        // a screen whose physical dpi is off its density bucket
+        RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().xdpi = 250f;
         MediaPickerActivity activity = open(new Intent());
         // three to a row, as GalleryFragment works out from image_size
         assertEquals(3, ((GridView) activity.findViewById(R.id.gallery_grid)).getNumColumns());
         tapGalleryCell(activity, 0);
         tapGalleryCell(activity, 1);
+        // the picked strip keeps 5 dp between thumbnails, by the density (1.0)
+        RecyclerView strip = (RecyclerView) activity.findViewById(R.id.rc_selected_photos);
+        Waits.until(() -> strip.getChildCount() == 2, 5000);
+        assertEquals(5, strip.getLayoutManager().getRightDecorationWidth(strip.getChildAt(0)));
         shadowOf(activity).clickMenuItem(R.id.action_done);
 
         assertTrue(activity.isFinishing());
