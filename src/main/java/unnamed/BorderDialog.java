@@ -153,9 +153,10 @@ public class BorderDialog extends Dialog implements View.OnClickListener {
                 cursor.close();
             }
         }
-        File f = new File(path);
-        // If the path names no existing file, the load stops here with a toast and borderBitmap
-        // keeps its previous value.
+        // A provider may give no DATA path at all.
+        File f = new File(path == null ? "" : path);
+        // If the path is missing or names no existing file, the load stops here with a toast and
+        // borderBitmap keeps its previous value.
         if (!f.exists()) {
             ErrorToast.show(activity, R.string.videoeditor_can_not_add_image);
             return;

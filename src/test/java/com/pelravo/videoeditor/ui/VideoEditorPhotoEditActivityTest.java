@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelravo.mediaselect.bean.VideoItem;
 import com.pelravo.videoeditor.R;
@@ -37,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,6 +49,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import testutil.Content;
 import testutil.Waits;
@@ -257,6 +262,22 @@ public class VideoEditorPhotoEditActivityTest {
         assertEquals(7, borders.getAdapter().getItemCount());
         tap(pe, R.id.rv_level2, 6);
         assertSame(drawable(pe, R.drawable.border_frame_6), pe.findViewById(R.id.border_panel).getBackground().getConstantState());
+    }
+
+    @Test public void aPickedPhotoWithNoFilePathShowsTheErrorToast() {
+        VideoEditorPhotoEditActivity pe = share();
+        pe.findViewById(R.id.btn_pick_album).performClick();
+        Intent chooser = shadowOf(pe).getNextStartedActivityForResult().intent;
+        // the gallery's row for the picked photo has no DATA path, as many providers give
+        Uri picked = Uri.parse("content://com.example.gallery/photos/7");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        row.setResults(new Object[][] {{null}});
+        shadowOf(pe.getContentResolver()).setCursor(picked, row);
+        shadowOf(pe).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pe.getString(R.string.videoeditor_can_not_add_image),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content_toast)).getText().toString());
     }
 
     @Test public void opacityActsOnTheLayerPickedInTheList() {
