@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.pelravo.adv.more.ui.AdStore;
@@ -200,12 +201,16 @@ public class AdUtils
                 String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 activity.requestPermissions(permissions, 0);
 
-                if(wait){
-                    while(activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+                // The main thread is never held (the answer needs it), and a denied request ends
+                // the wait when the activity finishes or the waiting thread is interrupted.
+                if(wait && Looper.myLooper() != Looper.getMainLooper()){
+                    while(activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            && !activity.isFinishing()){
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }

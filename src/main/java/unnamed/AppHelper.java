@@ -10,7 +10,8 @@ import java.io.File;
 public class AppHelper {
 
     /**
-     * Asks for the storage permission when it is missing; with wait set, blocks until it is given.
+     * Asks for the storage permission when it is missing; with wait set, blocks a thread other than
+     * the main one until it is given or the activity finishes.
      */
     public static void init(Activity activity, boolean wait) {
         AdUtils.requestStoragePermission(activity, wait);

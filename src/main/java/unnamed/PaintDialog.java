@@ -84,7 +84,8 @@ public class PaintDialog extends Dialog implements View.OnClickListener {
 
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
-		params.verticalMargin = topBottomMargin;
+		// The margin is a fraction of the screen height.
+		params.verticalMargin = topBottomMargin / (float) activity.getResources().getDisplayMetrics().heightPixels;
 		getWindow().setAttributes(params);
 
 
