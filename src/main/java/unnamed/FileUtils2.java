@@ -104,11 +104,14 @@ public class FileUtils2 {
             File file = new File(path);
             file.createNewFile();
             FileWriter writer = new FileWriter(file);
-            for (int i = 0; i < lineCount; i++) {
-                writer.write(content + "\n");
+            try {
+                for (int i = 0; i < lineCount; i++) {
+                    writer.write(content + "\n");
+                }
+                writer.flush();
+            } finally {
+                writer.close();
             }
-            writer.flush();
-            writer.close();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -167,8 +170,7 @@ public class FileUtils2 {
     }
 
     public static void copyStream(InputStream ais, File soundFile) throws IOException {
-        try {
-            OutputStream dfd = new FileOutputStream(soundFile);
+        try (InputStream in = ais; OutputStream dfd = new FileOutputStream(soundFile)) {
             // The buffer size comes from available() on the asset stream.
             byte[] buffer = new byte[ais.available()];
             int length;
@@ -177,10 +179,11 @@ public class FileUtils2 {
             }
 
             dfd.flush();
-            dfd.close();
-            ais.close();
         } catch (IOException e) {
             AdLog.logError("copyFdToFile", "copyDataBase Error : " + e.getMessage());
+            // A partial copy is removed, as only a missing file is copied again.
+            soundFile.delete();
+            throw e;
         }
     }
 }
