@@ -21,7 +21,7 @@ public class FileDownloader {
      * A single static call is shared by every instance, so cancel() only reaches the download
      * started most recently.
      */
-    private static Call currentCall;
+    private static volatile Call currentCall;
 
     static final Object lock = new Object();
 
@@ -29,7 +29,7 @@ public class FileDownloader {
      * Only a call that has started and is not already cancelled gets cancelled; in any other state
      * this does nothing.
      */
-    public static void cancel() {
+    public static synchronized void cancel() {
         if (currentCall != null && !currentCall.isCanceled() && currentCall.isExecuted()) {
             currentCall.cancel();
             currentCall = null;
@@ -79,14 +79,16 @@ public class FileDownloader {
                 })
                 .build();
         try {
-            currentCall = client.newCall(request);
-            Response response = currentCall.execute();
+            Call call = client.newCall(request);
+            currentCall = call;
+            Response response = call.execute();
 
             if (!response.isSuccessful()) {
                 AdLog.e("DowloadProcess", response.code() + "_" + response.message());
                 // A non-successful response is reported with its status code. Exceptions are
                 // reported with code -1 instead.
                 listener.onFailure(response.code(), response.message());
+                response.body().close();
             } else {
                 listener.onSuccess(response.body());
             }

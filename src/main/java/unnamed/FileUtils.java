@@ -495,14 +495,15 @@ public class FileUtils {
         } finally {
             try {
             	
-                if (inputStream != null) {
-                	
-                    inputStream.close();
-                }
-                
+                // the destination first, so that it is closed before a failed copy is deleted
                 if(outStream != null) {
                 	
                 	outStream.close();
+                }
+                
+                if (inputStream != null) {
+                	
+                    inputStream.close();
                 }
             } catch (IOException e) {
             	

@@ -143,9 +143,10 @@ public class TextEditDialog extends Dialog implements
 			showFontPicker(applyButton);
 			break;
 		case R.id.btn_sub:
-			// There is no lower bound here; every press lowers the size by one and saves it at
-			// once.
-			fontSize--;
+			// Every press lowers the size by one, down to 1, and saves it at once.
+			if (fontSize > 1) {
+				fontSize--;
+			}
 
 			// The size is saved under the key for the current mode, so caption and text sizes are
 			// kept apart.

@@ -38,11 +38,11 @@ public class ViewFlipperAnimator {
 			slideInRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_trans2_in_animation_right);
 			slideOutRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_trans2_out_animation_right);
 		} else if (style == 3) {
-			// For style 3 the in animations load fadeout and the out animations load fadein.
-			slideInLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_fadeout);
-			slideOutLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_fadein);
-			slideInRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_fadeout);
-			slideOutRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_fadein);
+			// For style 3 the incoming view fades in and the outgoing view fades out.
+			slideInLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_fadein);
+			slideOutLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_fadeout);
+			slideInRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_fadein);
+			slideOutRight = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_fadeout);
 		} else if (style != 2) {
 			slideInLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_scale_in_vf);
 			slideOutLeft = AnimationUtils.loadAnimation(activity, AppResources.Anim.moviecreator_scale_out_vf);
