@@ -34,6 +34,14 @@ public class MusicListAdapter extends ArrayAdapter {
         this.fragment = fragment;
     }
     /**
+     * The local copy of a music URL: its last path segment in musicDir, e.g. .../songs/a.mp3 maps
+     * to musicDir + "a.mp3". Only the segment's name part is kept, so it stays in the music folder.
+     */
+    public static String localPath(Uri uri) {
+        return AppPaths.musicDir + new File(uri.getLastPathSegment()).getName();
+    }
+
+    /**
      * Returns null for every position, so getItem also yields null; views read urls directly.
      */
     public String getUrl(int position) {
@@ -80,9 +88,7 @@ public class MusicListAdapter extends ArrayAdapter {
         if (!TextUtils.isEmpty(path)) {
             Uri uri = Uri.parse(path);
             String fileName = uri.getLastPathSegment();
-            // The local file name is the URL's last path segment, e.g. .../songs/a.mp3 maps to
-            // musicDir + "a.mp3"; only its name part is kept, so it stays in the music folder.
-            final String destFileName = AppPaths.musicDir + new File(fileName).getName();
+            final String destFileName = localPath(uri);
             File file = new File(destFileName);
             // An existing local file hides the download icon and shows the options button.
             if (file.exists()) {

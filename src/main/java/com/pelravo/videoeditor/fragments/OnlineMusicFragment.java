@@ -106,8 +106,8 @@ public class OnlineMusicFragment extends Fragment {
                 final String url = musicUris.get(position).trim();
                 final Uri uri = Uri.parse(url);
                 // The local name is the last path segment of the url, so two urls ending in the
-                // same name share one file; only its name part is kept, so it stays in the music folder.
-                final String localUri = AppPaths.musicDir + new File(uri.getLastPathSegment()).getName();
+                // same name share one file.
+                final String localUri = MusicListAdapter.localPath(uri);
                 File dirF = new File(localUri);
                 if (!dirF.exists()) {
                     AsyncTask<Void, Long, Void> task = new AsyncTask<Void, Long, Void>() {
@@ -221,7 +221,7 @@ public class OnlineMusicFragment extends Fragment {
         // pressed row, whether a long press or the row's options button opened the menu.
         if (menuInfo instanceof AdapterView.AdapterContextMenuInfo) {
             Uri pressed = Uri.parse(musicUris.get(((AdapterView.AdapterContextMenuInfo) menuInfo).position));
-            setSelectedPath(AppPaths.musicDir + new File(pressed.getLastPathSegment()).getName());
+            setSelectedPath(MusicListAdapter.localPath(pressed));
         }
         menu.setHeaderTitle(Uri.parse(selectedPath).getLastPathSegment());
         // item ids: 4 = edit, 5 = delete
@@ -375,7 +375,7 @@ public class OnlineMusicFragment extends Fragment {
                                     Uri uri = Uri.parse(id);
 
                                     // use the local copy if it was already downloaded
-                                    File dirF = new File(AppPaths.musicDir, new File(uri.getLastPathSegment()).getName());
+                                    File dirF = new File(MusicListAdapter.localPath(uri));
                                     if (dirF.exists()) {
                                         musicUris.add(FileUtils.filePrefix + dirF.getAbsolutePath());
 
