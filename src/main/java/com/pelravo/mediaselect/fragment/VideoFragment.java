@@ -155,18 +155,18 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         int height = gridView.getHeight();
                         gridWidth = width;
                         gridHeight = height;
-                        int desireW = getResources().getDimensionPixelOffset(
+                        int desiredWidth = getResources().getDimensionPixelOffset(
                                 AppResources.DimenRes.image_size);
-                        int requestSize = getResources().getDimensionPixelOffset(
+                        int spaceSize = getResources().getDimensionPixelOffset(
                                 AppResources.DimenRes.space_size);
                         // Example: width 1080 and image_size 300 give 3 columns; with space_size
                         // 10 the gaps take 20, so each cell is (1080 - 20) / 3 = 353 px.
-                        int column = width / desireW;
+                        int column = width / desiredWidth;
 
                         // A grid narrower than one image_size yields 0 columns; the size is left
                         // unchanged instead of dividing by zero.
                         if (column > 0) {
-                            int columnSpace = requestSize * (column - 1);
+                            int columnSpace = spaceSize * (column - 1);
                             int imgW = (width - columnSpace) / column;
                             adapter.setThumbnailSize(imgW);
                         }
@@ -228,14 +228,14 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        Bitmap thumgnail = null;
+                        Bitmap thumbnail = null;
 
                         // For picker paths carrying a "video:" segment, the text after the first
                         // colon is parsed as the MediaStore id, so a micro thumbnail can be
                         // fetched without decoding a frame.
                         if (newPath.contains("video:")) {
                             String id = newPath.substring(newPath.indexOf(":") + 1, newPath.length());
-                            thumgnail = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(),
+                            thumbnail = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(),
                                     Long.parseLong(id),
                                     MediaStore.Images.Thumbnails.MICRO_KIND,
                                     null);
@@ -245,12 +245,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
                         // Without a MediaStore thumbnail, the frame closest to the retriever's
                         // default time is decoded and scaled to 72x72, ignoring aspect ratio.
-                        if (thumgnail == null) {
-                            thumgnail = Bitmap.createScaledBitmap(retriever.getFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST), 72, 72, false);
+                        if (thumbnail == null) {
+                            thumbnail = Bitmap.createScaledBitmap(retriever.getFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST), 72, 72, false);
                         }
 
-                        if (thumgnail != null)
-                            item.setThumbnail(thumgnail);
+                        if (thumbnail != null)
+                            item.setThumbnail(thumbnail);
 
                         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         long timeInMillisec = Long.parseLong(time);
@@ -327,14 +327,14 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         int height = gridView.getHeight();
                         gridWidth = width;
                         gridHeight = height;
-                        int desireW = getResources().getDimensionPixelOffset(
+                        int desiredWidth = getResources().getDimensionPixelOffset(
                                 AppResources.DimenRes.image_size);
-                        int requestSize = getResources().getDimensionPixelOffset(
+                        int spaceSize = getResources().getDimensionPixelOffset(
                                 AppResources.DimenRes.space_size);
-                        int column = width / desireW;
+                        int column = width / desiredWidth;
 
                         if (column > 0) {
-                            int columnSpace = requestSize * (column - 1);
+                            int columnSpace = spaceSize * (column - 1);
                             int imgW = (width - columnSpace) / column;
                             adapter.setThumbnailSize(imgW);
                         }
@@ -460,12 +460,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                 if (MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(),
                                         videoId, MediaStore.Images.Thumbnails.MICRO_KIND, null) != null) {
 
-                                    Bitmap thumgnail = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(),
+                                    Bitmap thumbnail = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(),
                                             videoId,
                                             MediaStore.Images.Thumbnails.MICRO_KIND,
                                             null);
 
-                                    VideoItem image = new VideoItem(Uri.parse(path), thumgnail, true);
+                                    VideoItem image = new VideoItem(Uri.parse(path), thumbnail, true);
                                     videos.add(image);
                                     // Folders are built only during the first non-empty load;
                                     // later reloads refresh videos but keep the folder list from
@@ -610,9 +610,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                             .into(holder.thumbnail);
                 }
             } else {
-                Bitmap thumnail = item.getThumbnail();
-                if (null != thumnail) {
-                    holder.thumbnail.setImageBitmap(thumnail);
+                Bitmap thumbnail = item.getThumbnail();
+                if (null != thumbnail) {
+                    holder.thumbnail.setImageBitmap(thumbnail);
                 } else {
                     holder.thumbnail.setImageResource(AppResources.DrawableRes.no_image);
                 }
