@@ -116,19 +116,18 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 // Duration is read on tap rather than while loading, so the cursor pass does not
                 // open every file with a retriever.
                 VideoItem item = adapter.getVideoItem(position);
-                int height = 0;
+                int duration = 0;
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(getActivity(), item.getUri());
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     retriever.release();
-                    long timeInMillisec = Long.parseLong(time);
-                    height = (int) timeInMillisec;
+                    duration = (int) Long.parseLong(time);
 
                     // Stores the length in milliseconds; a zero or negative value (after the int
                     // cast) is stored as 0.
-                    if(height > 0)
-                        item.setEndPosition(height);
+                    if(duration > 0)
+                        item.setEndPosition(duration);
                     else
                         item.setEndPosition(0);
 
@@ -253,13 +252,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                             item.setThumbnail(thumbnail);
 
                         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        long timeInMillisec = Long.parseLong(time);
-                        int height = (int) timeInMillisec;
+                        int duration = (int) Long.parseLong(time);
 
                         // Duration is kept in milliseconds as an int; zero or negative values
                         // (after the cast) are stored as 0.
-                        if(height > 0)
-                            item.setEndPosition(height);
+                        if(duration > 0)
+                            item.setEndPosition(duration);
                         else
                             item.setEndPosition(0);
 
