@@ -463,8 +463,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                             MediaStore.Images.Thumbnails.MICRO_KIND,
                                             null);
 
-                                    VideoItem image = new VideoItem(Uri.parse(path), thumbnail, true);
-                                    videos.add(image);
+                                    VideoItem video = new VideoItem(Uri.parse(path), thumbnail, true);
+                                    videos.add(video);
                                     // Folders are built only during the first non-empty load;
                                     // later reloads refresh videos but keep the folder list from
                                     // then.
@@ -474,8 +474,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                         Album folder = new Album();
                                         folder.name = parentFile.getName();
                                         folder.path = parentFile.getAbsolutePath();
-                                        folder.items.add(image);
-                                        folder.cover = image;
+                                        folder.items.add(video);
+                                        folder.cover = video;
                                         // Grouping by parent directory relies on Album equality; a
                                         // matching folder gets the item appended while its cover
                                         // stays the first item found.
@@ -483,9 +483,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                             folders.add(folder);
                                         } else {
                                             // update
-                                            Album f = folders.get(folders
-                                                    .indexOf(folder));
-                                            f.items.add(image);
+                                            folders.get(folders
+                                                    .indexOf(folder)).items.add(video);
                                         }
                                     }
                                 }
@@ -617,12 +616,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             }
 
             holder.uri = item.getUri();
-            AbsListView.LayoutParams p = (AbsListView.LayoutParams) convertView.getLayoutParams();
-            if (p != null) {
+            AbsListView.LayoutParams params = (AbsListView.LayoutParams) convertView.getLayoutParams();
+            if (params != null) {
                 // Layout params are swapped only once a size is known and the recycled view's
                 // height differs, avoiding needless relayouts.
                 if (thumbnailLayoutParams != null &&
-                        p.height != thumbnailSize) {
+                        params.height != thumbnailSize) {
                     convertView.setLayoutParams(thumbnailLayoutParams);
                 }
             }
