@@ -376,10 +376,10 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
                 holder.uri = item.getUri();
             }
 
-            AbsListView.LayoutParams lyp = (AbsListView.LayoutParams) convertView.getLayoutParams();
+            AbsListView.LayoutParams params = (AbsListView.LayoutParams) convertView.getLayoutParams();
             // Recycled views that still have an old cell height get the current square params;
             // views without params yet are left as they are.
-            if(lyp!=null && itemParams!=null && lyp.height != this.columnWidth){
+            if(params!=null && itemParams!=null && params.height != this.columnWidth){
                 convertView.setLayoutParams(this.itemParams);
             }
 
@@ -448,16 +448,16 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         public void onLoaderReset(final Loader<Cursor> loader) {
         }
 
-        public void loadItems(Loader<Cursor> loader, Cursor busyCursor) {
+        public void loadItems(Loader<Cursor> loader, Cursor cursor) {
             // An empty or null cursor changes nothing: the spinner stays and loaded remains false.
-            if(busyCursor != null && busyCursor.getCount()>0) {
+            if(cursor != null && cursor.getCount()>0) {
                 // a reload delivers the full list again
                 items.clear();
-                busyCursor.moveToFirst();
+                cursor.moveToFirst();
                 do {
                     try {
-                        String filePath = busyCursor.getString(
-                                busyCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                        String filePath = cursor.getString(
+                                cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                         // Rows whose file is missing on disk are skipped; a bad row only logs its
                         // exception and does not stop the loop.
                         if(!TextUtils.isEmpty(filePath) && new File(filePath).exists()){
@@ -484,7 +484,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } while (busyCursor.moveToNext());
+                } while (cursor.moveToNext());
 
                 if(adapter!=null)
                     adapter.notifyDataSetChanged();
