@@ -98,9 +98,9 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(AppResources.LayoutRes.picker_fragment_gallery, container, false);
 
-        gridView = (GridView) view.findViewById(AppResources.IdRes.gallery_grid);
-        progressBar = (ProgressBar) view.findViewById(AppResources.IdRes.preload_progress);
-        importButton = (Button) view.findViewById(AppResources.IdRes.import_from);
+        gridView = view.findViewById(AppResources.IdRes.gallery_grid);
+        progressBar = view.findViewById(AppResources.IdRes.preload_progress);
+        importButton = view.findViewById(AppResources.IdRes.import_from);
         activity = (MediaPickerActivity) getActivity();
 
         adapter = new GridAdapter(activity);
@@ -152,7 +152,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         });
 
         header = view.findViewById(AppResources.IdRes.header);
-        categoryButton = (TextView) view.findViewById(AppResources.IdRes.category_btn);
+        categoryButton = view.findViewById(AppResources.IdRes.category_btn);
         categoryButton.setText(AppResources.StringRes.folder_all_image);
         categoryButton.setOnClickListener(this);
 
@@ -393,8 +393,8 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         Uri uri;
 
         public ViewHolder(View convertView) {
-            root = (CustomSquareFrameLayout) convertView.findViewById(AppResources.IdRes.root);
-            thumbnail = (ImageView) convertView.findViewById(AppResources.IdRes.thumbnail_image);
+            root = convertView.findViewById(AppResources.IdRes.root);
+            thumbnail = convertView.findViewById(AppResources.IdRes.thumbnail_image);
         }
     }
 

@@ -102,11 +102,11 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(AppResources.LayoutRes.picker_fragment_gallery, container,
                 false);
 
-        gridView = (GridView) view.findViewById(AppResources.IdRes.gallery_grid);
-        progressBar = (ProgressBar) view.findViewById(AppResources.IdRes.preload_progress);
+        gridView = view.findViewById(AppResources.IdRes.gallery_grid);
+        progressBar = view.findViewById(AppResources.IdRes.preload_progress);
         activity = (MediaPickerActivity) getActivity();
         adapter = new VideoAdapter(activity);
-        importButton = (Button) view.findViewById(AppResources.IdRes.import_from);
+        importButton = view.findViewById(AppResources.IdRes.import_from);
 
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -181,7 +181,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                     }
                 });
         headerView = view.findViewById(AppResources.IdRes.header);
-        categoryText = (TextView) view.findViewById(AppResources.IdRes.category_btn);
+        categoryText = view.findViewById(AppResources.IdRes.category_btn);
         categoryText.setText(AppResources.StringRes.folder_all_video);
         categoryText.setOnClickListener(this);
         importButton.setOnClickListener(this);
@@ -635,8 +635,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         CustomSquareFrameLayout root;
 
         public ViewHolder(View view) {
-            root = (CustomSquareFrameLayout) view.findViewById(AppResources.IdRes.root);
-            thumbnail = (ImageView) view.findViewById(AppResources.IdRes.thumbnail_video);
+            root = view.findViewById(AppResources.IdRes.root);
+            thumbnail = view.findViewById(AppResources.IdRes.thumbnail_video);
         }
     }
 
