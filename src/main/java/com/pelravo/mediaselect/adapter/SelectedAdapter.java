@@ -33,7 +33,7 @@ public class SelectedAdapter extends ItemAdapter<VideoItem, SelectedAdapter.Sele
     @Override public void bindItem(final SelectedViewHolder viewHolder, int position) {
         VideoItem video = getItem(position);
 
-        // Images are fetched by URI string through ImageLoader, with a placeholder; videos use the
+        // Images are fetched by URI string through Glide, with a placeholder; videos use the
         // thumbnail bitmap the item already holds, so nothing is loaded for them.
         if (!video.isVideo()) {
             viewHolder.playIcon.setVisibility(View.GONE);
