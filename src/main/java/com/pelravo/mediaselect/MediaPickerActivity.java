@@ -173,8 +173,7 @@ public class MediaPickerActivity extends AppCompatActivity {
         // horizontal strip.
         selectedRecycler.addItemDecoration(new SpacingDecoration(DisplayUtil.dpToPx(this, 5), 0));
         selectedRecycler.setHasFixedSize(true);
-        int closeIconRes = config.getClearIcon();
-        thumbnailAdapter = new SelectedAdapter(this, closeIconRes);
+        thumbnailAdapter = new SelectedAdapter(this, config.getClearIcon());
         thumbnailAdapter.setItems(selectedItems);
         selectedRecycler.setAdapter(thumbnailAdapter);
 
