@@ -1,7 +1,7 @@
 /*
  * Holds the picker's settings as plain fields with defaults: resource ids for the title, icons,
  * dimensions and colors, plus the selection limits that MediaPickerActivity reads. Only minCount
- * can be changed after construction.
+ * and mode can be changed after construction.
  */
 package com.pelravo.mediaselect;
 
