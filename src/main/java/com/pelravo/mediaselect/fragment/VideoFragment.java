@@ -102,11 +102,11 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(AppResources.LayoutRes.picker_fragment_gallery, container,
                 false);
 
-        gridView = (GridView) view.findViewById(AppResources.IdRes.gallery_grid);
-        progressBar = (ProgressBar) view.findViewById(AppResources.IdRes.preload_progress);
+        gridView = view.findViewById(AppResources.IdRes.gallery_grid);
+        progressBar = view.findViewById(AppResources.IdRes.preload_progress);
         activity = (MediaPickerActivity) getActivity();
         adapter = new VideoAdapter(activity);
-        importButton = (Button) view.findViewById(AppResources.IdRes.import_from);
+        importButton = view.findViewById(AppResources.IdRes.import_from);
 
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -116,19 +116,18 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 // Duration is read on tap rather than while loading, so the cursor pass does not
                 // open every file with a retriever.
                 VideoItem item = adapter.getVideoItem(position);
-                int height = 0;
+                int duration = 0;
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(getActivity(), item.getUri());
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     retriever.release();
-                    long timeInMillisec = Long.parseLong(time);
-                    height = (int) timeInMillisec;
+                    duration = (int) Long.parseLong(time);
 
                     // Stores the length in milliseconds; a zero or negative value (after the int
                     // cast) is stored as 0.
-                    if(height > 0)
-                        item.setEndPosition(height);
+                    if(duration > 0)
+                        item.setEndPosition(duration);
                     else
                         item.setEndPosition(0);
 
@@ -155,18 +154,18 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         int height = gridView.getHeight();
                         gridWidth = width;
                         gridHeight = height;
-                        int desireW = getResources().getDimensionPixelOffset(
+                        int desiredWidth = getResources().getDimensionPixelOffset(
                                 AppResources.DimenRes.image_size);
-                        int requestSize = getResources().getDimensionPixelOffset(
+                        int spaceSize = getResources().getDimensionPixelOffset(
                                 AppResources.DimenRes.space_size);
                         // Example: width 1080 and image_size 300 give 3 columns; with space_size
                         // 10 the gaps take 20, so each cell is (1080 - 20) / 3 = 353 px.
-                        int column = width / desireW;
+                        int column = width / desiredWidth;
 
                         // A grid narrower than one image_size yields 0 columns; the size is left
                         // unchanged instead of dividing by zero.
                         if (column > 0) {
-                            int columnSpace = requestSize * (column - 1);
+                            int columnSpace = spaceSize * (column - 1);
                             int imgW = (width - columnSpace) / column;
                             adapter.setThumbnailSize(imgW);
                         }
@@ -182,7 +181,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                     }
                 });
         headerView = view.findViewById(AppResources.IdRes.header);
-        categoryText = (TextView) view.findViewById(AppResources.IdRes.category_btn);
+        categoryText = view.findViewById(AppResources.IdRes.category_btn);
         categoryText.setText(AppResources.StringRes.folder_all_video);
         categoryText.setOnClickListener(this);
         importButton.setOnClickListener(this);
@@ -228,14 +227,14 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
-                        Bitmap thumgnail = null;
+                        Bitmap thumbnail = null;
 
                         // For picker paths carrying a "video:" segment, the text after the first
                         // colon is parsed as the MediaStore id, so a micro thumbnail can be
                         // fetched without decoding a frame.
                         if (newPath.contains("video:")) {
                             String id = newPath.substring(newPath.indexOf(":") + 1, newPath.length());
-                            thumgnail = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(),
+                            thumbnail = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(),
                                     Long.parseLong(id),
                                     MediaStore.Images.Thumbnails.MICRO_KIND,
                                     null);
@@ -245,21 +244,20 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
                         // Without a MediaStore thumbnail, the frame closest to the retriever's
                         // default time is decoded and scaled to 72x72, ignoring aspect ratio.
-                        if (thumgnail == null) {
-                            thumgnail = Bitmap.createScaledBitmap(retriever.getFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST), 72, 72, false);
+                        if (thumbnail == null) {
+                            thumbnail = Bitmap.createScaledBitmap(retriever.getFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST), 72, 72, false);
                         }
 
-                        if (thumgnail != null)
-                            item.setThumbnail(thumgnail);
+                        if (thumbnail != null)
+                            item.setThumbnail(thumbnail);
 
                         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        long timeInMillisec = Long.parseLong(time);
-                        int height = (int) timeInMillisec;
+                        int duration = (int) Long.parseLong(time);
 
                         // Duration is kept in milliseconds as an int; zero or negative values
                         // (after the cast) are stored as 0.
-                        if(height > 0)
-                            item.setEndPosition(height);
+                        if(duration > 0)
+                            item.setEndPosition(duration);
                         else
                             item.setEndPosition(0);
 
@@ -327,14 +325,14 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         int height = gridView.getHeight();
                         gridWidth = width;
                         gridHeight = height;
-                        int desireW = getResources().getDimensionPixelOffset(
+                        int desiredWidth = getResources().getDimensionPixelOffset(
                                 AppResources.DimenRes.image_size);
-                        int requestSize = getResources().getDimensionPixelOffset(
+                        int spaceSize = getResources().getDimensionPixelOffset(
                                 AppResources.DimenRes.space_size);
-                        int column = width / desireW;
+                        int column = width / desiredWidth;
 
                         if (column > 0) {
-                            int columnSpace = requestSize * (column - 1);
+                            int columnSpace = spaceSize * (column - 1);
                             int imgW = (width - columnSpace) / column;
                             adapter.setThumbnailSize(imgW);
                         }
@@ -460,13 +458,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                 if (MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(),
                                         videoId, MediaStore.Images.Thumbnails.MICRO_KIND, null) != null) {
 
-                                    Bitmap thumgnail = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(),
+                                    Bitmap thumbnail = MediaStore.Video.Thumbnails.getThumbnail(activity.getContentResolver(),
                                             videoId,
                                             MediaStore.Images.Thumbnails.MICRO_KIND,
                                             null);
 
-                                    VideoItem image = new VideoItem(Uri.parse(path), thumgnail, true);
-                                    videos.add(image);
+                                    VideoItem video = new VideoItem(Uri.parse(path), thumbnail, true);
+                                    videos.add(video);
                                     // Folders are built only during the first non-empty load;
                                     // later reloads refresh videos but keep the folder list from
                                     // then.
@@ -476,8 +474,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                         Album folder = new Album();
                                         folder.name = parentFile.getName();
                                         folder.path = parentFile.getAbsolutePath();
-                                        folder.items.add(image);
-                                        folder.cover = image;
+                                        folder.items.add(video);
+                                        folder.cover = video;
                                         // Grouping by parent directory relies on Album equality; a
                                         // matching folder gets the item appended while its cover
                                         // stays the first item found.
@@ -485,9 +483,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                                             folders.add(folder);
                                         } else {
                                             // update
-                                            Album f = folders.get(folders
-                                                    .indexOf(folder));
-                                            f.items.add(image);
+                                            folders.get(folders
+                                                    .indexOf(folder)).items.add(video);
                                         }
                                     }
                                 }
@@ -610,21 +607,21 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                             .into(holder.thumbnail);
                 }
             } else {
-                Bitmap thumnail = item.getThumbnail();
-                if (null != thumnail) {
-                    holder.thumbnail.setImageBitmap(thumnail);
+                Bitmap thumbnail = item.getThumbnail();
+                if (null != thumbnail) {
+                    holder.thumbnail.setImageBitmap(thumbnail);
                 } else {
                     holder.thumbnail.setImageResource(AppResources.DrawableRes.no_image);
                 }
             }
 
             holder.uri = item.getUri();
-            AbsListView.LayoutParams p = (AbsListView.LayoutParams) convertView.getLayoutParams();
-            if (p != null) {
+            AbsListView.LayoutParams params = (AbsListView.LayoutParams) convertView.getLayoutParams();
+            if (params != null) {
                 // Layout params are swapped only once a size is known and the recycled view's
                 // height differs, avoiding needless relayouts.
                 if (thumbnailLayoutParams != null &&
-                        p.height != thumbnailSize) {
+                        params.height != thumbnailSize) {
                     convertView.setLayoutParams(thumbnailLayoutParams);
                 }
             }
@@ -638,8 +635,8 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         CustomSquareFrameLayout root;
 
         public ViewHolder(View view) {
-            root = (CustomSquareFrameLayout) view.findViewById(AppResources.IdRes.root);
-            thumbnail = (ImageView) view.findViewById(AppResources.IdRes.thumbnail_video);
+            root = view.findViewById(AppResources.IdRes.root);
+            thumbnail = view.findViewById(AppResources.IdRes.thumbnail_video);
         }
     }
 
