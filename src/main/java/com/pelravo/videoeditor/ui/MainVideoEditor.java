@@ -1216,7 +1216,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		downloadDialog.show();
 	}
 
-	// Entry i of the string array is paired with EditorStep.values()[i] and IconIds.iconIdsGroupG[i].
+	// Entry i of the string array is paired with EditorStep.values()[i] and IconIds.groupIcons[i].
 	// The array order must therefore match the enum order, and there must be at least as many enum
 	// values and icons as names.
 	public void loadGroups() {
@@ -1226,7 +1226,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		EditorStep[] groupValues = EditorStep.values();
 		for (int i = 0; i < groupNames.length; i++) {
 			GroupModel group = new GroupModel(groupValues[i], groupNames[i],
-					IconIds.iconIdsGroupG[i]);
+					IconIds.groupIcons[i]);
 			groups.add(group);
 		}
 	}

@@ -701,9 +701,9 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
 
         // Process through all groups and add them to the top list
         for (int i = 0; i < groups.length; i++) {
-            // IconIds.iconIdsGroupA and MenuTab values are indexed in parallel with
+            // IconIds.menuTabIcons and MenuTab values are indexed in parallel with
             // R.array.groups. A shorter array throws an ArrayIndexOutOfBoundsException.
-            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.iconIdsGroupA[i], groups[i], groupTypes[i]);
+            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.menuTabIcons[i], groups[i], groupTypes[i]);
             groupItems.add(ob);
         }
     }
@@ -742,7 +742,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         String[] frames = getResources().getStringArray(R.array.tools_fnc_groups_frames);
         for (int i = 0; i < frames.length; i++) {
 
-            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.iconIdsGroupC[i], frames[i], frameTypes[i]);
+            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.frameIcons[i], frames[i], frameTypes[i]);
             frameItems.add(ob);
         }
     }
@@ -759,7 +759,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
             // The offsets 3, 10, 14 and 35 map each string array onto a slice of EffectType
             // values. The array length and the enum layout must stay aligned, or clicks trigger
             // the wrong tool.
-            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.iconIdsGroupB[i], frames[i], frameTypes[i+3]);
+            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.toolIcons[i], frames[i], frameTypes[i+3]);
             frameItems.add(ob);
         }
     }
@@ -773,7 +773,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         String[] frames = getResources().getStringArray(R.array.tools_fnc_groups_styles);
         for (int i = 0; i < frames.length; i++) {
 
-            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.iconIdsGroupD[i], frames[i], frameTypes[i+10]);
+            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.styleIcons[i], frames[i], frameTypes[i+10]);
             frameItems.add(ob);
         }
     }
@@ -786,7 +786,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         String[] frames = getResources().getStringArray(R.array.tools_fnc_groups_sticker);
         for (int i = 0; i < frames.length; i++) {
 
-            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.iconIdsGroupE[i], frames[i], frameTypes[i+14]);
+            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.stickerIcons[i], frames[i], frameTypes[i+14]);
             frameItems.add(ob);
         }
     }
@@ -799,7 +799,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         String[] frames = getResources().getStringArray(R.array.tools_fnc_groups_others);
         for (int i = 0; i < frames.length; i++) {
 
-            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.iconIdsGroupF[i], frames[i], frameTypes[i+35]);
+            VideoEditorStampImageOb ob = new VideoEditorStampImageOb(IconIds.otherIcons[i], frames[i], frameTypes[i+35]);
             frameItems.add(ob);
         }
     }
