@@ -46,7 +46,7 @@ public class FileUtils {
     public static String logTag = String.valueOf(new char[]{});
 
     public static final String textB = String.valueOf(new char[]{});
-    public static final String textC = String.valueOf(new char[]{});
+    public static final String KEY_WALLPAPER_MODE = String.valueOf(new char[]{});
     public static final String textD = String.valueOf(new char[]{});
     public static final String textE = String.valueOf(new char[]{});
     public static final String textF = String.valueOf(new char[]{});
@@ -56,7 +56,7 @@ public class FileUtils {
     public static final String textJ = String.valueOf(new char[]{});
     public static final String textK = String.valueOf(new char[]{});
     public static final String textL = String.valueOf(new char[]{});
-    public static final String textM = String.valueOf(new char[]{});
+    public static final String KEY_FULL_SCREEN = String.valueOf(new char[]{});
     public static final String textN = String.valueOf(new char[]{});
     public static final String textO = String.valueOf(new char[]{});
     public static final String textP = String.valueOf(new char[]{});
@@ -104,7 +104,7 @@ public class FileUtils {
     public static String textUpperS = String.valueOf(new char[]{});
     public static String textUpperT = String.valueOf(new char[]{});
     public static String textUpperU = String.valueOf(new char[]{});
-    public static String textUpperV = String.valueOf(new char[]{});
+    public static String imageExtension = String.valueOf(new char[]{});
     public static String textUpperW = String.valueOf(new char[]{});
     public static String textUpperX = String.valueOf(new char[]{});
     public static final String textUpperY = String.valueOf(new char[]{});
@@ -160,11 +160,10 @@ public class FileUtils {
     public static final String FILE_URI_PREFIX = filePrefix;
 
     // Export files. Clip segments end with rawVideoExtension (MPEG-TS), which the engine
-    // service collects by segmentSuffix; image stills carry the extension FfmpegCommands reads.
+    // service collects by segmentSuffix; image stills carry imageExtension, which FfmpegCommands reads.
     public static final String videoExtension = String.valueOf(new char[]{'.', 'm', 'p', '4'});
     public static final String rawVideoExtension = String.valueOf(new char[]{'.', 't', 's'});
     public static final String segmentSuffix = rawVideoExtension;
-    public static final String imageExtension = textUpperV;
     public static final String thumbExtension = String.valueOf(new char[]{'.', 'j', 'p', 'g'});
     public static final String secondFormat = String.valueOf(new char[]{'.', 'a', 'v', 'i'});
     public static final String thirdFormat = String.valueOf(new char[]{'.', 'm', 'k', 'v'});
@@ -194,12 +193,9 @@ public class FileUtils {
     public static final String EXTRA_VIDEO_ITEMS = String.valueOf(new char[]{'v', 'i', 'd', 'e', 'o', '_', 'i', 't', 'e', 'm', 's'});
     public static final String extraImages = EXTRA_VIDEO_ITEMS;
     public static final String extraFromProgress = String.valueOf(new char[]{'f', 'r', 'o', 'm', '_', 'p', 'r', 'o', 'g', 'r', 'e', 's', 's'});
-    public static final String KEY_WALLPAPER_MODE = textC;
 
     // Preference keys
-    public static final String prefFullscreen = textM;
-    public static final String KEY_FULL_SCREEN = textM;
-    public static final String prefValue = String.valueOf(new char[]{'l', 'a', 'n', 'g', 'u', 'a', 'g', 'e'});
+    public static final String KEY_LANGUAGE = String.valueOf(new char[]{'l', 'a', 'n', 'g', 'u', 'a', 'g', 'e'});
     public static final String KEY_LAYER_EDITING_MODE = String.valueOf(new char[]{'l', 'a', 'y', 'e', 'r', '_', 'e', 'd', 'i', 't', 'i', 'n', 'g', '_', 'm', 'o', 'd', 'e'});
     public static final String KEY_AUTO_BLUR = String.valueOf(new char[]{'a', 'u', 't', 'o', '_', 'b', 'l', 'u', 'r'});
     public static final String KEY_TEXT_CONTENT = String.valueOf(new char[]{'t', 'e', 'x', 't', '_', 'c', 'o', 'n', 't', 'e', 'n', 't'});

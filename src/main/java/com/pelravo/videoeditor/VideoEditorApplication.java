@@ -100,7 +100,7 @@ public class VideoEditorApplication extends Application {
         AdConfig.setMode(3);
         AdConfig.setLicenseKey(AdUtils.licenseKey);
         super.onCreate();
-        PrefsWriter.apply(this, FileUtils.prefValue);
+        PrefsWriter.apply(this, FileUtils.KEY_LANGUAGE);
         appContext = getApplicationContext();
         cacheDir = new File(AppPaths.loaderCacheDir);
         // The loader, display options and AdPrefs are only set up when this check passes;
@@ -146,7 +146,7 @@ public class VideoEditorApplication extends Application {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Reapplied on configuration change, matching the call in onCreate.
-        PrefsWriter.apply(this, FileUtils.prefValue);
+        PrefsWriter.apply(this, FileUtils.KEY_LANGUAGE);
 
     }
 

@@ -160,7 +160,7 @@ public class BaseActivity extends AppCompatActivity implements j {
         AppsFlyerLib.a().a(getApplication(), AdUtils.APPSFLYER_KEY);
         AppsFlyerLib.a().a(this);
         // The fullscreen preference defaults to false when it has never been stored.
-        if(PrefsReader.getBoolean(FileUtils.prefFullscreen, false)){
+        if(PrefsReader.getBoolean(FileUtils.KEY_FULL_SCREEN, false)){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         VideoEditorApplication.trimImageCache();

@@ -316,7 +316,7 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
 		break;
 	    case R.id.btn_view_wallpaper:
 		Intent intent = new Intent(context, VideoEditorWallpaperActivity.class);
-		intent.putExtra(FileUtils.textC, true);
+		intent.putExtra(FileUtils.KEY_WALLPAPER_MODE, true);
 		startActivity(intent);
 		break;
 	    case R.id.btn_menu_chooser:

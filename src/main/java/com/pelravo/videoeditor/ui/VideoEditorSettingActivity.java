@@ -24,7 +24,7 @@ public class VideoEditorSettingActivity extends PreferenceActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
 	// Fullscreen must be set before super.onCreate so the window opens in that mode.
-	if (PrefsReader.getBoolean(FileUtils.textM, false))
+	if (PrefsReader.getBoolean(FileUtils.KEY_FULL_SCREEN, false))
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -66,7 +66,7 @@ public class VideoEditorSettingActivity extends PreferenceActivity implements
     @SuppressWarnings("deprecation")
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-	if (key.equals(FileUtils.textM))
+	if (key.equals(FileUtils.KEY_FULL_SCREEN))
 	    restartSettings();
 
 	// Clears the flag first, so the restart does not start another restart loop.

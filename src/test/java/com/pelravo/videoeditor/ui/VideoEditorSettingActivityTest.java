@@ -46,7 +46,7 @@ public class VideoEditorSettingActivityTest {
         ActivityController<VideoEditorSettingActivity> controller = open();
         VideoEditorSettingActivity settings = controller.get();
         assertTrue(settings.getPreferenceScreen().getPreference(0) instanceof CheckBoxPreference);
-        assertTrue(settings.findPreference(FileUtils.prefValue) instanceof ListPreference);
+        assertTrue(settings.findPreference(FileUtils.KEY_LANGUAGE) instanceof ListPreference);
 
         settings.onBackPressed();
         Intent back = shadowOf(settings).getNextStartedActivity();
@@ -72,7 +72,7 @@ public class VideoEditorSettingActivityTest {
         // the tap closes the list with a post to its window that never runs here; close it as that post does
         languages.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("en", PrefsReader.getString(FileUtils.prefValue, null));
+        assertEquals("en", PrefsReader.getString(FileUtils.KEY_LANGUAGE, null));
         assertNull(shadowOf(settings).getNextStartedActivity());
 
         // as on the app's next start or a configuration change

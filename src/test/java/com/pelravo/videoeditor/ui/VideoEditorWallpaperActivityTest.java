@@ -167,7 +167,7 @@ public class VideoEditorWallpaperActivityTest {
 
     @Test public void theCustomizePanelsSettingsReachTheListResetUndoesThemAndClosingKeepsTheAppsSettings() throws Exception {
         content.put(WALLPAPERS + "a.png", png(Color.RED));
-        PrefsReader.putString(FileUtils.prefValue, "en");
+        PrefsReader.putString(FileUtils.KEY_LANGUAGE, "en");
         org.robolectric.android.controller.ActivityController<VideoEditorWallpaperActivity> controller =
                 Robolectric.buildActivity(VideoEditorWallpaperActivity.class,
                         new Intent().putExtra(FileUtils.KEY_WALLPAPER_MODE, true)).setup();
@@ -190,6 +190,6 @@ public class VideoEditorWallpaperActivityTest {
 
         controller.pause().stop().destroy();
         assertEquals(-1, PrefsReader.getInt("wallpaper_image_size", -1));
-        assertEquals("en", PrefsReader.getString(FileUtils.prefValue, null));
+        assertEquals("en", PrefsReader.getString(FileUtils.KEY_LANGUAGE, null));
     }
 }
