@@ -43,9 +43,9 @@ public class PaintDialog extends Dialog implements View.OnClickListener {
 	 * The activity is kept for resources and for handing saved layers back when it is a
 	 * VideoEditorPhotoEditActivity.
 	 */
-	public PaintDialog(Activity a) {
-		super(a, R.style.DialogTheme);
-		activity = a;
+	public PaintDialog(Activity activity) {
+		super(activity, R.style.DialogTheme);
+		this.activity = activity;
 	}
 
 	public VideoEditorDrawingView getDrawingView() {
@@ -80,7 +80,7 @@ public class PaintDialog extends Dialog implements View.OnClickListener {
 
 		// Converts 10 dp to pixels, rounding to nearest; at density 2.0 this gives (int)(20 + 0.5)
 		// = 20.
-		int topBottomMargin = (int) ((10) * activity.getResources().getDisplayMetrics().density + 0.5f);
+		int topBottomMargin = (int) (10 * activity.getResources().getDisplayMetrics().density + 0.5f);
 
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -91,11 +91,11 @@ public class PaintDialog extends Dialog implements View.OnClickListener {
 
 		drawingView = (VideoEditorDrawingView) findViewById(R.id.drawing);
 
-		LinearLayout paintLayout1 = (LinearLayout) findViewById(R.id.paint_colors);
+		LinearLayout colorsLayout = (LinearLayout) findViewById(R.id.paint_colors);
 
 		// Marks the first color in the palette as selected to start with; the layout must hold at
 		// least one child there.
-		selectedColorButton = (ImageButton) paintLayout1.getChildAt(0);
+		selectedColorButton = (ImageButton) colorsLayout.getChildAt(0);
 		selectedColorButton.setImageDrawable(activity.getResources().getDrawable(
 				R.drawable.videoeditor_paint_pressed));
 

@@ -19,9 +19,9 @@ android.view.View.OnClickListener {
 	private int layoutId = -1;
 	private Context context;
 
-	public RateDialog(Context a, int layoutId) {
-		super(a, R.style.PauseDialogTheme);
-		context = a;
+	public RateDialog(Context context, int layoutId) {
+		super(context, R.style.PauseDialogTheme);
+		this.context = context;
 		this.layoutId = layoutId;
 	}
 

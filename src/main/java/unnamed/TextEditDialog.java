@@ -64,13 +64,13 @@ public class TextEditDialog extends Dialog implements
 	 * currentImage may be null; updateBackground then shows the transparent pattern. images is
 	 * only read by the next and back buttons, which are hidden in CAPTION mode.
 	 */
-	public TextEditDialog(Activity a, FileUtils.EffectType mode,
+	public TextEditDialog(Activity activity, FileUtils.EffectType mode,
 			VideoEditorMImageUri currentImage,
-			List<VideoEditorMImageUri> imageAssets) {
-		super(a, R.style.PauseDialogTheme);
-		activity = a;
+			List<VideoEditorMImageUri> images) {
+		super(activity, R.style.PauseDialogTheme);
+		this.activity = activity;
 		this.currentImage = currentImage;
-		this.images = imageAssets;
+		this.images = images;
 		this.mode = mode;
 		this.fontSize = activity.getResources().getInteger(
 				R.integer.message_box_text_default_size);
@@ -80,9 +80,9 @@ public class TextEditDialog extends Dialog implements
 	 * Static so any dialog can use it; 0.9 darkens almost all of the window behind the dialog.
 	 */
 	public static void dimBackground(Dialog dialog) {
-		WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-		p.dimAmount = 0.9f;
-		dialog.getWindow().setAttributes(p);
+		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+		params.dimAmount = 0.9f;
+		dialog.getWindow().setAttributes(params);
 	}
 
 	@Override
@@ -271,12 +271,12 @@ public class TextEditDialog extends Dialog implements
 			if (fontNames == null || !fontNames.isEmpty()) {
 				int i = 0;
 				for (String font : fontNames) {
-					ActionItem b = new ActionItem(
+					ActionItem item = new ActionItem(
 							i,
 							activity.getString(R.string.videoeditor_app_name),
 							activity.getResources().getDrawable(
 									R.drawable.videoeditor_btn_add));
-					qaBar.addItemWithFont(b, "fonts/" + font);
+					qaBar.addItemWithFont(item, "fonts/" + font);
 					i++;
 				}
 				qaBar.setOnItemClickListener(new QuickActionPopup.ItemClickListener() {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,17 +33,17 @@ public class UnsavedChangesDialog extends Dialog
      * saveAndExit selects between the photo editor's two paths. When true, discard finishes the
      * owner; when false, discard loads the next photo instead.
      */
-    public UnsavedChangesDialog(Activity ownerActivity,boolean saveAndExit1)
+    public UnsavedChangesDialog(Activity ownerActivity,boolean saveAndExit)
     {
         super(ownerActivity,R.style.PauseDialogTheme);
         owner = ownerActivity;
-        saveAndExit = saveAndExit1;
+        this.saveAndExit = saveAndExit;
     }
 
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
-        requestWindowFeature(1);
+        // It has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.videoeditor_dialog_confirm);
 
         titleView = (TextView)findViewById(R.id.dialog_confirm_title);
