@@ -130,21 +130,20 @@ public class BorderDialog extends Dialog implements View.OnClickListener {
 
 
 
-    //LoadImage
-    private void loadImage(Uri filePath) {
+    private void loadImage(Uri uri) {
         // Resolves the uri to a file path through the MediaStore DATA column, falling back to the
         // uri's own path when the query returns no cursor.
         String path = "";
         Cursor cursor = null;
         try {
             String[] proj = new String[] { MediaStore.Images.Media.DATA };
-            cursor = activity.getContentResolver().query(filePath, proj, null, null, null);
+            cursor = activity.getContentResolver().query(uri, proj, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
-                int column_index = cursor.getColumnIndexOrThrow(proj[0]);
-                path = cursor.getString(column_index);
+                int columnIndex = cursor.getColumnIndexOrThrow(proj[0]);
+                path = cursor.getString(columnIndex);
             } else {
-                path = filePath.getPath();
+                path = uri.getPath();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,10 +153,10 @@ public class BorderDialog extends Dialog implements View.OnClickListener {
             }
         }
         // A provider may give no DATA path at all.
-        File f = new File(path == null ? "" : path);
+        File file = new File(path == null ? "" : path);
         // If the path is missing or names no existing file, the load stops here with a toast and
         // borderBitmap keeps its previous value.
-        if (!f.exists()) {
+        if (!file.exists()) {
             ErrorToast.show(activity, R.string.videoeditor_can_not_add_image);
             return;
         }

@@ -66,8 +66,7 @@ public class ConfirmDialog extends Dialog {
 				} else if (context instanceof VideoEditorGalleryActivity) {
 					// from the gallery the file is deleted here, then the list is reloaded
 					if (!TextUtils.isEmpty(mediaPath)) {
-						boolean deleted = FileUtils2.deleteFile(mediaPath);
-						if (deleted) {
+						if (FileUtils2.deleteFile(mediaPath)) {
 							((VideoEditorGalleryActivity) context).loadVideos();
 						}
 					}
