@@ -57,10 +57,10 @@ public class ViewFlipperAnimator {
 	public void showNextView(int viewId) {
 		flipper.setInAnimation(slideInRight);
 		flipper.setOutAnimation(slideOutRight);
-		int rootClickedViewId = flipper.getCurrentView().getId();
-		while (rootClickedViewId != viewId) {
-			rootClickedViewId = flipper.getCurrentView().getId();
-			if (rootClickedViewId == viewId) {
+		int currentViewId = flipper.getCurrentView().getId();
+		while (currentViewId != viewId) {
+			currentViewId = flipper.getCurrentView().getId();
+			if (currentViewId == viewId) {
 				break;
 			}
 			flipper.showNext();
@@ -73,10 +73,10 @@ public class ViewFlipperAnimator {
 	public void showPreviousView(int viewId) {
 		flipper.setInAnimation(slideInLeft);
 		flipper.setOutAnimation(slideOutLeft);
-		int rootClickedViewId = flipper.getCurrentView().getId();
-		while (rootClickedViewId != viewId) {
-			rootClickedViewId = flipper.getCurrentView().getId();
-			if (rootClickedViewId == viewId) {
+		int currentViewId = flipper.getCurrentView().getId();
+		while (currentViewId != viewId) {
+			currentViewId = flipper.getCurrentView().getId();
+			if (currentViewId == viewId) {
 				break;
 			}
 			flipper.showPrevious();

@@ -11,8 +11,7 @@ public class ViewUtils {
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// The result is truncated toward zero. For example, 10.5 dp at density 1.5 gives 15.75,
 		// which becomes 15.
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
 	}
 	/**
 	 * Adds each ancestor's top until it reaches the window content view, so the result is relative
