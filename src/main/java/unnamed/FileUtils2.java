@@ -20,21 +20,19 @@ public class FileUtils2 {
      * than 100 bytes count as having content.
      */
     public static boolean hasContent(String path) {
-        File newfile = new File(path);
-        long size = newfile.length();
+        File file = new File(path);
+        long size = file.length();
 
         AdLog.logDebug(AppPaths.logTag, path + " length in bytes: " + size);
 
-        boolean valid = size > 100;
-
-        return valid;
+        return size > 100;
     }
 
     public static boolean deleteFile(String path) {
         File file = new File(path);
-        boolean isdeleted = file.delete();
-        AdLog.logDebug(AppPaths.logTag, "deleteing: " + path + " isdeleted: " + isdeleted);
-        return isdeleted;
+        boolean deleted = file.delete();
+        AdLog.logDebug(AppPaths.logTag, "deleteing: " + path + " isdeleted: " + deleted);
+        return deleted;
     }
 
     public static String getFileExtension(String path) {
@@ -55,8 +53,7 @@ public class FileUtils2 {
 
     public static String buildTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat(new String(new char[]{'y', 'y', 'y', 'y', '_', 'M', 'M', '_', 'd', 'd', '_', 'H', 'H', '_','m', 'm', '_', 's', 's'}));
-        String datetime = sdf.format(new Date());
-        return datetime;
+        return sdf.format(new Date());
     }
 
     /**
@@ -122,19 +119,19 @@ public class FileUtils2 {
      * orientation and when the file cannot be read.
      */
     public static float getExifRotation(String imageFilePath) {
-        float mRotation = 0;
+        float rotation = 0;
         try {
             ExifInterface exif = new ExifInterface(imageFilePath);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    mRotation = 90;
+                    rotation = 90;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    mRotation = 180;
+                    rotation = 180;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    mRotation = 270;
+                    rotation = 270;
                     break;
             }
 
@@ -144,7 +141,7 @@ public class FileUtils2 {
             e.printStackTrace();
         }
 
-        return mRotation;
+        return rotation;
     }
 
     /**
@@ -160,29 +157,29 @@ public class FileUtils2 {
         if(!soundFile.exists()) {
             AssetManager assets = appContext.getAssets();
             try {
-                InputStream spfd = assets.open(assetPath);
+                InputStream assetStream = assets.open(assetPath);
                 soundFile.createNewFile();
-                copyStream(spfd, soundFile);
+                copyStream(assetStream, soundFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public static void copyStream(InputStream ais, File soundFile) throws IOException {
-        try (InputStream in = ais; OutputStream dfd = new FileOutputStream(soundFile)) {
+    public static void copyStream(InputStream source, File target) throws IOException {
+        try (InputStream in = source; OutputStream out = new FileOutputStream(target)) {
             // The buffer size comes from available() on the asset stream.
-            byte[] buffer = new byte[ais.available()];
+            byte[] buffer = new byte[source.available()];
             int length;
-            while ((length = ais.read(buffer)) != -1) {
-                dfd.write(buffer, 0, length);
+            while ((length = source.read(buffer)) != -1) {
+                out.write(buffer, 0, length);
             }
 
-            dfd.flush();
+            out.flush();
         } catch (IOException e) {
             AdLog.logError("copyFdToFile", "copyDataBase Error : " + e.getMessage());
             // A partial copy is removed, as only a missing file is copied again.
-            soundFile.delete();
+            target.delete();
             throw e;
         }
     }
