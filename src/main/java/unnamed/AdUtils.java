@@ -91,11 +91,11 @@ public class AdUtils
 
     private static String expectedSignature = String.valueOf(new char[]{});
 
-    public static void openMarketLink(final Context context, String pack)
+    public static void openMarketLink(final Context context, String packageName)
     {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(String.valueOf(new char[]{}) + pack));
+            intent.setData(Uri.parse(String.valueOf(new char[]{}) + packageName));
             context.startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
         }
@@ -111,10 +111,10 @@ public class AdUtils
         }
     }
 
-    public static final boolean isPackageInstalled(final Activity activity,  String packName){
+    public static final boolean isPackageInstalled(final Activity activity,  String packageName){
         boolean installed = false;
         try {
-            activity.getPackageManager().getInstallerPackageName(packName);
+            activity.getPackageManager().getInstallerPackageName(packageName);
             installed = true;
         } catch (IllegalArgumentException e) {
             installed = false;
@@ -153,13 +153,13 @@ public class AdUtils
                                     if(item == null){
                                         continue;
                                     }
-                                    final String pack = item.getPackageName();
+                                    final String packageName = item.getPackageName();
 
-                                    if(!isPackageInstalled(activity, pack)){
+                                    if(!isPackageInstalled(activity, packageName)){
                                         AdStore.ads.add(item);
                                     }else{
                                         // check if the installed app is the current one
-                                        if(activity.getPackageName().equals(pack)
+                                        if(activity.getPackageName().equals(packageName)
                                                 && !TextUtils.isEmpty(item.getValue())){
                                             AdPrefs.getInstance().setValue(item.getValue().trim());
                                             AdStore.loaded = true;

@@ -52,25 +52,25 @@ public class PrefsWriter {
         try {
             // An empty language with force off leaves the locale as it is.
             if (!language.equals("") || force) {
-                Locale loc = null;
+                Locale locale = null;
                 if(language.equals("")) {
-                    loc = currentLocale;
+                    locale = currentLocale;
                 }else if(language.contains("-r") || language.contains("-")) {
                     // Splits on "-" or "-r". For example, "pt-rBR" gives pt/BR and "en-US" gives
                     // en/US. Input that makes this throw leaves the locale unchanged.
-                    String[] tmp = language.split("\\-(r)?");
-                    loc = new Locale(tmp[0], tmp[1]);
+                    String[] parts = language.split("\\-(r)?");
+                    locale = new Locale(parts[0], parts[1]);
                 }else{
-                    loc = new Locale(language);
+                    locale = new Locale(language);
                 }
 
-                if (loc != null) {
+                if (locale != null) {
                     Resources res = context.getBaseContext().getResources();
                     Configuration config = res.getConfiguration();
                     // Both the base context's resources and the JVM default locale are changed.
-                    config.locale = loc;
+                    config.locale = locale;
                     res.updateConfiguration(config, res.getDisplayMetrics());
-                    Locale.setDefault(loc);
+                    Locale.setDefault(locale);
                 }
             }
         } catch (Exception e) {
