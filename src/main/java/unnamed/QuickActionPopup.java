@@ -74,11 +74,11 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 	/**
 	 * Set listener for action item clicked.
 	 * 
-	 * @param l
+	 * @param listener
 	 *            Listener
 	 */
-	public void setOnItemClickListener(ItemClickListener l) {
-		this.listener = l;
+	public void setOnItemClickListener(ItemClickListener listener) {
+		this.listener = listener;
 	}
 	/**
 	 * Add action item
@@ -92,9 +92,9 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		Drawable icon = action.getIcon();
 		View container;
 		if (orientation == DOM_HORIZON) {
-			container = (View) inflater.inflate(AppResources.Layout.moviecreator_action_item_horizontal, null);
+			container = inflater.inflate(AppResources.Layout.moviecreator_action_item_horizontal, null);
 		} else {
-			container = (View) inflater.inflate(AppResources.Layout.moviecreator_action_item_vertical, null);
+			container = inflater.inflate(AppResources.Layout.moviecreator_action_item_vertical, null);
 		}
 		ImageView img = (ImageView) container.findViewById(AppResources.Id.img_icon);
 		MovieCreatorTextFont text = (MovieCreatorTextFont) container.findViewById(AppResources.Id.tf_title);
@@ -113,12 +113,12 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		// items list only while items are added through addItem or addItemWithFont.
 		final int index = itemCount;
 
-		final int type = action.getActionId();
+		final int actionId = action.getActionId();
 		container.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onItemClick(QuickActionPopup.this, index, type);
+					listener.onItemClick(QuickActionPopup.this, index, actionId);
 				}
 				// Sticky items leave the popup open. The flag is set before dismiss() so that
 				// onDismiss can tell an item click from an outside dismissal.
@@ -132,7 +132,7 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		container.setClickable(true);
 		// add line separator
 		if (orientation == DOM_HORIZON && itemCount != 0) {
-			View separator = (View) inflater.inflate(AppResources.Layout.moviecreator_h_separator, null);
+			View separator = inflater.inflate(AppResources.Layout.moviecreator_h_separator, null);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			separator.setLayoutParams(layoutParams);
@@ -155,9 +155,9 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		Drawable icon = action.getIcon();
 		View container;
 		if (orientation == DOM_HORIZON) {
-			container = (View) inflater.inflate(AppResources.Layout.moviecreator_action_item_horizontal, null);
+			container = inflater.inflate(AppResources.Layout.moviecreator_action_item_horizontal, null);
 		} else {
-			container = (View) inflater.inflate(AppResources.Layout.moviecreator_action_item_vertical, null);
+			container = inflater.inflate(AppResources.Layout.moviecreator_action_item_vertical, null);
 		}
 		ImageView img = (ImageView) container.findViewById(AppResources.Id.img_icon);
 		MovieCreatorTextFont text = (MovieCreatorTextFont) container.findViewById(AppResources.Id.tf_title);
@@ -173,12 +173,12 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 			text.setVisibility(View.GONE);
 		}
 		final int index = itemCount;
-		final int type = action.getActionId();
+		final int actionId = action.getActionId();
 		container.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.onItemClick(QuickActionPopup.this, index, type);
+					listener.onItemClick(QuickActionPopup.this, index, actionId);
 				}
 				if (!getItem(index).isSticky()) {
 					itemClicked = true;
@@ -190,7 +190,7 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		container.setClickable(true);
 		// add line separator
 		if (orientation == DOM_HORIZON && itemCount != 0) {
-			View separator = (View) inflater.inflate(AppResources.Layout.moviecreator_h_separator, null);
+			View separator = inflater.inflate(AppResources.Layout.moviecreator_h_separator, null);
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			separator.setLayoutParams(layoutParams);
@@ -246,15 +246,15 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		int dyBottom = screenHeight - anchorRect.bottom;
 		
 		// The popup goes on the side with more room. On a tie it goes below.
-		boolean onTop = (dyTop > dyBottom) ? true : false;
+		boolean onTop = dyTop > dyBottom;
 		
 		if (onTop) {
 			// When the popup is too tall for the space above, it is pinned at y = 15 and the
 			// scroller is capped at the space above minus the anchor height.
 			if (rootHeight > dyTop) {
 				yPos = 15;
-				ViewGroup.LayoutParams l = scroller.getLayoutParams();
-				l.height = dyTop - anchor.getHeight();
+				ViewGroup.LayoutParams params = scroller.getLayoutParams();
+				params.height = dyTop - anchor.getHeight();
 			} else {
 				yPos = anchorRect.top - rootHeight;
 			}
@@ -263,8 +263,8 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 			// Below the anchor, the scroller is capped at the remaining screen height so the list
 			// scrolls instead of overflowing.
 			if (rootHeight > dyBottom) {
-				ViewGroup.LayoutParams l = scroller.getLayoutParams();
-				l.height = dyBottom;
+				ViewGroup.LayoutParams params = scroller.getLayoutParams();
+				params.height = dyBottom;
 			}
 		}
 		
@@ -334,8 +334,7 @@ public class QuickActionPopup extends BasePopup implements PopupWindow.OnDismiss
 		showArrow.setVisibility(View.VISIBLE);
 		ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams) showArrow.getLayoutParams();
 		// This centres the arrow on requestedX, which is an offset from the popup's left edge.
-		int arrowleft = requestedX - arrowWidth / 2;
-		param.leftMargin = arrowleft;
+		param.leftMargin = requestedX - arrowWidth / 2;
 		// INVISIBLE rather than GONE keeps the hidden arrow's space in the layout.
 		hideArrow.setVisibility(View.INVISIBLE);
 	}
