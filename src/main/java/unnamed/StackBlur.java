@@ -46,8 +46,7 @@ public class StackBlur
         bitmap = scaledBitmap.copy(scaledBitmap.getConfig(), true);
         if(radius < 1)
         {
-            bitmap = null;
-            return bitmap;
+            return null;
         }
         bitmapWidth = bitmap.getWidth();
         bitmapHeight = bitmap.getHeight();
@@ -66,9 +65,9 @@ public class StackBlur
         int routsum;
         int goutsum;
         int boutsum;
-        int rbs_;
-        int gbs_;
-        int bbs_;
+        int rinsum;
+        int ginsum;
+        int binsum;
         int stackpointer;
         int sir[];
         yPos = 0;
@@ -86,7 +85,7 @@ public class StackBlur
 
         stack = new int[stackSize][3];
         // horizontal pass: blur each row into r, g, b
-        for(int y_ = 0; y_ < bitmapHeight; y_++)
+        for(int y = 0; y < bitmapHeight; y++)
         {
             rSum = 0;
             gSum = 0;
@@ -94,9 +93,9 @@ public class StackBlur
             routsum = 0;
             goutsum = 0;
             boutsum = 0;
-            rbs_ = 0;
-            gbs_ = 0;
-            bbs_ = 0;
+            rinsum = 0;
+            ginsum = 0;
+            binsum = 0;
             for(i = -radius; i <= radius; i++)
             {
                 // Indices past either end of the row are clamped, so the edge pixels repeat.
@@ -110,13 +109,13 @@ public class StackBlur
                 rSum += sir[0] * rbs;
                 gSum += sir[1] * rbs;
                 bSum += sir[2] * rbs;
-                // rbs_ holds the incoming right side, and routsum holds the outgoing left side
+                // rinsum holds the incoming right side, and routsum holds the outgoing left side
                 // including the center.
                 if(i > 0)
                 {
-                    rbs_ += sir[0];
-                    gbs_ += sir[1];
-                    bbs_ += sir[2];
+                    rinsum += sir[0];
+                    ginsum += sir[1];
+                    binsum += sir[2];
                 } else
                 {
                     routsum += sir[0];
@@ -126,7 +125,7 @@ public class StackBlur
             }
             
             stackpointer = radius;
-            for(int x_ = 0; x_ < bitmapWidth; x_++)
+            for(int x = 0; x < bitmapWidth; x++)
             {
                 // After writing a pixel, the window slides by one. The outgoing sum is removed,
                 // and the oldest stack slot is replaced by the pixel r+1 ahead, clamped to the row
@@ -144,34 +143,34 @@ public class StackBlur
                 boutsum -= sir[2];
                 // Clamped look-ahead offsets are computed on the first row only and reused for the
                 // rest.
-                if(y_ == 0)
-                    vmin[x_] = Math.min(x_ + radius + 1, maxX);
-                p = pixels[rowStart + vmin[x_]];
+                if(y == 0)
+                    vmin[x] = Math.min(x + radius + 1, maxX);
+                p = pixels[rowStart + vmin[x]];
                 sir[0] = (p & 0xff0000) >> 16;
                 sir[1] = (p & 0xff00) >> 8;
                 sir[2] = p & 0xff;
-                rbs_ += sir[0];
-                gbs_ += sir[1];
-                bbs_ += sir[2];
-                rSum += rbs_;
-                gSum += gbs_;
-                bSum += bbs_;
+                rinsum += sir[0];
+                ginsum += sir[1];
+                binsum += sir[2];
+                rSum += rinsum;
+                gSum += ginsum;
+                bSum += binsum;
                 stackpointer++;
                 stackpointer %= stackSize;
                 sir = stack[stackpointer % stackSize];
                 routsum += sir[0];
                 goutsum += sir[1];
                 boutsum += sir[2];
-                rbs_ -= sir[0];
-                gbs_ -= sir[1];
-                bbs_ -= sir[2];
+                rinsum -= sir[0];
+                ginsum -= sir[1];
+                binsum -= sir[2];
                 yPos++;
             }
 
             rowStart += bitmapWidth;
         }
         // vertical pass: blur each column of r, g, b back into pixels
-        for(int x_ = 0; x_ < bitmapWidth; x_++)
+        for(int x = 0; x < bitmapWidth; x++)
         {
             rSum = 0;
             gSum = 0;
@@ -179,14 +178,14 @@ public class StackBlur
             routsum = 0;
             goutsum = 0;
             boutsum = 0;
-            rbs_ = 0;
-            gbs_ = 0;
-            bbs_ = 0;
+            rinsum = 0;
+            ginsum = 0;
+            binsum = 0;
             rowOffset = -radius * bitmapWidth;
             for(i = -radius; i <= radius; i++)
             {
                 // max(0, rowOffset) repeats the top row for positions above the image.
-                yPos = Math.max(0, rowOffset) + x_;
+                yPos = Math.max(0, rowOffset) + x;
                 sir = stack[i + radius];
                 sir[0] = r[yPos];
                 sir[1] = g[yPos];
@@ -197,9 +196,9 @@ public class StackBlur
                 bSum += b[yPos] * rbs;
                 if(i > 0)
                 {
-                    rbs_ += sir[0];
-                    gbs_ += sir[1];
-                    bbs_ += sir[2];
+                    rinsum += sir[0];
+                    ginsum += sir[1];
+                    binsum += sir[2];
                 } else
                 {
                     routsum += sir[0];
@@ -210,9 +209,9 @@ public class StackBlur
                     rowOffset += bitmapWidth;
             }
 
-            yPos = x_;
+            yPos = x;
             stackpointer = radius;
-            for(int y_ = 0; y_ < bitmapHeight; y_++)
+            for(int y = 0; y < bitmapHeight; y++)
             {
                 // The original alpha is kept; only the RGB channels are replaced with the blurred
                 // values.
@@ -225,27 +224,27 @@ public class StackBlur
                 routsum -= sir[0];
                 goutsum -= sir[1];
                 boutsum -= sir[2];
-                if(x_ == 0)
-                    vmin[y_] = Math.min(y_ + radiusPlusOne, maxY) * bitmapWidth;
-                p = x_ + vmin[y_];
+                if(x == 0)
+                    vmin[y] = Math.min(y + radiusPlusOne, maxY) * bitmapWidth;
+                p = x + vmin[y];
                 sir[0] = r[p];
                 sir[1] = g[p];
                 sir[2] = b[p];
-                rbs_ += sir[0];
-                gbs_ += sir[1];
-                bbs_ += sir[2];
-                rSum += rbs_;
-                gSum += gbs_;
-                bSum += bbs_;
+                rinsum += sir[0];
+                ginsum += sir[1];
+                binsum += sir[2];
+                rSum += rinsum;
+                gSum += ginsum;
+                bSum += binsum;
                 stackpointer++;
                 stackpointer %= stackSize;
                 sir = stack[stackpointer];
                 routsum += sir[0];
                 goutsum += sir[1];
                 boutsum += sir[2];
-                rbs_ -= sir[0];
-                gbs_ -= sir[1];
-                bbs_ -= sir[2];
+                rinsum -= sir[0];
+                ginsum -= sir[1];
+                binsum -= sir[2];
                 yPos += bitmapWidth;
             }
 
