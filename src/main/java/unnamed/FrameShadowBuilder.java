@@ -25,19 +25,19 @@ public class FrameShadowBuilder extends PointShadowBuilder {
 	
 	@Override
 	public void onDrawShadow(Canvas canvas) {
-		View cur = viewRef.get();
-		if(cur != null) {
-			Drawable temp = null;
-			if(cur instanceof FrameLayout && ((FrameLayout) cur).getForeground() != null) {
-				temp = ((FrameLayout) cur).getForeground();
-				((FrameLayout) cur).setForeground(null);
+		View view = viewRef.get();
+		if(view != null) {
+			Drawable foreground = null;
+			if(view instanceof FrameLayout && ((FrameLayout) view).getForeground() != null) {
+				foreground = ((FrameLayout) view).getForeground();
+				((FrameLayout) view).setForeground(null);
 			}
 			
-			cur.draw(canvas);
+			view.draw(canvas);
 			
 			
-			if(temp != null) {
-				((FrameLayout) cur).setForeground(temp);
+			if(foreground != null) {
+				((FrameLayout) view).setForeground(foreground);
 			}
 		} else {
 			Log.e(TAG, "Asked to draw drag shadow but no view");

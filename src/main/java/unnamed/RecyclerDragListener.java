@@ -80,9 +80,9 @@ final class RecyclerDragListener implements View.OnDragListener {
 							final int dragStartPosition = adapter.getPositionForId(itemId);
 							
 							// find where we're hovering now
-							final View touchedHolder = list.findChildViewUnder(touchPoint.x, touchPoint.y);
-							if(touchedHolder != null) {
-								final int newPosition = list.getChildViewHolder(touchedHolder).getAdapterPosition();
+							final View touchedView = list.findChildViewUnder(touchPoint.x, touchPoint.y);
+							if(touchedView != null) {
+								final int newPosition = list.getChildViewHolder(touchedView).getAdapterPosition();
 								if(adapter.canMoveItem(dragStartPosition, newPosition)) {
 									
 									// figure out if we need to scroll to the start
@@ -116,7 +116,7 @@ final class RecyclerDragListener implements View.OnDragListener {
 			draggedId = -1;
 			draggingItem = null;
 			
-			reconcileListAndCommentsOverDragEnd(itemId, list);
+			finishDropWhenSettled(itemId, list);
 			
 			break;
             
@@ -124,14 +124,14 @@ final class RecyclerDragListener implements View.OnDragListener {
 		return true;
 	}
 	
-	private void reconcileListAndCommentsOverDragEnd(final long itemId, final RecyclerView list) {
+	private void finishDropWhenSettled(final long itemId, final RecyclerView list) {
 		list.getItemAnimator().isRunning(new RecyclerView.ItemAnimator.ItemAnimatorFinishedListener() {
 			@Override
 			public void onAnimationsFinished() {
 				// if the dragged item's view is not yet at its adapter position, wait for the running animations first
-				final int reorderedCommentPosition = adapter.getPositionForId(itemId);
+				final int itemPosition = adapter.getPositionForId(itemId);
 				RecyclerView.ViewHolder finishedDragView = list.findViewHolderForItemId(itemId);
-				if (finishedDragView != null && finishedDragView.getAdapterPosition() != reorderedCommentPosition) {
+				if (finishedDragView != null && finishedDragView.getAdapterPosition() != itemPosition) {
 					list.post(new Runnable() {
 						@Override
 						public void run() {
