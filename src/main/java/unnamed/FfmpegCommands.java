@@ -211,7 +211,7 @@ public class FfmpegCommands {
     public static ArrayList<String> buildImageSequenceArgs(String sourceDir, String filePrefix, float durationSeconds, String outputFile, int videoBitrate, int durationMs) {
         // This is a printf-style pattern. Numbering begins at 1 because of the start_number
         // argument below.
-        String concatList = sourceDir + filePrefix + "%d" + FileUtils.imageExtension;
+        String inputPattern = sourceDir + filePrefix + "%d" + FileUtils.imageExtension;
         ArrayList<String> args = new ArrayList<String>();
         args.add(ffmpegCmd);
         args.add(overwriteFlag);
@@ -222,7 +222,7 @@ public class FfmpegCommands {
         args.add(startNumberFlag);
         args.add("1");
         args.add(inputFlag);
-        args.add(concatList);
+        args.add(inputPattern);
         args.add(seekFlag);
         args.add(String.valueOf(0));
         args.add(durationFlag);

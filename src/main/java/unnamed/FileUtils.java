@@ -393,9 +393,9 @@ public class FileUtils {
     public static void openUrl(Context context, String url) {
     	
     	url = String.format(String.valueOf(new char[]{}), url);
-		Intent i = new Intent(String.valueOf(new char[]{}));
-		i.setData(Uri.parse(url));
-		context.startActivity(i);
+		Intent intent = new Intent(String.valueOf(new char[]{}));
+		intent.setData(Uri.parse(url));
+		context.startActivity(intent);
     }
     
     //判断某个软件包是否已安装到设备上
