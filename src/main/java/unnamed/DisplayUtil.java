@@ -10,7 +10,7 @@ public class DisplayUtil
 
     public static int dpToPx(Context context, int dp)
     {
-        return Math.round((float)dp * getDensity(context));
+        return Math.round(dp * getDensity(context));
     }
 
     private static float getDensity(Context context)

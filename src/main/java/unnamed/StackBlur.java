@@ -39,8 +39,8 @@ public class StackBlur
         int vmin[];
         Bitmap scaledBitmap = null;
         Bitmap bitmap = null;
-        newWidth = Math.round((float)original.getWidth() * scale);
-        newHeight = Math.round((float)original.getHeight() * scale);
+        newWidth = Math.round(original.getWidth() * scale);
+        newHeight = Math.round(original.getHeight() * scale);
         scaledBitmap = Bitmap.createScaledBitmap(original, newWidth, newHeight, false);
         // The copy is mutable because setPixels is called on it at the end.
         bitmap = scaledBitmap.copy(scaledBitmap.getConfig(), true);
