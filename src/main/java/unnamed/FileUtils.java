@@ -476,12 +476,10 @@ public class FileUtils {
             inputStream = streamSource.byteStream();
             outStream = new FileOutputStream(destPath);
 
-            long fullSize = 0;
             for (;;) {
                 int bytesRead = inputStream.read(buffer);
                 if (bytesRead == -1) break;
                 outStream.write(buffer, 0, bytesRead);
-                fullSize += bytesRead;
             }
             outStream.flush();
             returnValue = true;
