@@ -56,7 +56,7 @@ public class BaseActivity extends AppCompatActivity implements j {
      * Assigned in onCreate and null before that, so setupAds and the ad callbacks must run after
      * onCreate.
      */
-    public Activity activity2;
+    public Activity thisActivity;
     /**
      * The screen that ads and messages are shown for; onCreate sets it to this activity and
      * setupActivity may point it elsewhere.
@@ -147,9 +147,9 @@ public class BaseActivity extends AppCompatActivity implements j {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         random = new Random();
-        // Later code tests activity2's runtime class to pick unit IDs, so it must be assigned
+        // Later code tests thisActivity's runtime class to pick unit IDs, so it must be assigned
         // before the ad setup below.
-        activity2 = this;
+        thisActivity = this;
         context = this;
         // Trackers and the AppsFlyer SDK are configured again in every subclass's onCreate, not
         // once per process.
@@ -170,7 +170,7 @@ public class BaseActivity extends AppCompatActivity implements j {
             try {
                 // The launch screen uses its own interstitial unit ID; the other three screens
                 // share INTERSTITIAL_ID.
-                if(activity2 instanceof VideoEditorLauchScreenActivity) {
+                if(thisActivity instanceof VideoEditorLauchScreenActivity) {
                     interstitialAd = new i(this, AdUtils.INTERSTITIAL_LAUNCH_ID);
                 }
                 else {
@@ -178,7 +178,7 @@ public class BaseActivity extends AppCompatActivity implements j {
                 }
                 interstitialAd.a(this);
                 if(AdPrefs.getInstance().getValue().equals(AdUtils.MODE_TERTIARY) || AdPrefs.getInstance().getValue().equals(AdUtils.MODE_SECONDARY)) {
-                    if(activity2 instanceof VideoEditorLauchScreenActivity) {
+                    if(thisActivity instanceof VideoEditorLauchScreenActivity) {
                         showInterstitial(true);
                     }
                 }
@@ -254,14 +254,14 @@ public class BaseActivity extends AppCompatActivity implements j {
         adViewContainer = (RelativeLayout) findViewById(R.id.fbAdViewContainer);
         // The launch screen, the info and progress screens, and all other screens get three
         // different banner unit IDs; the first two groups use f.e and the rest use f.c.
-        if(activity2 instanceof VideoEditorLauchScreenActivity) {
-            bannerAd = new g(activity2, AdUtils.BANNER_LAUNCH_ID, f.e);
+        if(thisActivity instanceof VideoEditorLauchScreenActivity) {
+            bannerAd = new g(thisActivity, AdUtils.BANNER_LAUNCH_ID, f.e);
         }
-        else if(activity2 instanceof VideoEditorInfoActivity || activity2 instanceof CreateVideoProgress) {
-            bannerAd = new g(activity2, AdUtils.BANNER_INFO_ID, f.e);
+        else if(thisActivity instanceof VideoEditorInfoActivity || thisActivity instanceof CreateVideoProgress) {
+            bannerAd = new g(thisActivity, AdUtils.BANNER_INFO_ID, f.e);
         }
         else {
-            bannerAd = new g(activity2, AdUtils.BANNER_ID, f.c);
+            bannerAd = new g(thisActivity, AdUtils.BANNER_ID, f.c);
         }
         // The two-argument a callback hides the container. b reports an AppsFlyer event with a
         // count of 1, and its name depends on which screen the banner is on.
@@ -274,15 +274,15 @@ public class BaseActivity extends AppCompatActivity implements j {
             @Override
             public void b(com.facebook.ads.b ad) {
                 super.b(ad);
-                if (activity2 instanceof VideoEditorLauchScreenActivity || activity2 instanceof VideoEditorInfoActivity || activity2 instanceof CreateVideoProgress) {
+                if (thisActivity instanceof VideoEditorLauchScreenActivity || thisActivity instanceof VideoEditorInfoActivity || thisActivity instanceof CreateVideoProgress) {
                     Map<String, Object> eventValues = new HashMap<String, Object>();
                     eventValues.put(AdUtils.EVENT_OTHER_AD_SHOWN, 1);
-                    AppsFlyerLib.a().a(activity2, AdUtils.EVENT_OTHER_AD_SHOWN, eventValues);
+                    AppsFlyerLib.a().a(thisActivity, AdUtils.EVENT_OTHER_AD_SHOWN, eventValues);
                 }
                 else {
                     Map<String, Object> eventValues = new HashMap<String, Object>();
                     eventValues.put(AdUtils.EVENT_ACTIVITY_AD_SHOWN, 1);
-                    AppsFlyerLib.a().a(activity2, AdUtils.EVENT_ACTIVITY_AD_SHOWN, eventValues);
+                    AppsFlyerLib.a().a(thisActivity, AdUtils.EVENT_ACTIVITY_AD_SHOWN, eventValues);
                 }
             }
         });
@@ -396,7 +396,7 @@ public class BaseActivity extends AppCompatActivity implements j {
         adInProgress = false;
         Map<String, Object> eventValues = new HashMap<String, Object>();
         eventValues.put(AdUtils.EVENT_AD_ERROR, 1);
-        AppsFlyerLib.a().a(activity2, AdUtils.EVENT_AD_ERROR, eventValues);
+        AppsFlyerLib.a().a(thisActivity, AdUtils.EVENT_AD_ERROR, eventValues);
     }
     @Override
     public void c(com.facebook.ads.b ad) {

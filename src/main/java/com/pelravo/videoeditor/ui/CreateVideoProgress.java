@@ -96,7 +96,7 @@ public class CreateVideoProgress extends BaseActivity implements AdEventListener
                 // Stops the service, clears its three stored task keys and deletes the temp
                 // directory, then closes without going through the launcher.
                 if (VideoEditorApplication.isEnabled()) {
-                    stopService(new Intent(activity2, VideoEngineService.class));
+                    stopService(new Intent(thisActivity, VideoEngineService.class));
                     PrefsReader.remove(VideoEngineService.effectPrefKey);
                     PrefsReader.remove(VideoEngineService.framePrefKey);
                     PrefsReader.remove(VideoEngineService.logoPrefKey);
@@ -190,7 +190,7 @@ public class CreateVideoProgress extends BaseActivity implements AdEventListener
      * activities above it; this screen is then finished as well.
      */
     public void returnToLauncher() {
-        final Intent intent = new Intent(activity2, VideoEditorLauchScreenActivity.class);
+        final Intent intent = new Intent(thisActivity, VideoEditorLauchScreenActivity.class);
         intent.putExtra(FileUtils.extraFromProgress, true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
@@ -210,7 +210,7 @@ public class CreateVideoProgress extends BaseActivity implements AdEventListener
             }
         });
 
-        final Intent resultIntent = new Intent(activity2, VideoEditorGalleryActivity.class);
+        final Intent resultIntent = new Intent(thisActivity, VideoEditorGalleryActivity.class);
         startActivityForResult(resultIntent, galleryRequestCode);
     }
 

@@ -230,7 +230,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		// earlier run is shown or exported.
 		FileUtils2.deleteTempFiles();
 		// AdPrefs is initialised before setupAds, which runs just below.
-		AdPrefs.getInstance().init(activity2);
+		AdPrefs.getInstance().init(thisActivity);
 		// bindViews must run before the adapters are created, because it assigns mediaList,
 		// thumbList, the spinners and the overlays that the following lines use.
 		bindViews();
@@ -274,10 +274,10 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		musicPlayer = new MediaPlayer();
 
 		// The adapter shares the frameBitmaps list that ThumbnailTask fills.
-		thumbAdapter = new ThumbnailAdapter(activity2, frameBitmaps);
+		thumbAdapter = new ThumbnailAdapter(thisActivity, frameBitmaps);
 		thumbList.setAdapter(thumbAdapter);
 
-		viewAnimator = new ViewFlipperAnimator(activity2, functionFlipper, 4);
+		viewAnimator = new ViewFlipperAnimator(thisActivity, functionFlipper, 4);
 
 		// The group list comes before the effect list, and loadEffectItems later relies on
 		// adapterEffect already existing.
@@ -313,7 +313,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		PrefsReader.remove(VideoEngineService.logoPrefKey);
 		// Copies a bundled sound asset to disk when it is not already there, so later steps can
 		// refer to it by path.
-		FileUtils2.copyAssetIfMissing(activity2,
+		FileUtils2.copyAssetIfMissing(thisActivity,
 				AppPaths.blackSoundAssetPath);
 		
 		// The format spinner is filled but was disabled in bindViews, so the first format stays
@@ -403,19 +403,19 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// Each call makes a new overlay view that is neither clickable nor touchable. Callers remove
 	// the old one from rootLayout first, and loadOverlayImage adds the new one.
 	public void createFrameOverlay() {
-		frameOverlay = new LayerImageView(activity2, rootLayout, true, true);
+		frameOverlay = new LayerImageView(thisActivity, rootLayout, true, true);
 		frameOverlay.setClickable(false);
 		frameOverlay.setTouch(false);
 	}
 
 	public void createThemeOverlay() {
-		themeOverlay = new LayerImageView(activity2, rootLayout, true, true);
+		themeOverlay = new LayerImageView(thisActivity, rootLayout, true, true);
 		themeOverlay.setClickable(false);
 		themeOverlay.setTouch(false);
 	}
 
 	public void createFilterOverlay() {
-		filterOverlay = new LayerImageView(activity2, rootLayout, true, true);
+		filterOverlay = new LayerImageView(thisActivity, rootLayout, true, true);
 		filterOverlay.setClickable(false);
 		filterOverlay.setTouch(false);
 	}
@@ -426,7 +426,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		if (backPressAllowed) {
 			super.onBackPressed();
 		} else {
-			backDialog = new UnsavedChangesDialog(activity2, false);
+			backDialog = new UnsavedChangesDialog(thisActivity, false);
 			if (!backDialog.isShowing())
 				backDialog.show();
 		}
@@ -554,13 +554,13 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// folder throw away everything partly prepared, and then an error toast is shown.
 	public void abortTranscode() {
 		transcodeDialog.dismiss();
-		stopService(new Intent(activity2, VideoEngineService.class));
+		stopService(new Intent(thisActivity, VideoEngineService.class));
 		PrefsReader.remove(VideoEngineService.effectPrefKey);
 		PrefsReader.remove(VideoEngineService.framePrefKey);
 		PrefsReader.remove(VideoEngineService.filterPrefKey);
 		PrefsReader.remove(VideoEngineService.logoPrefKey);
 		FileUtils2.deleteRecursively(new File(AppPaths.tempDir));
-		AiMessageToast.showMessage(activity2,
+		AiMessageToast.showMessage(thisActivity,
 				R.string.videoeditor_error);
 	}
 
@@ -580,7 +580,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 				super.onPreExecute();
 				try {
 					transcodeDialog = ProgressDialog.show(
-							activity2,
+							thisActivity,
 							getString(R.string.videoeditor_app_name),
 							getString(R.string.transcode_creating), true);
 					// Resetting the index and stopping music and player keeps preview callbacks
@@ -598,7 +598,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					imageCacheFile.mkdirs();
 					musicCacheDir.mkdirs();
 					// Any job still running in the service is stopped before a new set is queued.
-					stopService(new Intent(activity2, VideoEngineService.class));
+					stopService(new Intent(thisActivity, VideoEngineService.class));
 					// groupClips fills clipGroups and exportItems, which the later phases walk by
 					// index.
 					groupClips();
@@ -638,7 +638,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					// pointed at the saved copy, or removed when saving fails, so the service
 					// never sees a path it cannot read.
 					if (!TextUtils.isEmpty(framePath)) {
-						frameBmp = Glide.with(activity2)
+						frameBmp = Glide.with(thisActivity)
 								.load(framePath)
 								.asBitmap()
 								.into(VideoEngineService.defaultWidth,
@@ -651,7 +651,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 						File file = new File(AppPaths.musicDir
 								+ FileUtils.frameImageName);
 						boolean isWriteSuccess = FileUtils.saveBitmap(
-								activity2, frameBmp,
+								thisActivity, frameBmp,
 								file, false);
 						if (isWriteSuccess) {
 							PrefsReader.putString(VideoEngineService.framePrefKey,
@@ -675,7 +675,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 						// and height so it lines up pixel for pixel with the frame.
 						Bitmap croppedImg = Bitmap
 								.createScaledBitmap(
-										Glide.with(activity2)
+										Glide.with(thisActivity)
 												.load(filterPath).asBitmap()
 												.into(-1, -1).get(),
 										VideoEngineService.defaultWidth,
@@ -691,7 +691,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							File file = new File(AppPaths.musicDir
 									+ FileUtils.frameImageName);
 							boolean isWriteSuccess = FileUtils.saveBitmap(
-									activity2, croppedImg, file, false);
+									thisActivity, croppedImg, file, false);
 							if (isWriteSuccess) {
 								PrefsReader.putString(VideoEngineService.framePrefKey,
 										file.getAbsolutePath());
@@ -764,7 +764,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							data.putString(VideoEngineService.audioPathExtra, tempPath);
 							data.putInt(VideoEngineService.totalDurationExtra, totalDuration);
 							data.putBoolean(VideoEngineService.hasAudioExtra, true);
-							Intent service = new Intent(activity2,
+							Intent service = new Intent(thisActivity,
 									VideoEngineService.class);
 							service.putExtras(data);
 							startService(service);
@@ -774,7 +774,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 									musicFile.getAbsolutePath());
 							data.putInt(VideoEngineService.totalDurationExtra, totalDuration);
 							data.putBoolean(VideoEngineService.hasAudioExtra, true);
-							Intent service = new Intent(activity2,
+							Intent service = new Intent(thisActivity,
 									VideoEngineService.class);
 							service.putExtras(data);
 							startService(service);
@@ -859,7 +859,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 												command);
 
 										Intent service = new Intent(
-												activity2,
+												thisActivity,
 												VideoEngineService.class);
 										service.putExtras(data);
 										startService(service);
@@ -883,7 +883,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 									Bundle data = new Bundle();
 									data.putStringArrayList(VideoEngineService.currentCommandExtra,
 											command);
-									Intent service = new Intent(activity2,
+									Intent service = new Intent(thisActivity,
 											VideoEngineService.class);
 									service.putExtras(data);
 									startService(service);
@@ -923,7 +923,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 								data.putStringArrayList(VideoEngineService.nextCommandExtra,
 										command2);
 
-								Intent service = new Intent(activity2,
+								Intent service = new Intent(thisActivity,
 										VideoEngineService.class);
 								service.putExtras(data);
 								startService(service);
@@ -951,8 +951,8 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 				});
 
 				// The new screen tracks the queued jobs while this one finishes.
-				startActivity(new Intent(activity2, CreateVideoProgress.class));
-				activity2.finish();
+				startActivity(new Intent(thisActivity, CreateVideoProgress.class));
+				thisActivity.finish();
 			}
 
 		}.execute();
@@ -972,7 +972,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			if (backPressAllowed) {
 				super.onBackPressed();
 			} else {
-				backDialog = new UnsavedChangesDialog(activity2, false);
+				backDialog = new UnsavedChangesDialog(thisActivity, false);
 				if (!backDialog.isShowing())
 					backDialog.show();
 			}
@@ -1037,7 +1037,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// The image is centre-cropped into the slideshow view, with a placeholder shown until it
 	// loads.
 	public void loadThumbnail(Uri imgUri) {
-		Glide.with(activity2).load(imgUri.toString()).centerCrop()
+		Glide.with(thisActivity).load(imgUri.toString()).centerCrop()
 				.crossFade().placeholder(R.drawable.no_image)
 				.into(slideShowImage);
 	}
@@ -1200,7 +1200,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// Builds a new non-cancellable horizontal progress dialog each time and stores it in
 	// downloadDialog. Its only button cancels the running FileDownloader.
 	private void showDownloadDialog() {
-		downloadDialog = new ProgressDialog(activity2);
+		downloadDialog = new ProgressDialog(thisActivity);
 		downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		downloadDialog.setTitle(R.string.videoeditor_download);
 		downloadDialog.setMessage(getString(R.string.videoeditor_downloading));
@@ -1233,7 +1233,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 
 	public void setupEffectList() {
 
-		adapterEffect = new ImageAdapter(activity2, effectList,
+		adapterEffect = new ImageAdapter(thisActivity, effectList,
 				effectImages,
 				new ReorderableAdapter.OnItemActionListener<VideoEditorMImageUri>() {
 
@@ -1319,7 +1319,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																				.dismiss();
 																		AiMessageToast
 																				.showMessage(
-																						activity2,
+																						thisActivity,
 																						getString(R.string.videoeditor_fail)
 																								+ error_msg);
 																	}
@@ -1347,7 +1347,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																				.dismiss();
 																		if (isWriteSuccess) {
 																			try {
-																				Bitmap croppedImg = Glide.with(activity2)
+																				Bitmap croppedImg = Glide.with(thisActivity)
 																								.load(image.getUrlThuml())
 																								.asBitmap()
 																								.into(VideoEngineService.defaultWidth,
@@ -1358,7 +1358,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																								+ Uri.parse(image.getUrlThuml())
 																										.getLastPathSegment());
 																				FileUtils.saveBitmap(
-																						activity2,
+																						thisActivity,
 																						croppedImg,
 																						file,
 																						false);
@@ -1367,7 +1367,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																						cachedFileName);
 																				AiMessageToast
 																						.showMessage(
-																								activity2,
+																								thisActivity,
 																								getString(R.string.video_effect_added));
 
 																				runOnUiThread(new Runnable() {
@@ -1431,7 +1431,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 								} else {
 									AiMessageToast
 											.showMessage(
-													activity2,
+													thisActivity,
 													getString(R.string.video_effect_added));
 									PrefsReader.putString(VideoEngineService.effectPrefKey,
 											cacheFile);
@@ -1504,16 +1504,16 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 						selectedGroup = item.getGroup();
 						switch (selectedGroup) {
 						case VIDEO_FRAME:
-							loadEffectItems(activity2, "",
+							loadEffectItems(thisActivity, "",
 									FileUtils.frameType);
 
 							break;
 						case VIDEO_EFFECT:
-							loadEffectItems(activity2, "",
+							loadEffectItems(thisActivity, "",
 									FileUtils.effectType);
 							break;
 						case VIDEO_FILTER:
-							loadEffectItems(activity2, "",
+							loadEffectItems(thisActivity, "",
 									FileUtils.filterType);
 							break;
 						case DURATION:
@@ -1541,7 +1541,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							break;
 
 						case VIDEO_THEME:
-							AiMessageToast.showMessage(activity2,
+							AiMessageToast.showMessage(thisActivity,
 									getString(R.string.pending));
 
 							break;
@@ -1549,7 +1549,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							// With no music yet, the selector opens with request 14. Otherwise the
 							// panel with the current track is shown.
 							if (musicFile == null) {
-								Intent iAudio = new Intent(activity2,
+								Intent iAudio = new Intent(thisActivity,
 										MusicSelectorActivity.class);
 								startActivityForResult(iAudio, 14);
 							} else {
@@ -1755,7 +1755,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	private void loadFallbackEffects() {
 		effectProgress.setVisibility(View.GONE);
 
-		AiMessageToast.showMessage(activity2,
+		AiMessageToast.showMessage(thisActivity,
 				getString(R.string.error_connect));
 		File folder = null;
 		String path = null;
@@ -1862,7 +1862,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// The current list is sent along so the picker opens with the current selection.
 	private void openMediaPicker(PickerConfig config) {
 		MediaPickerActivity.setConfig(config);
-		Intent intent = new Intent(activity2,
+		Intent intent = new Intent(thisActivity,
 				MediaPickerActivity.class);
 		if (videoItems != null) {
 			intent.putParcelableArrayListExtra("image_uris",
@@ -1876,7 +1876,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// only on OK.
 	public void showDurationPicker() {
 		try {
-			final Dialog slideShowDialog = new Dialog(activity2);
+			final Dialog slideShowDialog = new Dialog(thisActivity);
 			slideShowDialog.setTitle(getString(R.string.duration_slide_title));
 			slideShowDialog.setContentView(R.layout.videoeditor_number_picker);
 			Button btnOK = (Button) slideShowDialog
@@ -2136,7 +2136,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			int start, int end, boolean audio) {
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		try {
-			mmr.setDataSource(activity2, videoPath);
+			mmr.setDataSource(thisActivity, videoPath);
 			int width = Integer
 					.valueOf(mmr
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -2192,7 +2192,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			}
 
 			data.putStringArrayList(VideoEngineService.currentCommandExtra, command);
-			Intent service = new Intent(activity2,
+			Intent service = new Intent(thisActivity,
 					VideoEngineService.class);
 			service.putExtras(data);
 			startService(service);
@@ -2225,11 +2225,11 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 				getString(R.string.videoeditor_edit), getResources()
 						.getDrawable(R.drawable.videoeditor_btn_edit_layer));
 		ActionItem deleteAction = new ActionItem(3,
-				getString(R.string.videoeditor_delete), activity2
+				getString(R.string.videoeditor_delete), thisActivity
 						.getResources().getDrawable(
 								R.drawable.videoeditor_icon_delete));
 
-		QuickActionPopup actionPopup = new QuickActionPopup(activity2, 1);
+		QuickActionPopup actionPopup = new QuickActionPopup(thisActivity, 1);
 		actionPopup.addItem(addAction);
 		actionPopup.addItem(editAction);
 		actionPopup.addItem(deleteAction);
@@ -2241,7 +2241,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 						Intent iAudio;
 						switch (actionId) {
 						case 1:
-							iAudio = new Intent(activity2,
+							iAudio = new Intent(thisActivity,
 									MusicSelectorActivity.class);
 							startActivityForResult(iAudio, 14);
 							break;
@@ -2309,7 +2309,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			}
 
 			if (!images.isEmpty()) {
-				Intent intent = new Intent(activity2,
+				Intent intent = new Intent(thisActivity,
 						VideoEditorPhotoEditActivity.class);
 				intent.putParcelableArrayListExtra(
 						FileUtils.extraImages, images);
@@ -2326,7 +2326,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		// returns as request 11.
 		String path = musicFile.getAbsolutePath();
 		try {
-			Intent intent = new Intent(activity2,
+			Intent intent = new Intent(thisActivity,
 					VideoEditorAudioEditActivity.class);
 			Uri uri = Uri.parse(path);
 			intent.setData(uri);
@@ -2447,7 +2447,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 								FailReason failReason) {
 							downloadDialog.dismiss();
 							ErrorToast
-									.show(activity2,
+									.show(thisActivity,
 											R.string.videoeditor_can_not_add_image);
 							super.onLoadingFailed(imageUri, view, failReason);
 						}
@@ -2466,7 +2466,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							// The loaded image is cached once under effectFile, and the list item
 							// is switched to that local copy so later picks skip the download.
 							if (!effectFile.exists()
-									&& FileUtils.saveBitmap(activity2,
+									&& FileUtils.saveBitmap(thisActivity,
 											loadedImage, effectFile, false)) {
 								updateEffectItem(position, FileUtils.filePrefix
 										+ effectFile.getAbsolutePath(), image.getUrlThuml());
@@ -2475,7 +2475,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							view.clearAnimation();
 							view.startAnimation(AnimationUtils
 									.loadAnimation(
-											activity2,
+											thisActivity,
 											R.anim.videoeditor_scale_into_root));
 
 						}
@@ -2622,7 +2622,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		protected Void doInBackground(VideoItem... items) {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
-				retriever.setDataSource(activity2, items[0].getUri());
+				retriever.setDataSource(thisActivity, items[0].getUri());
 				// The trim range covers the clip's whole length, in whole seconds.
 				durationMs = Long.parseLong(retriever
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -2648,7 +2648,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			frameBitmaps.addAll(frames);
-			thumbAdapter = new ThumbnailAdapter(activity2, frameBitmaps);
+			thumbAdapter = new ThumbnailAdapter(thisActivity, frameBitmaps);
 			thumbList.setAdapter(thumbAdapter);
 			setupRangeSeekBar();
 		}

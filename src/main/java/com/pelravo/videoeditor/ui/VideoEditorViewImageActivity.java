@@ -270,7 +270,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
 
                 case 2: // Share
                     // Shares imageUrl as parsed; for a local image this is the prefixed path.
-                    FileUtils.shareVideo(activity2, Uri.parse(imageUrl));
+                    FileUtils.shareVideo(thisActivity, Uri.parse(imageUrl));
                     break;
 
                 case 3: // Edit
@@ -299,7 +299,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
         } else {
             switch (position) {
                 case 1: // Share
-                    FileUtils.shareVideo(activity2, Uri.parse(imageUrl));
+                    FileUtils.shareVideo(thisActivity, Uri.parse(imageUrl));
                     break;
 
                 case 2: // Edit
