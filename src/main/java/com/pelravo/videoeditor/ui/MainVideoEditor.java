@@ -195,7 +195,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	private ProgressDialog downloadDialog;
 	private UnsavedChangesDialog backDialog;
 	private ProgressDialog transcodeDialog;
-	private TextView btn_done_actionbar;
+	private TextView doneButton;
 	private TextView emptyText;
 	private RecyclerView mediaList;
 	private VideoSelectedAdapter mediaAdapter;
@@ -477,12 +477,12 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 
 		musicEditImage = (ImageView) findViewById(R.id.music_edit);
 		musicTitle = (TextView) findViewById(R.id.music_title);
-		btn_done_actionbar = (TextView) findViewById(R.id.tv_done_actionbar);
+		doneButton = (TextView) findViewById(R.id.tv_done_actionbar);
 
 		slideShowImage.setOnClickListener(this);
 		controllerImage.setOnClickListener(this);
 		musicEditImage.setOnClickListener(this);
-		btn_done_actionbar.setOnClickListener(this);
+		doneButton.setOnClickListener(this);
 
 		// The done button fades between 0.8 and 1.0 alpha on an endless loop to draw attention to
 		// export.
@@ -503,11 +503,11 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 				// So the colour changes every 3 seconds and the cycle of three colours takes 9
 				// seconds.
 				if (step == 0)
-					btn_done_actionbar.setBackgroundColor(0xff0000ff);
+					doneButton.setBackgroundColor(0xff0000ff);
 				else if (step == 2)
-					btn_done_actionbar.setBackgroundColor(0xffff0000);
+					doneButton.setBackgroundColor(0xffff0000);
 				else if (step == 4)
-					btn_done_actionbar.setBackgroundColor(0xff000000);
+					doneButton.setBackgroundColor(0xff000000);
 			}
 
 			@Override
@@ -518,7 +518,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		// Repeat mode 2 plays each pass backwards after the forward one, so the alpha goes up and
 		// down instead of jumping back to 0.8.
 		showButton.setDuration(1500);
-		btn_done_actionbar.startAnimation(showButton);
+		doneButton.startAnimation(showButton);
 		showButton.setRepeatCount(-1);
 		showButton.setRepeatMode(2);
 	}
@@ -660,11 +660,11 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							PrefsReader.remove(VideoEngineService.framePrefKey);
 						}
 					}
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 					PrefsReader.remove(VideoEngineService.framePrefKey);
-				} catch (ExecutionException e1) {
-					e1.printStackTrace();
+				} catch (ExecutionException e) {
+					e.printStackTrace();
 					PrefsReader.remove(VideoEngineService.framePrefKey);
 				}
 
@@ -703,11 +703,11 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 						// so only the frame key reaches the service.
 						PrefsReader.remove(VideoEngineService.filterPrefKey);
 					}
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 					PrefsReader.remove(VideoEngineService.filterPrefKey);
-				} catch (ExecutionException e1) {
-					e1.printStackTrace();
+				} catch (ExecutionException e) {
+					e.printStackTrace();
 					PrefsReader.remove(VideoEngineService.filterPrefKey);
 				}
 				
@@ -911,7 +911,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 								// The second command re-encodes the joined slideshow into the
 								// group's export slot. Both lists go in one intent, as the first
 								// and second command lists.
-								ArrayList<String> command2 = FfmpegCommands.buildVideoArgs(
+								ArrayList<String> encodeCommand = FfmpegCommands.buildVideoArgs(
 										cacheFileName + VideoEngineService.outputExtension,
 										images.get(i) + FileUtils.rawVideoExtension, 
 										30, 
@@ -921,7 +921,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 								data.putStringArrayList(VideoEngineService.currentCommandExtra,
 										command);
 								data.putStringArrayList(VideoEngineService.nextCommandExtra,
-										command2);
+										encodeCommand);
 
 								Intent service = new Intent(thisActivity,
 										VideoEngineService.class);
@@ -1294,7 +1294,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 								// A missing effect is downloaded first. An effect already cached
 								// only needs the key pointed at it.
 								if (!mediaFile.exists()) {
-									AsyncTask<Void, Long, Void> newtoTask = new AsyncTask<Void, Long, Void>() {
+									AsyncTask<Void, Long, Void> downloadTask = new AsyncTask<Void, Long, Void>() {
 
 										@Override
 										protected void onPreExecute() {
@@ -1314,19 +1314,19 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																	@Override
 																	public void onFailure(
 																			int statusCode,
-																			String error_msg) {
+																			String errorMessage) {
 																		downloadDialog
 																				.dismiss();
 																		AiMessageToast
 																				.showMessage(
 																						thisActivity,
 																						getString(R.string.videoeditor_fail)
-																								+ error_msg);
+																								+ errorMessage);
 																	}
 
 																	@Override
 																	public void onSuccess(
-																			ResponseBody zFile) {
+																			ResponseBody body) {
 																		// The downloaded stream is written to the cache path
 																		// before the thumbnail is fetched and saved. The
 																		// list item is then updated on the UI thread to the
@@ -1341,7 +1341,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																				cachedFileName);
 																		boolean isWriteSuccess = FileUtils
 																				.copyStreamToFile(
-																						zFile,
+																						body,
 																						cachedFileName);
 																		downloadDialog
 																				.dismiss();
@@ -1421,12 +1421,12 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 									// another. Using the thread pool keeps this download from
 									// waiting behind other tasks such as ThumbnailTask.
 									if (Build.VERSION.SDK_INT >= 11)
-										newtoTask
+										downloadTask
 												.executeOnExecutor(
 														AsyncTask.THREAD_POOL_EXECUTOR,
 														(Void[]) null);
 									else
-										newtoTask
+										downloadTask
 												.execute((Void[]) null);
 								} else {
 									AiMessageToast
@@ -1549,9 +1549,9 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							// With no music yet, the selector opens with request 14. Otherwise the
 							// panel with the current track is shown.
 							if (musicFile == null) {
-								Intent iAudio = new Intent(thisActivity,
+								Intent musicIntent = new Intent(thisActivity,
 										MusicSelectorActivity.class);
-								startActivityForResult(iAudio, 14);
+								startActivityForResult(musicIntent, 14);
 							} else {
 								updateMusicSelection();
 							}
@@ -1578,7 +1578,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		groupList.setAdapter(adapterGrOption);
 	}
 
-	public void loadEffectItems(Activity _act, final String type,
+	public void loadEffectItems(Activity activity, final String type,
 			final String resultType) {
 
 		// The list is reset to the delete entry alone, so position 0 always means remove. The
@@ -1590,7 +1590,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		viewAnimator.showNextView(R.id.layout_effect);
 		effectProgress.setVisibility(View.VISIBLE);
 
-		if (AdUtils.isNetworkAvailable(_act)) {
+		if (AdUtils.isNetworkAvailable(activity)) {
 			RequestParams params = new RequestParams();
 			params.put(FileUtils.typeParam, type);
 			params.put(FileUtils.resultTypeParam, resultType);
@@ -1982,8 +1982,8 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					e.printStackTrace();
 				}
 			} else if (requestCode == 15) {
-				ArrayList<VideoItem> changeVideoItems = data.getParcelableArrayListExtra(FileUtils.extraImages);
-				applyAudioSelection(changeVideoItems);
+				ArrayList<VideoItem> editedImages = data.getParcelableArrayListExtra(FileUtils.extraImages);
+				applyEditedImages(editedImages);
 			}
 		}
 	}
@@ -2167,22 +2167,22 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			Bundle data = new Bundle();
 			if (audio) {
 				// The effect clip is repeated until it covers the whole movie
-				int audiodu = (int) Math.ceil((float) totalDuration
+				int loopCount = (int) Math.ceil((float) totalDuration
 						/ end);
-				AdLog.logDebug(className, "executeVideo: " + audiodu);
-				if (audiodu > 1) {
+				AdLog.logDebug(className, "executeVideo: " + loopCount);
+				if (loopCount > 1) {
 					command = FfmpegCommands.buildEncodeArgs(
 							videoPath.getPath(), cacheFile + FileUtils.rawVideoExtension,
 							VideoEngineService.defaultWidth, VideoEngineService.defaultHeight, inputAspect, outputAspect, -1.0F,
 							frameRateInt, bitrate, start, end - start, false);
-					String[] strings = new String[audiodu];
-					for (int i = 0; i < audiodu; i++) {
-						strings[i] = cacheFile + FileUtils.rawVideoExtension;
+					String[] parts = new String[loopCount];
+					for (int i = 0; i < loopCount; i++) {
+						parts[i] = cacheFile + FileUtils.rawVideoExtension;
 					}
-					ArrayList<String> command2 = FfmpegCommands.buildConcatArgs(strings,
+					ArrayList<String> concatCommand = FfmpegCommands.buildConcatArgs(parts,
 							cacheFile + FileUtils.videoExtension, true);
 
-					data.putStringArrayList(VideoEngineService.nextCommandExtra, command2);
+					data.putStringArrayList(VideoEngineService.nextCommandExtra, concatCommand);
 				} else {
 					command = FfmpegCommands.buildEncodeArgs(videoPath.getPath(),
 							cacheFile + FileUtils.videoExtension,
@@ -2238,12 +2238,12 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onItemClick(QuickActionPopup source, int pos,
 							int actionId) {
-						Intent iAudio;
+						Intent musicIntent;
 						switch (actionId) {
 						case 1:
-							iAudio = new Intent(thisActivity,
+							musicIntent = new Intent(thisActivity,
 									MusicSelectorActivity.class);
-							startActivityForResult(iAudio, 14);
+							startActivityForResult(musicIntent, 14);
 							break;
 						case 2:
 							startAudioEditor();
@@ -2271,16 +2271,16 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		actionPopup.showAt(v);
 	}
 
-	public void applyAudioSelection(
-			ArrayList<VideoItem> changeVideoItems) {
+	public void applyEditedImages(
+			ArrayList<VideoItem> editedImages) {
 		// Each still image in list order gets the next returned URI; videos are skipped. Images
 		// [I1, I2, I3] and two returned URIs change only I1 and I2.
-		if (changeVideoItems != null && !changeVideoItems.isEmpty()) {
+		if (editedImages != null && !editedImages.isEmpty()) {
 			int index = 0;
 			for (VideoItem item : videoItems) {
 				if (!item.isVideo()) {
-					if (index < changeVideoItems.size()) {
-						item.setUri(changeVideoItems.get(index).getUri());
+					if (index < editedImages.size()) {
+						item.setUri(editedImages.get(index).getUri());
 						index++;
 					}
 				}
