@@ -208,9 +208,6 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// folder loadFallbackEffects lists.
 	private EditorStep selectedGroup = EditorStep.DURATION;
 
-	private final int slotOne = 1;
-	private final int slotTwo = 2;
-	private final int slotThree = 3;
 	// Stays false until export has handed its work to the service. While false, both the back key
 	// and the toolbar home button open UnsavedChangesDialog instead of leaving.
 	private boolean backPressAllowed = false;
@@ -608,13 +605,10 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					// stored for the service as the theme position.
 					themeOverlay.getImageMatrix().getValues(values);
 
-					float tempRootLetValue = values[2];
-					float tempRootTopValue = values[5];
-
 					PrefsReader.putInt(VideoEngineService.logoXPrefKey,
-							Math.round(tempRootLetValue));
+							Math.round(values[2]));
 					PrefsReader.putInt(VideoEngineService.logoYPrefKey,
-							Math.round(tempRootTopValue));
+							Math.round(values[5]));
 
 				} catch (Exception e) {
 					abortTranscode();
@@ -996,8 +990,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		hideTrackPanel();
 		togglePlayback();
 		if (videoItems.size() > 0) {
-			Uri item2 = videoItems.get(currentIndex).getUri();
-			videoPlayer.setSource(item2);
+			videoPlayer.setSource(videoItems.get(currentIndex).getUri());
 			mediaAdapter.setItems(videoItems);
 			refreshPreview();
 		}
