@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -500,11 +501,11 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 				// So the colour changes every 3 seconds and the cycle of three colours takes 9
 				// seconds.
 				if (step == 0)
-					doneButton.setBackgroundColor(0xff0000ff);
+					doneButton.setBackgroundColor(Color.BLUE);
 				else if (step == 2)
-					doneButton.setBackgroundColor(0xffff0000);
+					doneButton.setBackgroundColor(Color.RED);
 				else if (step == 4)
-					doneButton.setBackgroundColor(0xff000000);
+					doneButton.setBackgroundColor(Color.BLACK);
 			}
 
 			@Override
@@ -512,12 +513,12 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			}
 		});
 
-		// Repeat mode 2 plays each pass backwards after the forward one, so the alpha goes up and
+		// Repeat mode REVERSE plays each pass backwards after the forward one, so the alpha goes up and
 		// down instead of jumping back to 0.8.
 		showButton.setDuration(1500);
 		doneButton.startAnimation(showButton);
-		showButton.setRepeatCount(-1);
-		showButton.setRepeatMode(2);
+		showButton.setRepeatCount(Animation.INFINITE);
+		showButton.setRepeatMode(Animation.REVERSE);
 	}
 
 	// All four lists scroll horizontally. Only the media, group and effect lists get 5 dp spacing
@@ -1413,7 +1414,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 									// From API 11 on, a plain execute runs tasks one after
 									// another. Using the thread pool keeps this download from
 									// waiting behind other tasks such as ThumbnailTask.
-									if (Build.VERSION.SDK_INT >= 11)
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 										downloadTask
 												.executeOnExecutor(
 														AsyncTask.THREAD_POOL_EXECUTOR,
@@ -2121,7 +2122,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	// Reads the clip's size, bitrate and the value under metadata key 25 (a frame rate such as
+	// Reads the clip's size, bitrate and the capture frame rate (such as
 	// "30.000000", rounded), using FileUtils defaults when either text value is missing. It then
 	// queues an ffmpeg transcode to output size of the span from start to end, both in
 	// milliseconds. Any failure aborts the whole export and gives false.
@@ -2147,7 +2148,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			}
 			int bitrate = Integer.valueOf(TextUtils.isEmpty(bitrateText) ? FileUtils.defaultBitrate
 					: bitrateText);
-			String frameRate = mmr.extractMetadata(25);
+			String frameRate = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE);
 			int frameRateInt = Math.round(Float.parseFloat(TextUtils.isEmpty(frameRate) ? FileUtils.frameRateText
 					: frameRate));
 			float inputAspect = width / (float) height;
