@@ -200,15 +200,15 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
     public void fixResolution() {
         int w = backgroundLayout.getMeasuredWidth();
         int h = backgroundLayout.getMeasuredHeight();
-        int shortVal = Math.round(h-w)/2 ;
-        AdLog.logDebug(logTag, backgroundLayout.getMeasuredWidth() +"x" + backgroundLayout.getMeasuredHeight() +"fixReslution: " + shortVal);
+        int verticalMargin = Math.round(h-w)/2 ;
+        AdLog.logDebug(logTag, backgroundLayout.getMeasuredWidth() +"x" + backgroundLayout.getMeasuredHeight() +"fixReslution: " + verticalMargin);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(rootLayer.getLayoutParams());
-        lp.setMargins(0,shortVal,0,shortVal);
+        lp.setMargins(0,verticalMargin,0,verticalMargin);
         rootLayer.setLayoutParams(lp);
 
         // The slider is synced to the computed margin so later height drags start from it. Width
         // margins are reset to 0 here, although marginWidth keeps its old value.
-        marginHeightSlider.setValue(shortVal);
+        marginHeightSlider.setValue(verticalMargin);
     }
 
     private PaintDialog paintHelper;
@@ -406,22 +406,22 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         layerList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         layerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                VideoEditorMiniLayerItem layerItemItem = miniLayerAdapter.getLayerAt(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                VideoEditorMiniLayerItem clickedItem = miniLayerAdapter.getLayerAt(position);
                 if (!layerEditingMode) {
                     // In non-editing mode, taps on the fixed baby and effect layers are ignored,
                     // so they cannot be selected or moved.
-                    if (layerItemItem.getOrder() == 2 || layerItemItem.getOrder() == 3) {
+                    if (clickedItem.getOrder() == 2 || clickedItem.getOrder() == 3) {
                         return;
                     }
                 }
-                for (VideoEditorMiniLayerItem luv : layerItems) {
-                    luv.getImageLayer().setClickable(false);
-                    luv.getImageLayer().setTouch(false);
+                for (VideoEditorMiniLayerItem layerItem : layerItems) {
+                    layerItem.getImageLayer().setClickable(false);
+                    layerItem.getImageLayer().setTouch(false);
                 }
-                layerItemItem.getImageLayer().setClickable(true);
-                layerItemItem.getImageLayer().setTouch(true);
-                layerItemItem.getImageLayer().requestFocus();
+                clickedItem.getImageLayer().setClickable(true);
+                clickedItem.getImageLayer().setTouch(true);
+                clickedItem.getImageLayer().requestFocus();
                 showOpacitySlider();
 
             }
@@ -429,8 +429,8 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         layerList.setDropListener(layerDropListener);
         layerToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     layerListHidden = true;
                     layerList.setVisibility(View.GONE);
                 } else {
@@ -441,7 +441,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         });
         optionToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if(optionToolLayout.getVisibility()!=View.GONE) {
                     Animation backSlideAnimation = AnimationUtils.loadAnimation(
                             activityContext,
@@ -553,8 +553,8 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
      */
     public void clearLayers() {
         setSelectedLayerIndex(0);
-        for (VideoEditorMiniLayerItem luv : layerItems) {
-            removeChildView(luv.getImageLayer());
+        for (VideoEditorMiniLayerItem layerItem : layerItems) {
+            removeChildView(layerItem.getImageLayer());
         }
         layerItems.clear();
         bgPanel.setBackgroundColor(Color.TRANSPARENT);
@@ -617,31 +617,31 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
 
     public void setupLists() {
 
-        LinearLayoutManager layoutManager0 = new LinearLayoutManager(this);
-        layoutManager0.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager groupsManager = new LinearLayoutManager(this);
+        groupsManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        editGroupsList.setLayoutManager(layoutManager0);
+        editGroupsList.setLayoutManager(groupsManager);
         editGroupsList.addItemDecoration(new SpacingDecoration(DisplayUtil.dpToPx(this, 5), 0));
         editGroupsList.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager levelOneManager = new LinearLayoutManager(this);
+        levelOneManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        levelOneList.setLayoutManager(layoutManager1);
+        levelOneList.setLayoutManager(levelOneManager);
         levelOneList.addItemDecoration(new SpacingDecoration(DisplayUtil.dpToPx(this, 5), 0));
         levelOneList.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager levelTwoManager = new LinearLayoutManager(this);
+        levelTwoManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        levelTwoList.setLayoutManager(layoutManager2);
+        levelTwoList.setLayoutManager(levelTwoManager);
         levelTwoList.addItemDecoration(new SpacingDecoration(DisplayUtil.dpToPx(this, 5), 0));
         levelTwoList.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
-        layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager imageEditsManager = new LinearLayoutManager(this);
+        imageEditsManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        imageEditsList.setLayoutManager(layoutManager3);
+        imageEditsList.setLayoutManager(imageEditsManager);
         imageEditsList.addItemDecoration(new SpacingDecoration(DisplayUtil.dpToPx(this, 5), 0));
         imageEditsList.setHasFixedSize(true);
     }
@@ -945,11 +945,11 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                 // Border thumbnails and full frames are discovered by reflection on drawable field
                 // name prefixes. Both lists follow field order, and borderResIds[i] is meant to
                 // pair with thumbnail i+1.
-                Field[] fieldsColorRes = R.drawable.class.getFields();
+                Field[] drawableFields = R.drawable.class.getFields();
                 borderResIds.clear();
                 try {
                     imageUris.add(new VideoEditorMImageUri(R.drawable.videoeditor_no_photo, true));
-                    for (Field field : fieldsColorRes) {
+                    for (Field field : drawableFields) {
                         String fileName = field.getName();
                         if (fileName.startsWith(FileUtils.BORDER_THUMB_PREFIX)) {
                             // The Field object is passed as the receiver. For a static field this
@@ -1289,7 +1289,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
      * re-centers the layout and advances to the next image once the entry animation ends.
      */
     public void addPhotoLayer(Uri pickedUri, final boolean keepOnBackground, final boolean flagCalculateBound){
-        String imageSRC = "";
+        String imagePath = "";
         Cursor cursor = null;
         try
         {
@@ -1299,12 +1299,12 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
             cursor = getContentResolver().query(
                     pickedUri, projection, null, null, null);
             if (cursor != null) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
-                imageSRC = cursor.getString(column_index);
+                imagePath = cursor.getString(columnIndex);
             }
             else
-                imageSRC = pickedUri.getPath();
+                imagePath = pickedUri.getPath();
         }
 
         catch (Exception e)
@@ -1319,12 +1319,12 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         }
 
         // An empty path or a missing file shows the error toast and adds no layer.
-        if(!TextUtils.isEmpty(imageSRC)){
-            final File file = new File(imageSRC);
+        if(!TextUtils.isEmpty(imagePath)){
+            final File file = new File(imagePath);
             if(file.exists()) {
                 final LayerImageView imageLayerView = new LayerImageView(this, layerContainer, true);
                 lastImageLayer = imageLayerView;
-                VideoEditorApplication.getImageLoader().displayImage(FileUtils.FILE_URI_PREFIX + imageSRC, imageLayerView, VideoEditorApplication.getDisplayOptions(), new SimpleImageLoadingListener() {
+                VideoEditorApplication.getImageLoader().displayImage(FileUtils.FILE_URI_PREFIX + imagePath, imageLayerView, VideoEditorApplication.getDisplayOptions(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         if (progressLoader.getVisibility()==View.GONE) {
@@ -1415,12 +1415,12 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                 layerContainer.addView(imageLayerView);
                 // The photo layer uses order 1, so in non-editing mode it sorts below the fixed
                 // baby (2) and effect (3) layers.
-                VideoEditorMiniLayerItem layerItemItem = new VideoEditorMiniLayerItem(
-                        new VideoEditorMImageUri(FileUtils.FILE_URI_PREFIX + imageSRC, FileUtils.FILE_URI_PREFIX + imageSRC),
+                VideoEditorMiniLayerItem layerItem = new VideoEditorMiniLayerItem(
+                        new VideoEditorMImageUri(FileUtils.FILE_URI_PREFIX + imagePath, FileUtils.FILE_URI_PREFIX + imagePath),
                         imageLayerView,
                         1,
                         true);
-                addLayer(layerItemItem);
+                addLayer(layerItem);
             } else {
                 ErrorToast.show(activityContext,R.string.videoeditor_can_not_add_image);
             }
@@ -1468,11 +1468,11 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
             try {
                 borderActive = false;
                 borderPanel.setBackgroundResource(R.drawable.videoeditor_no_pixel);
-                Bitmap bitmappp = StackBlur.blur(captureBitmap, 0.4F, 15);
+                Bitmap blurred = StackBlur.blur(captureBitmap, 0.4F, 15);
                 if (Build.VERSION.SDK_INT >= 16) {
-                    setBackgroundBitmap(bgPanel,bitmappp);
+                    setBackgroundBitmap(bgPanel,blurred);
                 } else {
-                    setBackgroundBitmapLegacy(bgPanel,bitmappp);
+                    setBackgroundBitmapLegacy(bgPanel,blurred);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1730,8 +1730,8 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                 // snapshot, so the saved image matches the on-screen order.
                 if (layerItems.size()>2) {
                     for (Iterator<VideoEditorMiniLayerItem> iterator = layerItems.iterator();iterator.hasNext();) {
-                        final VideoEditorMiniLayerItem deleteLayerItem = iterator.next();
-                        deleteLayerItem.getImageLayer().bringToFront();
+                        final VideoEditorMiniLayerItem layerItem = iterator.next();
+                        layerItem.getImageLayer().bringToFront();
                     }
                     rootLayer.invalidate();
                 }
@@ -1803,7 +1803,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
     public class LayerReorderTask extends AsyncTask<Void, Integer, Void>{
         private int from;
         private int to;
-        private VideoEditorMiniLayerItem layerItemItem;
+        private VideoEditorMiniLayerItem movedItem;
 
         public LayerReorderTask(int from, int to){
             this.from = from;
@@ -1815,9 +1815,9 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
             // from == to is the refresh case from refreshLayers, which only re-sorts and restacks.
             // It moves no item and does not mark the image as unsaved.
             if (from != to) {
-                layerItemItem = miniLayerAdapter.getLayerAt(from);
-                miniLayerAdapter.remove(layerItemItem);
-                miniLayerAdapter.insert(layerItemItem, to);
+                movedItem = miniLayerAdapter.getLayerAt(from);
+                miniLayerAdapter.remove(movedItem);
+                miniLayerAdapter.insert(movedItem, to);
                 layerList.moveCheckState(from, to);
                 if (layerItems.size()>=2) {
                     setSaveDone(false);
@@ -1863,9 +1863,9 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
 
         @Override
         protected void onPostExecute(Void unused) {
-            for (VideoEditorMiniLayerItem luv : layerItems) {
-                luv.getImageLayer().setClickable(false);
-                luv.getImageLayer().setTouch(false);
+            for (VideoEditorMiniLayerItem layerItem : layerItems) {
+                layerItem.getImageLayer().setClickable(false);
+                layerItem.getImageLayer().setTouch(false);
             }
             // After a refresh the newest layer is checked. Fixed layers (order 2 or 3) are skipped
             // in non-editing mode by falling back up to two positions. If every candidate is
@@ -1905,13 +1905,13 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         }
     }
 
-    public void pickFromGallery(int x) {
-        Intent foIntent = new Intent(Intent.ACTION_PICK);
-        foIntent.setType("image/*");
-        activityContext.startActivityForResult(Intent.createChooser(foIntent, "Pick photo using"), x);
+    public void pickFromGallery(int requestCode) {
+        Intent pickIntent = new Intent(Intent.ACTION_PICK);
+        pickIntent.setType("image/*");
+        activityContext.startActivityForResult(Intent.createChooser(pickIntent, "Pick photo using"), requestCode);
     }
 
-    private void captureFromCamera(int x) {
+    private void captureFromCamera(int requestCode) {
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Any earlier camera file is deleted, and its URI is kept in pickedUri for result code
@@ -1924,11 +1924,11 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                 }
                 pickedUri = Uri.fromFile(f);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, pickedUri);
-                startActivityForResult(intent, x);
+                startActivityForResult(intent, requestCode);
             }
         }
-        catch (ActivityNotFoundException anfe) {
-            anfe.printStackTrace();
+        catch (ActivityNotFoundException e) {
+            e.printStackTrace();
         }
     }
 
@@ -1994,13 +1994,13 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                 }
                 break;
             case R.id.tv_caption_field:
-                ActionItem item1 = new ActionItem(1, getString(R.string.videoeditor_edit), activityContext.getResources().getDrawable(R.drawable.videoeditor_btn_edit_layer));
-                ActionItem item2 = new ActionItem(2, getString(R.string.videoeditor_delete), activityContext.getResources().getDrawable(R.drawable.videoeditor_icon_delete));
+                ActionItem editItem = new ActionItem(1, getString(R.string.videoeditor_edit), activityContext.getResources().getDrawable(R.drawable.videoeditor_btn_edit_layer));
+                ActionItem deleteItem = new ActionItem(2, getString(R.string.videoeditor_delete), activityContext.getResources().getDrawable(R.drawable.videoeditor_icon_delete));
 
                 final QuickActionPopup quickAction = new QuickActionPopup(activityContext, 1);
 
-                quickAction.addItem(item1);
-                quickAction.addItem(item2);
+                quickAction.addItem(editItem);
+                quickAction.addItem(deleteItem);
                 quickAction.setOnItemClickListener(new QuickActionPopup.ItemClickListener() {
                     @Override
                     public void onItemClick(QuickActionPopup source, int pos,
