@@ -200,7 +200,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
     public void fixResolution() {
         int w = backgroundLayout.getMeasuredWidth();
         int h = backgroundLayout.getMeasuredHeight();
-        int verticalMargin = Math.round(h-w)/2 ;
+        int verticalMargin = (h-w)/2 ;
         AdLog.logDebug(logTag, backgroundLayout.getMeasuredWidth() +"x" + backgroundLayout.getMeasuredHeight() +"fixReslution: " + verticalMargin);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(rootLayer.getLayoutParams());
         lp.setMargins(0,verticalMargin,0,verticalMargin);
@@ -475,7 +475,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                     && getIntent().getAction().equals(Intent.ACTION_SEND)
                     && getIntent().getType().startsWith("image/")
                     ) {
-                pickedUri = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+                pickedUri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
                 if (pickedUri != null) {
                     addPhotoLayer(pickedUri,false,false);
                 }
@@ -1469,7 +1469,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                 borderActive = false;
                 borderPanel.setBackgroundResource(R.drawable.videoeditor_no_pixel);
                 Bitmap blurred = StackBlur.blur(captureBitmap, 0.4F, 15);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     setBackgroundBitmap(bgPanel,blurred);
                 } else {
                     setBackgroundBitmapLegacy(bgPanel,blurred);
@@ -1527,7 +1527,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                         if (toolGroup == EffectType.BACKGROUND && backgroundBitmap.getWidth() > backgroundBitmap.getHeight()) {
                             backgroundBitmap = BitmapUtils.rotate(90.0F, backgroundBitmap);
                         }
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             setBackgroundBitmap(bgPanel,backgroundBitmap);
                         } else {
                             setBackgroundBitmapLegacy(bgPanel,backgroundBitmap);
@@ -1536,7 +1536,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                         BitmapDrawable bd = new BitmapDrawable(backgroundBitmap);
                         bd.setTileModeX(Shader.TileMode.REPEAT);
                         bd.setTileModeY(Shader.TileMode.REPEAT);
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             bgPanel.setBackground(bd);
                         } else {
                             bgPanel.setBackgroundDrawable(bd);
@@ -1556,7 +1556,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         setSaveDone(false);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setBackgroundBitmap(View v, Bitmap bitmap) {
         if(bitmap!=null) v.setBackground(new BitmapDrawable(activityContext.getResources(),bitmap));
     }
@@ -1791,7 +1791,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
             }
 
             // Stop here
-            if (finishAfterSave!=false || (videoItems!=null && nextIndex >= videoItems.size())) {
+            if (finishAfterSave || (videoItems!=null && nextIndex >= videoItems.size())) {
                 finishWithResult();
             } else {
                 openNextImage();
