@@ -62,7 +62,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
      * added in onCreate. Share and WallpaperTask both use this prefixed form.
      */
     String imageUrl;
-    VideoEditorScaleImageView imageView2;
+    VideoEditorScaleImageView scaleImageView;
     private MovieCreatorNumberProgressBar progressBar;
 
     private FragmentManager fragmentManager;
@@ -89,9 +89,9 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
             ab.setDisplayHomeAsUpEnabled(true);
         }
 
-        imageView2 = (VideoEditorScaleImageView) findViewById(R.id.img_detail);
+        scaleImageView = (VideoEditorScaleImageView) findViewById(R.id.img_detail);
         // The inherited imageView field is pointed at the same view.
-        imageView = imageView2;
+        imageView = scaleImageView;
         progressBar = (MovieCreatorNumberProgressBar) findViewById(R.id.prbLoaderDetail);
 
         // The launching intent must carry extras with a "url" string, since getExtras() is
@@ -109,7 +109,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
 
         VideoEditorApplication.trimImageCache();
 
-        VideoEditorApplication.getImageLoader().displayImage(imageUrl, imageView2, VideoEditorApplication.getDisplayOptions(), new SimpleImageLoadingListener() {
+        VideoEditorApplication.getImageLoader().displayImage(imageUrl, scaleImageView, VideoEditorApplication.getDisplayOptions(), new SimpleImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -206,7 +206,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
      * switches on depend on this order, so adding or reordering items means changing both.
      */
     private List<MenuObject> createMenuObjects() {
-        List<MenuObject> sampleMenuObjects = new ArrayList<>();
+        List<MenuObject> menuObjects = new ArrayList<>();
         MenuObject close = new MenuObject();
         close.a(R.drawable.videoeditor_close_normal);
 
@@ -228,18 +228,18 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
         MenuObject properties = new MenuObject(getString(R.string.videoeditor_properties));
         properties.a(R.drawable.videoeditor_icon_infomation);
 
-        sampleMenuObjects.add(close);
+        menuObjects.add(close);
         if (remote) {
-            sampleMenuObjects.add(download);
+            menuObjects.add(download);
         }
-        sampleMenuObjects.add(share);
-        sampleMenuObjects.add(edit);
+        menuObjects.add(share);
+        menuObjects.add(edit);
         if (!remote) {
-            sampleMenuObjects.add(properties);
-            sampleMenuObjects.add(delete);
+            menuObjects.add(properties);
+            menuObjects.add(delete);
         }
-        sampleMenuObjects.add(setWallpaper);
-        return sampleMenuObjects;
+        menuObjects.add(setWallpaper);
+        return menuObjects;
     }
 
     @Override
@@ -382,8 +382,8 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
          */
         boolean saveOnly = false;
 
-        public WallpaperTask(boolean set) {
-            this.saveOnly = set;
+        public WallpaperTask(boolean saveOnly) {
+            this.saveOnly = saveOnly;
         }
 
         @Override
@@ -461,18 +461,18 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
                     getSharedPreferences("wallpaperapp", 0).edit().putString("position", outputFile.getAbsolutePath()).commit();
                     DisplayMetrics displaymetrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                    int h = displaymetrics.heightPixels;
-                    int w = displaymetrics.widthPixels;
+                    int height = displaymetrics.heightPixels;
+                    int width = displaymetrics.widthPixels;
                     // Scaling ignores aspect ratio: a 2000x1000 image on a 1080x1920 screen is
                     // stretched to exactly 1080x1920.
-                    Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, w, h, true);
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(VideoEditorViewImageActivity.this);
                     // One offset step and desired dimensions equal to the screen ask for a single,
                     // non-scrolling page.
                     wallpaperManager.setWallpaperOffsetSteps(1, 1);
-                    wallpaperManager.suggestDesiredDimensions(w, h);
+                    wallpaperManager.suggestDesiredDimensions(width, height);
                     try {
-                        wallpaperManager.setBitmap(bitmap1);
+                        wallpaperManager.setBitmap(scaledBitmap);
                         SuccessToast.show(activity, "Set Wallpaper Success..!");
                     } catch (IOException e) {
                         e.printStackTrace();
