@@ -11,6 +11,7 @@ package com.pelravo.videoeditor.ui;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -143,7 +144,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
             public void onProgressUpdate(String imageUri, View view, int current, int total) {
                 // Multiplying before dividing keeps the percentage in integer math: current 512 of
                 // total 2048 gives 51200 / 2048 = 25.
-                progressBar.setProgress((int) ((current * 100) / total));
+                progressBar.setProgress((current * 100) / total);
             }
         });
 
@@ -410,7 +411,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
         protected Bitmap downloadBitmap(String... urls) {
             Bitmap bitmap = null;
             try {
-                bitmap = (Bitmap) Glide.with(VideoEditorViewImageActivity.this).load(urls[0]).asBitmap().into(-1, -1).get();
+                bitmap = Glide.with(VideoEditorViewImageActivity.this).load(urls[0]).asBitmap().into(-1, -1).get();
                 if (bitmap != null) {
                     if (!saveOnly) {
                         // Wallpaper mode always writes the same name, so each set replaces the
@@ -458,7 +459,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
             super.onPostExecute(bitmap);
             if (!saveOnly && bitmap != null) {
                 try {
-                    getSharedPreferences("wallpaperapp", 0).edit().putString("position", outputFile.getAbsolutePath()).commit();
+                    getSharedPreferences("wallpaperapp", Context.MODE_PRIVATE).edit().putString("position", outputFile.getAbsolutePath()).commit();
                     DisplayMetrics displaymetrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                     int height = displaymetrics.heightPixels;
