@@ -265,10 +265,10 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
 	    // name.
 	    plusOneButton.a(getString(R.string.videoeditor_link_googleplay) + getPackageName(), 0);
 
-	    Intent gotoViewVideo = getIntent();
+	    Intent launchIntent = getIntent();
 	    // Settings relaunches this screen with this extra set; it makes the screen go to main on
 	    // resume.
-	    if (gotoViewVideo != null && gotoViewVideo.getBooleanExtra(FileUtils.textZ, false))
+	    if (launchIntent != null && launchIntent.getBooleanExtra(FileUtils.textZ, false))
 		returnToMain();
 
 	} catch (Exception e) {
@@ -283,9 +283,9 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
 	backPressedOnce = false;
 	switch (v.getId()) {
 	    case R.id.btn_create_video:
-		PickerConfig mSelection = new PickerConfig();
-		mSelection.setMode(0);
-		openMediaPicker(mSelection);
+		PickerConfig config = new PickerConfig();
+		config.setMode(0);
+		openMediaPicker(config);
 		break;
 	    case R.id.btn_show_gallery:
 		// The ad request and the gallery launch run one after the other; the gallery opens without
@@ -505,14 +505,14 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
 	Animation slideAnimation_4 = AnimationUtils.loadAnimation(context, R.anim.videoeditor_slide_in_left_1500);
 	menu_4.startAnimation(slideAnimation_4);
     }
-    private void openMediaPicker(PickerConfig mSelection) {
+    private void openMediaPicker(PickerConfig config) {
 	// When this flag is set, CreateVideoProgress opens and picking is skipped, so no request 13
 	// result comes back.
 	if (VideoEditorApplication.isEnabled()) {
 	    Intent intent = new Intent(context, CreateVideoProgress.class);
 	    startActivity(intent);
 	} else {
-	    MediaPickerActivity.setConfig(mSelection);
+	    MediaPickerActivity.setConfig(config);
 	    Intent intent = new Intent(context, MediaPickerActivity.class);
 	    startActivityForResult(intent, 13);
 	}
@@ -546,14 +546,14 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
         if ((AdStore.ads.isEmpty() || forceLoad) && AdUtils.isNetworkAvailable(caller))
             new AdApi().requestAds(caller, new Callback<AdResponse>() {
                 @Override
-                public void onResponse(Call<AdResponse> call, Response<AdResponse> r) {
+                public void onResponse(Call<AdResponse> call, Response<AdResponse> response) {
                     try {
-                        if (r.isSuccessful() && r.body() != null) {
+                        if (response.isSuccessful() && response.body() != null) {
                             // Clears the old list only on a successful response with a body, so a
                             // failed call keeps the previous items.
                             AdStore.ads.clear();
-                            if (r.body().getItems() != null && !r.body().getItems().isEmpty()) {
-                                for (AdItem ad : r.body().getItems()) {
+                            if (response.body().getItems() != null && !response.body().getItems().isEmpty()) {
+                                for (AdItem ad : response.body().getItems()) {
                                     if (ad != null) {
                                         String packageName = ad.getPackageName();
                                         // Only apps not yet installed are listed; installed ones
