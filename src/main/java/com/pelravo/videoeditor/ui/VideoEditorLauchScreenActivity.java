@@ -296,8 +296,7 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
 			returnToMain();
 		    }
 		});
-		Intent intent1 = new Intent(context, VideoEditorGalleryActivity.class);
-		startActivity(intent1);
+		startActivity(new Intent(context, VideoEditorGalleryActivity.class));
 		break;
 
 	    case R.id.btn_more_app:
@@ -474,7 +473,7 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
 		if (!backPressedOnce) {
 		    backPressedOnce = true;
 		    Toast.makeText(this, getString(R.string.backpress_toast), Toast.LENGTH_SHORT).show();
-		} else if (backPressedOnce) {
+		} else {
 		    super.onBackPressed();
 		}
 	    }
