@@ -107,7 +107,7 @@ public class VideoEditorGalleryActivity extends BaseActivity {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view,
+            public void onItemClick(AdapterView<?> parent, View view,
                                     final int position, long id) {
 
                 // The ids 1 to 4 given to these items are the actionId values that the switch in
@@ -119,16 +119,16 @@ public class VideoEditorGalleryActivity extends BaseActivity {
 
                 // A new popup is built on every tap, so no state carries over from one selection
                 // to the next.
-                final QuickActionPopup mQuickAction = new QuickActionPopup(VideoEditorGalleryActivity.this.activity, 1);
-                mQuickAction.addItem(playItem);
-                mQuickAction.addItem(shareItem);
-                mQuickAction.addItem(propertiesItem);
-                mQuickAction.addItem(deleteItem);
+                final QuickActionPopup quickAction = new QuickActionPopup(VideoEditorGalleryActivity.this.activity, 1);
+                quickAction.addItem(playItem);
+                quickAction.addItem(shareItem);
+                quickAction.addItem(propertiesItem);
+                quickAction.addItem(deleteItem);
 
                 // The grid position indexes videoItems directly, which holds because the adapter
                 // is backed by this same list.
                 final Uri uri = videoItems.get(position).getUri();
-                mQuickAction.setOnItemClickListener(new QuickActionPopup.ItemClickListener() {
+                quickAction.setOnItemClickListener(new QuickActionPopup.ItemClickListener() {
                     @Override
                     public void onItemClick(QuickActionPopup source, int pos,
                                             int actionId) {
@@ -141,10 +141,10 @@ public class VideoEditorGalleryActivity extends BaseActivity {
                                 if (AdUtils.isPackageInstalled(activity, AdUtils.playerPackage)){
 
                                     try {
-                                        Intent siv;
-                                        siv = new Intent(AdUtils.playAction);
-                                        siv.setDataAndType(uri, getString(R.string.mine_type_video));
-                                        startActivityForResult(siv, 8);
+                                        Intent playIntent;
+                                        playIntent = new Intent(AdUtils.playAction);
+                                        playIntent.setDataAndType(uri, getString(R.string.mine_type_video));
+                                        startActivityForResult(playIntent, 8);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -177,14 +177,14 @@ public class VideoEditorGalleryActivity extends BaseActivity {
                             case 3:
                                 // The uri was built with Uri.fromFile, so getPath yields the plain
                                 // file path needed to rebuild the File.
-                                FilePropertiesDialog fpd = new FilePropertiesDialog(activity, new File(uri.getPath()));
-                                fpd.show();
+                                FilePropertiesDialog propertiesDialog = new FilePropertiesDialog(activity, new File(uri.getPath()));
+                                propertiesDialog.show();
                                 break;
                             case 4:
                                 // Delete is not done here; the confirmation dialog is given the
                                 // file path and handles the rest.
-                                ConfirmDialog cfd = new ConfirmDialog(activity, uri.getPath());
-                                cfd.show();
+                                ConfirmDialog confirmDialog = new ConfirmDialog(activity, uri.getPath());
+                                confirmDialog.show();
                                 break;
                             default:
                                 break;
@@ -192,7 +192,7 @@ public class VideoEditorGalleryActivity extends BaseActivity {
                     }
                 });
                 // The popup is anchored to the tapped cell's view.
-                mQuickAction.showAt(view);
+                quickAction.showAt(view);
 
             }
         });
@@ -212,7 +212,7 @@ public class VideoEditorGalleryActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Starts as true because the home case handles the event itself; every other item is
         // passed to the superclass.
-        boolean stateHandled = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // The Up button reports RESULT_OK and finishes, the same as the back handling
@@ -221,10 +221,10 @@ public class VideoEditorGalleryActivity extends BaseActivity {
                 finish();
                 break;
             default:
-                stateHandled = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return stateHandled;
+        return handled;
     }
 
     @Override
@@ -240,22 +240,22 @@ public class VideoEditorGalleryActivity extends BaseActivity {
             // The list is emptied first, so every call rebuilds the grid from disk rather than
             // adding to it.
             videoItems.clear();
-            File cdir = FileUtils.getCacheDir();
+            File cacheDir = FileUtils.getCacheDir();
             // When the directory is missing, only the empty-state view is shown and nothing is
             // scanned.
-            if (!cdir.exists()) {
+            if (!cacheDir.exists()) {
                 noVideoView.setVisibility(View.VISIBLE);
                 gridView.setVisibility(View.GONE);
             } else {
                 // listFiles returns null when the path is not a directory or cannot be read, so
                 // both null and an empty array skip the scan.
-                File folders[] = cdir.listFiles();
+                File folders[] = cacheDir.listFiles();
                 if (folders != null && folders.length > 0) {
 
                     // Arrays.asList is backed by the array, so the sort below reorders folders in
                     // place.
-                    List<File> lst = Arrays.asList(folders);
-                    Collections.sort(lst, new Comparator<File>() {
+                    List<File> files = Arrays.asList(folders);
+                    Collections.sort(files, new Comparator<File>() {
                         @Override
                         public int compare(File object1, File object2) {
                             return compareFiles(object1, object2);
@@ -268,36 +268,36 @@ public class VideoEditorGalleryActivity extends BaseActivity {
                         }
                     });
 
-                    if (!lst.isEmpty()) {
-                        for (File f : lst) {
+                    if (!files.isEmpty()) {
+                        for (File f : files) {
                             // Only regular files become items; subdirectories are skipped.
                             if (f.exists() && f.isFile()) {
 				    
-                            	// bValid decides in the finally block whether the file is added.
+                            	// valid decides in the finally block whether the file is added.
                             	// It becomes true as soon as the format checks pass, so a file
                             	// whose duration read then throws is still added, with a duration
                             	// of 0.
-                            	boolean bValid = false;
-				    boolean bValid1 = true;
-                                int nDuration = 0;
+                            	boolean valid = false;
+				    boolean supported = true;
+                                int duration = 0;
                                 try {
                                     String filepath = f.getAbsolutePath();
 				
 				    // Excluded paths, unreadable formats (null info) and unsupported format types
-				    // all leave bValid1 false, so the file is dropped.
+				    // all leave supported false, so the file is dropped.
 				    if (!PathUtil.isExcluded(filepath)){
-				    	    MediaFormatUtil.MediaFormatInfo mFmtIf = MediaFormatUtil.getFormatInfo(filepath);
-                                    	    if (mFmtIf == null || !MediaFormatUtil.isSupported(mFmtIf.formatType)) {
-                                        		bValid1 = false;
+				    	    MediaFormatUtil.MediaFormatInfo formatInfo = MediaFormatUtil.getFormatInfo(filepath);
+                                    	    if (formatInfo == null || !MediaFormatUtil.isSupported(formatInfo.formatType)) {
+                                        		supported = false;
                                     	    } else {
-                                        		bValid1 = true;
+                                        		supported = true;
                                     	    }
 				    }else{
-				    	bValid1 = false;
+				    	supported = false;
 				    }
 	
-                                    if (bValid1) {
-                                        bValid = true;
+                                    if (supported) {
+                                        valid = true;
                                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                         try {
                                         retriever.setDataSource(filepath);
@@ -305,9 +305,9 @@ public class VideoEditorGalleryActivity extends BaseActivity {
                                         // The duration comes back in milliseconds as text, for
                                         // example "65000" gives 65000. A null or non-numeric value
                                         // throws here, is caught below, and the item keeps
-                                        // nDuration 0.
+                                        // duration 0.
                                         int timeInMillisec = Integer.parseInt(time);
-                                        nDuration = timeInMillisec;
+                                        duration = timeInMillisec;
                                         } finally {
                                             retriever.release();
                                         }
@@ -315,12 +315,12 @@ public class VideoEditorGalleryActivity extends BaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 } finally {
-                                    if (bValid) {
-                                        VideoItem vi = new VideoItem(Uri.fromFile(f), null, true);
+                                    if (valid) {
+                                        VideoItem item = new VideoItem(Uri.fromFile(f), null, true);
                                         // The item's end position is set to the full duration, so
                                         // by default it spans the whole video.
-                                        vi.setEndPosition(nDuration);
-                                        videoItems.add(vi);
+                                        item.setEndPosition(duration);
+                                        videoItems.add(item);
                                     }
                                 }
                             }
