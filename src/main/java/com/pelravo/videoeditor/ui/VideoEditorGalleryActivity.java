@@ -141,8 +141,7 @@ public class VideoEditorGalleryActivity extends BaseActivity {
                                 if (AdUtils.isPackageInstalled(activity, AdUtils.playerPackage)){
 
                                     try {
-                                        Intent playIntent;
-                                        playIntent = new Intent(AdUtils.playAction);
+                                        Intent playIntent = new Intent(AdUtils.playAction);
                                         playIntent.setDataAndType(uri, getString(R.string.mine_type_video));
                                         startActivityForResult(playIntent, 8);
                                     } catch (Exception e) {
@@ -177,14 +176,12 @@ public class VideoEditorGalleryActivity extends BaseActivity {
                             case 3:
                                 // The uri was built with Uri.fromFile, so getPath yields the plain
                                 // file path needed to rebuild the File.
-                                FilePropertiesDialog propertiesDialog = new FilePropertiesDialog(activity, new File(uri.getPath()));
-                                propertiesDialog.show();
+                                new FilePropertiesDialog(activity, new File(uri.getPath())).show();
                                 break;
                             case 4:
                                 // Delete is not done here; the confirmation dialog is given the
                                 // file path and handles the rest.
-                                ConfirmDialog confirmDialog = new ConfirmDialog(activity, uri.getPath());
-                                confirmDialog.show();
+                                new ConfirmDialog(activity, uri.getPath()).show();
                                 break;
                             default:
                                 break;
@@ -306,8 +303,7 @@ public class VideoEditorGalleryActivity extends BaseActivity {
                                         // example "65000" gives 65000. A null or non-numeric value
                                         // throws here, is caught below, and the item keeps
                                         // duration 0.
-                                        int timeInMillisec = Integer.parseInt(time);
-                                        duration = timeInMillisec;
+                                        duration = Integer.parseInt(time);
                                         } finally {
                                             retriever.release();
                                         }
