@@ -138,8 +138,8 @@ public class VideoEditorWallpaperActivity extends BaseActivity implements VideoE
     // Private helpers
     //------------------------------------
 
-    private void openActivity(final Class activity) {
-        Intent intent = new Intent(this, activity);
+    private void openActivity(final Class activityClass) {
+        Intent intent = new Intent(this, activityClass);
         startActivity(intent);
     }
 
@@ -250,9 +250,9 @@ public class VideoEditorWallpaperActivity extends BaseActivity implements VideoE
             f.reset();
             clearWallpaperState();
 
-            VideoEditorCustomizeFragment vicf = (VideoEditorCustomizeFragment) findFragment(FragmentTag.CUSTOMIZE);
-            if (vicf != null) {
-                vicf.reset();
+            VideoEditorCustomizeFragment customizeFragment = (VideoEditorCustomizeFragment) findFragment(FragmentTag.CUSTOMIZE);
+            if (customizeFragment != null) {
+                customizeFragment.reset();
             }
         }
     }
