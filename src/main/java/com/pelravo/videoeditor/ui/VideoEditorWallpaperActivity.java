@@ -70,15 +70,14 @@ public class VideoEditorWallpaperActivity extends BaseActivity implements VideoE
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
-                if (Build.VERSION.SDK_INT >= 11) {
-                    ActionBar ab = getSupportActionBar();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     if (isWallpaperMode()) {
-                        ab.setTitle(getResources().getString(R.string.videoeditor_activity_wallpaper));
-                        ab.setSubtitle(getResources().getString(R.string.videoeditor_subtitle_wallpaper));
+                        actionBar.setTitle(getResources().getString(R.string.videoeditor_activity_wallpaper));
+                        actionBar.setSubtitle(getResources().getString(R.string.videoeditor_subtitle_wallpaper));
                     } else {
-                        ab.setTitle(getResources().getString(R.string.videoeditor_activity_detail_gallery));
+                        actionBar.setTitle(getResources().getString(R.string.videoeditor_activity_detail_gallery));
                         // In gallery mode, the subtitle shows the app directory path.
-                        ab.setSubtitle(FileUtils.getAppDir().getPath());
+                        actionBar.setSubtitle(FileUtils.getAppDir().getPath());
 
                     }
                 }
@@ -152,9 +151,9 @@ public class VideoEditorWallpaperActivity extends BaseActivity implements VideoE
 
         // Check if the fragment we try to show is already added.
         Fragment fragment = findFragment(tag);
-        // The condition reduces to an attached fragment that is visible. A hidden one is shown
-        // again without touching the back stack. In both of these cases newFragment is discarded.
-        if (fragment != null && (fragment == null || !fragment.isHidden())) {
+        // A visible attached fragment is hidden. A hidden one is shown again without touching
+        // the back stack. In both of these cases newFragment is discarded.
+        if (fragment != null && !fragment.isHidden()) {
             ft.hide(fragment);
             fm.popBackStack();
         } else if (fragment != null) {
