@@ -15,7 +15,6 @@ public class VideoEditorAnimationEffectActivity extends BaseActivity {
     protected ImageView imageView;
     private final Matrix matrix = new Matrix();
     public boolean enabled = false;
-    protected String className2 = getClass().getName();
     private RectF bounds = new RectF();
 
     private int effectType = 1;

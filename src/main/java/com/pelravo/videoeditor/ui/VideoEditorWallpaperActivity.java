@@ -34,7 +34,6 @@ import unnamed.PrefsReader;
 
 public class VideoEditorWallpaperActivity extends BaseActivity implements VideoEditorCustomizeFragment.CustomizeListener {
 
-    String className = this.getClass().getName();
     /**
      * Passed to the list fragment when it is created and on every toggle; it also sets the checked
      * state of its menu item.
