@@ -54,7 +54,6 @@ import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelravo.adv.more.ui.AdActionListener;
-import com.pelravo.adv.more.ui.AdEventListener;
 import com.pelravo.adv.more.ui.AiMessageToast;
 import com.pelravo.mediaselect.MediaPickerActivity;
 import com.pelravo.mediaselect.PickerConfig;
@@ -232,7 +231,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		// bindViews must run before the adapters are created, because it assigns mediaList,
 		// thumbList, the spinners and the overlays that the following lines use.
 		bindViews();
-		setupAds((AdEventListener) null);
+		setupAds(null);
 
 		mediaAdapter = new VideoSelectedAdapter(this, mediaList, videoItems,
 				new ReorderableAdapter.OnItemActionListener<VideoItem>() {

@@ -27,7 +27,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.pelravo.adv.more.ui.AdEventListener;
 import com.pelravo.mediaselect.bean.VideoItem;
 import com.pelravo.videoeditor.R;
 import com.pelravo.videoeditor.adapter.VideoGridAdapter;
@@ -193,7 +192,7 @@ public class VideoEditorGalleryActivity extends BaseActivity {
 
             }
         });
-        setupAds((AdEventListener) null);
+        setupAds(null);
         loadVideos();
     }
 

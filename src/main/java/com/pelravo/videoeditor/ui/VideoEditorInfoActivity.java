@@ -15,7 +15,6 @@ import android.view.ViewPropertyAnimator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelravo.adv.more.ui.AdEventListener;
 import com.pelravo.videoeditor.R;
 
 import unnamed.FileUtils;
@@ -36,7 +35,7 @@ public class VideoEditorInfoActivity extends VideoEditorAnimationEffectActivity 
         // Without LinkMovementMethod, links in the HTML text would be drawn but would not respond
         // to taps.
         contentView.setMovementMethod(new LinkMovementMethod());
-        setupAds((AdEventListener) null);
+        setupAds(null);
 
     }
 

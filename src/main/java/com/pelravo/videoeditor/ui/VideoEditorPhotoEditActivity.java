@@ -44,7 +44,6 @@ import android.widget.ViewFlipper;
 import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.pelravo.adv.more.ui.AdEventListener;
 import com.pelravo.adv.more.ui.AdStore;
 import com.pelravo.adv.more.ui.AiMessageToast;
 import com.pelravo.adv.more.ui.VAdGui;
@@ -519,7 +518,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
 
         setSaveDone(true);
 
-        setupAds((AdEventListener) null);
+        setupAds(null);
 
 
     }

@@ -22,7 +22,6 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.pelravo.adv.more.ui.AdEventListener;
 import com.pelravo.videoeditor.R;
 import com.pelravo.videoeditor.fragments.VideoEditorCustomizeFragment;
 import com.pelravo.videoeditor.fragments.VideoEditorListBuddiesFragment;
@@ -91,7 +90,7 @@ public class VideoEditorWallpaperActivity extends BaseActivity implements VideoE
                 replaceFragment(itemListViewFragment, FragmentTag.LIST_BUDDIES, false);
             }
         }
-        setupAds((AdEventListener) null);
+        setupAds(null);
     }
 
     @Override
