@@ -210,8 +210,8 @@ public class CreateVideoProgress extends BaseActivity implements AdEventListener
             }
         });
 
-        final Intent resultIntent = new Intent(thisActivity, VideoEditorGalleryActivity.class);
-        startActivityForResult(resultIntent, galleryRequestCode);
+        final Intent galleryIntent = new Intent(thisActivity, VideoEditorGalleryActivity.class);
+        startActivityForResult(galleryIntent, galleryRequestCode);
     }
 
     /**
