@@ -118,7 +118,7 @@ import unnamed.ViewFlipperAnimator;
 public class MainVideoEditor extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemSelectedListener, com.afollestad.easyvideoplayer.a {
 
-	private GroupAdapter adapterGrOption;
+	private GroupAdapter groupAdapter;
 	private ArrayList<GroupModel> groups = new ArrayList<GroupModel>();
 	private ImageView slideShowImage;
 	private RecyclerView groupList;
@@ -1482,7 +1482,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 
 	public void setupGroupList() {
 		loadGroups();
-		adapterGrOption = new GroupAdapter(this, groupList, groups,
+		groupAdapter = new GroupAdapter(this, groupList, groups,
 				new ReorderableAdapter.OnItemActionListener<GroupModel>() {
 
 					@Override
@@ -1568,7 +1568,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 						}
 					}
 				});
-		groupList.setAdapter(adapterGrOption);
+		groupList.setAdapter(groupAdapter);
 	}
 
 	public void loadEffectItems(Activity activity, final String type,
