@@ -568,9 +568,9 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	public void exportVideo() {
 
 		new AsyncTask<Void, Void, Void>() {
-			private File imageCacheFile;
-			private File videoCacheFile;
-			private File musicCacheDir;
+			private File imageCacheDir;
+			private File videoCacheDir;
+			private File musicDir;
 
 			@Override
 			protected void onPreExecute() {
@@ -587,13 +587,13 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					videoPlayer.i();
 					videoPlayer.j();
 
-					imageCacheFile = new File(AppPaths.imageCacheDir);
-					videoCacheFile = new File(AppPaths.videoCacheDir);
-					musicCacheDir = new File(AppPaths.musicDir);
+					imageCacheDir = new File(AppPaths.imageCacheDir);
+					videoCacheDir = new File(AppPaths.videoCacheDir);
+					musicDir = new File(AppPaths.musicDir);
 
-					videoCacheFile.mkdirs();
-					imageCacheFile.mkdirs();
-					musicCacheDir.mkdirs();
+					videoCacheDir.mkdirs();
+					imageCacheDir.mkdirs();
+					musicDir.mkdirs();
 					// Any job still running in the service is stopped before a new set is queued.
 					stopService(new Intent(thisActivity, VideoEngineService.class));
 					// groupClips fills clipGroups and exportItems, which the later phases walk by
@@ -804,13 +804,13 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					if (!clipGroups.isEmpty()) {
 						for (int i = 0; i < clipGroups.size(); i++) {
 
-							ArrayList<VideoItem> videoClip = clipGroups.get(i);
+							ArrayList<VideoItem> imageGroup = clipGroups.get(i);
 
-							File baseVideoCacheFile = new File(
-									imageCacheFile, FileUtils.imageDirPrefix + i);
+							File groupDir = new File(
+									imageCacheDir, FileUtils.imageDirPrefix + i);
 							String cacheFileName = AppPaths.videoCacheDir
 									+ FileUtils.clipPrefix + i;
-							baseVideoCacheFile.mkdirs();
+							groupDir.mkdirs();
 
 							// With inJustDecodeBounds only the image size is read, into outWidth
 							// and outHeight, without keeping any pixels. The options and angle are
@@ -823,21 +823,21 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							float outputAspect = VideoEngineService.defaultWidth
 									/ (float) VideoEngineService.defaultHeight;
 
-							if (videoClip != null && !videoClip.isEmpty()) {
+							if (imageGroup != null && !imageGroup.isEmpty()) {
 								try {
-									for (int j = 0; j < videoClip.size(); j++) {
-										BitmapFactory.decodeFile(videoClip
+									for (int j = 0; j < imageGroup.size(); j++) {
+										BitmapFactory.decodeFile(imageGroup
 												.get(j).getUri().getPath(),
 												options);
 										rotateAngle = FileUtils2
-												.getExifRotation(videoClip
+												.getExifRotation(imageGroup
 														.get(j).getUri()
 														.getPath());
 
 										ArrayList<String> command = FfmpegCommands
-												.buildCropRotateArgs(videoClip.get(j).getUri()
+												.buildCropRotateArgs(imageGroup.get(j).getUri()
 														.getPath(),
-														baseVideoCacheFile
+														groupDir
 																+ FileUtils.basePath
 																+ String.format(
 																		"%d", j + 1)
@@ -861,12 +861,12 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 
 									// The last image is written once more so the slideshow holds on it
 									ArrayList<String> command = FfmpegCommands
-											.buildCropRotateArgs(videoClip.get(videoClip.size() - 1)
+											.buildCropRotateArgs(imageGroup.get(imageGroup.size() - 1)
 													.getUri().getPath(),
-													baseVideoCacheFile
+													groupDir
 															+ FileUtils.basePath
 															+ String.format(
-																	"%d", videoClip.size() + 1)
+																	"%d", imageGroup.size() + 1)
 															+ FileUtils.imageExtension,
 													VideoEngineService.defaultWidth,
 													VideoEngineService.defaultHeight,
@@ -890,12 +890,12 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 								// Every image in a group uses the first image's end position as
 								// its time in seconds. With 3 images at 4000 each, time is 4 and
 								// newLength is 12, passed on as 12000 ms.
-								int time = videoClip.get(0).getEndPosition() / 1000;
+								int time = imageGroup.get(0).getEndPosition() / 1000;
 								
-								int size = videoClip.size();
+								int size = imageGroup.size();
 								int newLength = size * time;
 								ArrayList<String> command = FfmpegCommands.buildImageSequenceArgs(
-										baseVideoCacheFile.getAbsolutePath(),
+										groupDir.getAbsolutePath(),
 										FileUtils.basePath, 
 										time, 
 										cacheFileName + VideoEngineService.outputExtension, 
