@@ -57,7 +57,7 @@ public class VideoEditorSettingActivity extends PreferenceActivity implements
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object newObject) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
 	// Returning false rejects every change made through a preference that has this set as its
 	// listener.
 	return false;
