@@ -87,8 +87,8 @@ public class BaseActivity extends AppCompatActivity implements j {
      * The listener must be non-null, because handleMessage calls it without a check; onAdAction
      * runs on a later turn of the looper, not inside the caller.
      */
-    public void postCallback(AdActionListener adEndListener) {
-        Message msg = messageHandler.obtainMessage(0, adEndListener);
+    public void postCallback(AdActionListener listener) {
+        Message msg = messageHandler.obtainMessage(0, listener);
         messageHandler.sendMessage(msg);
     }
     /**
