@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -53,7 +54,6 @@ import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelravo.adv.more.ui.AdActionListener;
-import com.pelravo.adv.more.ui.AdEventListener;
 import com.pelravo.adv.more.ui.AiMessageToast;
 import com.pelravo.mediaselect.MediaPickerActivity;
 import com.pelravo.mediaselect.PickerConfig;
@@ -118,7 +118,7 @@ import unnamed.ViewFlipperAnimator;
 public class MainVideoEditor extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemSelectedListener, com.afollestad.easyvideoplayer.a {
 
-	private GroupAdapter adapterGrOption;
+	private GroupAdapter groupAdapter;
 	private ArrayList<GroupModel> groups = new ArrayList<GroupModel>();
 	private ImageView slideShowImage;
 	private RecyclerView groupList;
@@ -195,7 +195,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	private ProgressDialog downloadDialog;
 	private UnsavedChangesDialog backDialog;
 	private ProgressDialog transcodeDialog;
-	private TextView btn_done_actionbar;
+	private TextView doneButton;
 	private TextView emptyText;
 	private RecyclerView mediaList;
 	private VideoSelectedAdapter mediaAdapter;
@@ -208,9 +208,6 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// folder loadFallbackEffects lists.
 	private EditorStep selectedGroup = EditorStep.DURATION;
 
-	private final int slotOne = 1;
-	private final int slotTwo = 2;
-	private final int slotThree = 3;
 	// Stays false until export has handed its work to the service. While false, both the back key
 	// and the toolbar home button open UnsavedChangesDialog instead of leaving.
 	private boolean backPressAllowed = false;
@@ -230,11 +227,11 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		// earlier run is shown or exported.
 		FileUtils2.deleteTempFiles();
 		// AdPrefs is initialised before setupAds, which runs just below.
-		AdPrefs.getInstance().init(activity2);
+		AdPrefs.getInstance().init(thisActivity);
 		// bindViews must run before the adapters are created, because it assigns mediaList,
 		// thumbList, the spinners and the overlays that the following lines use.
 		bindViews();
-		setupAds((AdEventListener) null);
+		setupAds(null);
 
 		mediaAdapter = new VideoSelectedAdapter(this, mediaList, videoItems,
 				new ReorderableAdapter.OnItemActionListener<VideoItem>() {
@@ -274,10 +271,10 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		musicPlayer = new MediaPlayer();
 
 		// The adapter shares the frameBitmaps list that ThumbnailTask fills.
-		thumbAdapter = new ThumbnailAdapter(activity2, frameBitmaps);
+		thumbAdapter = new ThumbnailAdapter(thisActivity, frameBitmaps);
 		thumbList.setAdapter(thumbAdapter);
 
-		viewAnimator = new ViewFlipperAnimator(activity2, functionFlipper, 4);
+		viewAnimator = new ViewFlipperAnimator(thisActivity, functionFlipper, 4);
 
 		// The group list comes before the effect list, and loadEffectItems later relies on
 		// adapterEffect already existing.
@@ -313,7 +310,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		PrefsReader.remove(VideoEngineService.logoPrefKey);
 		// Copies a bundled sound asset to disk when it is not already there, so later steps can
 		// refer to it by path.
-		FileUtils2.copyAssetIfMissing(activity2,
+		FileUtils2.copyAssetIfMissing(thisActivity,
 				AppPaths.blackSoundAssetPath);
 		
 		// The format spinner is filled but was disabled in bindViews, so the first format stays
@@ -403,19 +400,19 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// Each call makes a new overlay view that is neither clickable nor touchable. Callers remove
 	// the old one from rootLayout first, and loadOverlayImage adds the new one.
 	public void createFrameOverlay() {
-		frameOverlay = new LayerImageView(activity2, rootLayout, true, true);
+		frameOverlay = new LayerImageView(thisActivity, rootLayout, true, true);
 		frameOverlay.setClickable(false);
 		frameOverlay.setTouch(false);
 	}
 
 	public void createThemeOverlay() {
-		themeOverlay = new LayerImageView(activity2, rootLayout, true, true);
+		themeOverlay = new LayerImageView(thisActivity, rootLayout, true, true);
 		themeOverlay.setClickable(false);
 		themeOverlay.setTouch(false);
 	}
 
 	public void createFilterOverlay() {
-		filterOverlay = new LayerImageView(activity2, rootLayout, true, true);
+		filterOverlay = new LayerImageView(thisActivity, rootLayout, true, true);
 		filterOverlay.setClickable(false);
 		filterOverlay.setTouch(false);
 	}
@@ -426,7 +423,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		if (backPressAllowed) {
 			super.onBackPressed();
 		} else {
-			backDialog = new UnsavedChangesDialog(activity2, false);
+			backDialog = new UnsavedChangesDialog(thisActivity, false);
 			if (!backDialog.isShowing())
 				backDialog.show();
 		}
@@ -477,12 +474,12 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 
 		musicEditImage = (ImageView) findViewById(R.id.music_edit);
 		musicTitle = (TextView) findViewById(R.id.music_title);
-		btn_done_actionbar = (TextView) findViewById(R.id.tv_done_actionbar);
+		doneButton = (TextView) findViewById(R.id.tv_done_actionbar);
 
 		slideShowImage.setOnClickListener(this);
 		controllerImage.setOnClickListener(this);
 		musicEditImage.setOnClickListener(this);
-		btn_done_actionbar.setOnClickListener(this);
+		doneButton.setOnClickListener(this);
 
 		// The done button fades between 0.8 and 1.0 alpha on an endless loop to draw attention to
 		// export.
@@ -503,11 +500,11 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 				// So the colour changes every 3 seconds and the cycle of three colours takes 9
 				// seconds.
 				if (step == 0)
-					btn_done_actionbar.setBackgroundColor(0xff0000ff);
+					doneButton.setBackgroundColor(Color.BLUE);
 				else if (step == 2)
-					btn_done_actionbar.setBackgroundColor(0xffff0000);
+					doneButton.setBackgroundColor(Color.RED);
 				else if (step == 4)
-					btn_done_actionbar.setBackgroundColor(0xff000000);
+					doneButton.setBackgroundColor(Color.BLACK);
 			}
 
 			@Override
@@ -515,12 +512,12 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			}
 		});
 
-		// Repeat mode 2 plays each pass backwards after the forward one, so the alpha goes up and
+		// Repeat mode REVERSE plays each pass backwards after the forward one, so the alpha goes up and
 		// down instead of jumping back to 0.8.
 		showButton.setDuration(1500);
-		btn_done_actionbar.startAnimation(showButton);
-		showButton.setRepeatCount(-1);
-		showButton.setRepeatMode(2);
+		doneButton.startAnimation(showButton);
+		showButton.setRepeatCount(Animation.INFINITE);
+		showButton.setRepeatMode(Animation.REVERSE);
 	}
 
 	// All four lists scroll horizontally. Only the media, group and effect lists get 5 dp spacing
@@ -554,13 +551,13 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// folder throw away everything partly prepared, and then an error toast is shown.
 	public void abortTranscode() {
 		transcodeDialog.dismiss();
-		stopService(new Intent(activity2, VideoEngineService.class));
+		stopService(new Intent(thisActivity, VideoEngineService.class));
 		PrefsReader.remove(VideoEngineService.effectPrefKey);
 		PrefsReader.remove(VideoEngineService.framePrefKey);
 		PrefsReader.remove(VideoEngineService.filterPrefKey);
 		PrefsReader.remove(VideoEngineService.logoPrefKey);
 		FileUtils2.deleteRecursively(new File(AppPaths.tempDir));
-		AiMessageToast.showMessage(activity2,
+		AiMessageToast.showMessage(thisActivity,
 				R.string.videoeditor_error);
 	}
 
@@ -571,16 +568,16 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	public void exportVideo() {
 
 		new AsyncTask<Void, Void, Void>() {
-			private File imageCacheFile;
-			private File videoCacheFile;
-			private File musicCacheDir;
+			private File imageCacheDir;
+			private File videoCacheDir;
+			private File musicDir;
 
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
 				try {
 					transcodeDialog = ProgressDialog.show(
-							activity2,
+							thisActivity,
 							getString(R.string.videoeditor_app_name),
 							getString(R.string.transcode_creating), true);
 					// Resetting the index and stopping music and player keeps preview callbacks
@@ -590,15 +587,15 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					videoPlayer.i();
 					videoPlayer.j();
 
-					imageCacheFile = new File(AppPaths.imageCacheDir);
-					videoCacheFile = new File(AppPaths.videoCacheDir);
-					musicCacheDir = new File(AppPaths.musicDir);
+					imageCacheDir = new File(AppPaths.imageCacheDir);
+					videoCacheDir = new File(AppPaths.videoCacheDir);
+					musicDir = new File(AppPaths.musicDir);
 
-					videoCacheFile.mkdirs();
-					imageCacheFile.mkdirs();
-					musicCacheDir.mkdirs();
+					videoCacheDir.mkdirs();
+					imageCacheDir.mkdirs();
+					musicDir.mkdirs();
 					// Any job still running in the service is stopped before a new set is queued.
-					stopService(new Intent(activity2, VideoEngineService.class));
+					stopService(new Intent(thisActivity, VideoEngineService.class));
 					// groupClips fills clipGroups and exportItems, which the later phases walk by
 					// index.
 					groupClips();
@@ -608,13 +605,10 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					// stored for the service as the theme position.
 					themeOverlay.getImageMatrix().getValues(values);
 
-					float tempRootLetValue = values[2];
-					float tempRootTopValue = values[5];
-
 					PrefsReader.putInt(VideoEngineService.logoXPrefKey,
-							Math.round(tempRootLetValue));
+							Math.round(values[2]));
 					PrefsReader.putInt(VideoEngineService.logoYPrefKey,
-							Math.round(tempRootTopValue));
+							Math.round(values[5]));
 
 				} catch (Exception e) {
 					abortTranscode();
@@ -638,7 +632,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					// pointed at the saved copy, or removed when saving fails, so the service
 					// never sees a path it cannot read.
 					if (!TextUtils.isEmpty(framePath)) {
-						frameBmp = Glide.with(activity2)
+						frameBmp = Glide.with(thisActivity)
 								.load(framePath)
 								.asBitmap()
 								.into(VideoEngineService.defaultWidth,
@@ -651,7 +645,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 						File file = new File(AppPaths.musicDir
 								+ FileUtils.frameImageName);
 						boolean isWriteSuccess = FileUtils.saveBitmap(
-								activity2, frameBmp,
+								thisActivity, frameBmp,
 								file, false);
 						if (isWriteSuccess) {
 							PrefsReader.putString(VideoEngineService.framePrefKey,
@@ -660,11 +654,11 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							PrefsReader.remove(VideoEngineService.framePrefKey);
 						}
 					}
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 					PrefsReader.remove(VideoEngineService.framePrefKey);
-				} catch (ExecutionException e1) {
-					e1.printStackTrace();
+				} catch (ExecutionException e) {
+					e.printStackTrace();
 					PrefsReader.remove(VideoEngineService.framePrefKey);
 				}
 
@@ -675,7 +669,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 						// and height so it lines up pixel for pixel with the frame.
 						Bitmap croppedImg = Bitmap
 								.createScaledBitmap(
-										Glide.with(activity2)
+										Glide.with(thisActivity)
 												.load(filterPath).asBitmap()
 												.into(-1, -1).get(),
 										VideoEngineService.defaultWidth,
@@ -691,7 +685,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							File file = new File(AppPaths.musicDir
 									+ FileUtils.frameImageName);
 							boolean isWriteSuccess = FileUtils.saveBitmap(
-									activity2, croppedImg, file, false);
+									thisActivity, croppedImg, file, false);
 							if (isWriteSuccess) {
 								PrefsReader.putString(VideoEngineService.framePrefKey,
 										file.getAbsolutePath());
@@ -703,11 +697,11 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 						// so only the frame key reaches the service.
 						PrefsReader.remove(VideoEngineService.filterPrefKey);
 					}
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 					PrefsReader.remove(VideoEngineService.filterPrefKey);
-				} catch (ExecutionException e1) {
-					e1.printStackTrace();
+				} catch (ExecutionException e) {
+					e.printStackTrace();
 					PrefsReader.remove(VideoEngineService.filterPrefKey);
 				}
 				
@@ -764,7 +758,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							data.putString(VideoEngineService.audioPathExtra, tempPath);
 							data.putInt(VideoEngineService.totalDurationExtra, totalDuration);
 							data.putBoolean(VideoEngineService.hasAudioExtra, true);
-							Intent service = new Intent(activity2,
+							Intent service = new Intent(thisActivity,
 									VideoEngineService.class);
 							service.putExtras(data);
 							startService(service);
@@ -774,7 +768,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 									musicFile.getAbsolutePath());
 							data.putInt(VideoEngineService.totalDurationExtra, totalDuration);
 							data.putBoolean(VideoEngineService.hasAudioExtra, true);
-							Intent service = new Intent(activity2,
+							Intent service = new Intent(thisActivity,
 									VideoEngineService.class);
 							service.putExtras(data);
 							startService(service);
@@ -810,13 +804,13 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					if (!clipGroups.isEmpty()) {
 						for (int i = 0; i < clipGroups.size(); i++) {
 
-							ArrayList<VideoItem> videoClip = clipGroups.get(i);
+							ArrayList<VideoItem> imageGroup = clipGroups.get(i);
 
-							File baseVideoCacheFile = new File(
-									imageCacheFile, FileUtils.imageDirPrefix + i);
+							File groupDir = new File(
+									imageCacheDir, FileUtils.imageDirPrefix + i);
 							String cacheFileName = AppPaths.videoCacheDir
 									+ FileUtils.clipPrefix + i;
-							baseVideoCacheFile.mkdirs();
+							groupDir.mkdirs();
 
 							// With inJustDecodeBounds only the image size is read, into outWidth
 							// and outHeight, without keeping any pixels. The options and angle are
@@ -829,21 +823,21 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							float outputAspect = VideoEngineService.defaultWidth
 									/ (float) VideoEngineService.defaultHeight;
 
-							if (videoClip != null && !videoClip.isEmpty()) {
+							if (imageGroup != null && !imageGroup.isEmpty()) {
 								try {
-									for (int j = 0; j < videoClip.size(); j++) {
-										BitmapFactory.decodeFile(videoClip
+									for (int j = 0; j < imageGroup.size(); j++) {
+										BitmapFactory.decodeFile(imageGroup
 												.get(j).getUri().getPath(),
 												options);
 										rotateAngle = FileUtils2
-												.getExifRotation(videoClip
+												.getExifRotation(imageGroup
 														.get(j).getUri()
 														.getPath());
 
 										ArrayList<String> command = FfmpegCommands
-												.buildCropRotateArgs(videoClip.get(j).getUri()
+												.buildCropRotateArgs(imageGroup.get(j).getUri()
 														.getPath(),
-														baseVideoCacheFile
+														groupDir
 																+ FileUtils.basePath
 																+ String.format(
 																		"%d", j + 1)
@@ -859,7 +853,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 												command);
 
 										Intent service = new Intent(
-												activity2,
+												thisActivity,
 												VideoEngineService.class);
 										service.putExtras(data);
 										startService(service);
@@ -867,12 +861,12 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 
 									// The last image is written once more so the slideshow holds on it
 									ArrayList<String> command = FfmpegCommands
-											.buildCropRotateArgs(videoClip.get(videoClip.size() - 1)
+											.buildCropRotateArgs(imageGroup.get(imageGroup.size() - 1)
 													.getUri().getPath(),
-													baseVideoCacheFile
+													groupDir
 															+ FileUtils.basePath
 															+ String.format(
-																	"%d", videoClip.size() + 1)
+																	"%d", imageGroup.size() + 1)
 															+ FileUtils.imageExtension,
 													VideoEngineService.defaultWidth,
 													VideoEngineService.defaultHeight,
@@ -883,7 +877,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 									Bundle data = new Bundle();
 									data.putStringArrayList(VideoEngineService.currentCommandExtra,
 											command);
-									Intent service = new Intent(activity2,
+									Intent service = new Intent(thisActivity,
 											VideoEngineService.class);
 									service.putExtras(data);
 									startService(service);
@@ -896,12 +890,12 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 								// Every image in a group uses the first image's end position as
 								// its time in seconds. With 3 images at 4000 each, time is 4 and
 								// newLength is 12, passed on as 12000 ms.
-								int time = videoClip.get(0).getEndPosition() / 1000;
+								int time = imageGroup.get(0).getEndPosition() / 1000;
 								
-								int size = videoClip.size();
+								int size = imageGroup.size();
 								int newLength = size * time;
 								ArrayList<String> command = FfmpegCommands.buildImageSequenceArgs(
-										baseVideoCacheFile.getAbsolutePath(),
+										groupDir.getAbsolutePath(),
 										FileUtils.basePath, 
 										time, 
 										cacheFileName + VideoEngineService.outputExtension, 
@@ -911,7 +905,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 								// The second command re-encodes the joined slideshow into the
 								// group's export slot. Both lists go in one intent, as the first
 								// and second command lists.
-								ArrayList<String> command2 = FfmpegCommands.buildVideoArgs(
+								ArrayList<String> encodeCommand = FfmpegCommands.buildVideoArgs(
 										cacheFileName + VideoEngineService.outputExtension,
 										images.get(i) + FileUtils.rawVideoExtension, 
 										30, 
@@ -921,9 +915,9 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 								data.putStringArrayList(VideoEngineService.currentCommandExtra,
 										command);
 								data.putStringArrayList(VideoEngineService.nextCommandExtra,
-										command2);
+										encodeCommand);
 
-								Intent service = new Intent(activity2,
+								Intent service = new Intent(thisActivity,
 										VideoEngineService.class);
 								service.putExtras(data);
 								startService(service);
@@ -951,8 +945,8 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 				});
 
 				// The new screen tracks the queued jobs while this one finishes.
-				startActivity(new Intent(activity2, CreateVideoProgress.class));
-				activity2.finish();
+				startActivity(new Intent(thisActivity, CreateVideoProgress.class));
+				thisActivity.finish();
 			}
 
 		}.execute();
@@ -972,7 +966,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			if (backPressAllowed) {
 				super.onBackPressed();
 			} else {
-				backDialog = new UnsavedChangesDialog(activity2, false);
+				backDialog = new UnsavedChangesDialog(thisActivity, false);
 				if (!backDialog.isShowing())
 					backDialog.show();
 			}
@@ -996,8 +990,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		hideTrackPanel();
 		togglePlayback();
 		if (videoItems.size() > 0) {
-			Uri item2 = videoItems.get(currentIndex).getUri();
-			videoPlayer.setSource(item2);
+			videoPlayer.setSource(videoItems.get(currentIndex).getUri());
 			mediaAdapter.setItems(videoItems);
 			refreshPreview();
 		}
@@ -1037,7 +1030,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// The image is centre-cropped into the slideshow view, with a placeholder shown until it
 	// loads.
 	public void loadThumbnail(Uri imgUri) {
-		Glide.with(activity2).load(imgUri.toString()).centerCrop()
+		Glide.with(thisActivity).load(imgUri.toString()).centerCrop()
 				.crossFade().placeholder(R.drawable.no_image)
 				.into(slideShowImage);
 	}
@@ -1200,7 +1193,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// Builds a new non-cancellable horizontal progress dialog each time and stores it in
 	// downloadDialog. Its only button cancels the running FileDownloader.
 	private void showDownloadDialog() {
-		downloadDialog = new ProgressDialog(activity2);
+		downloadDialog = new ProgressDialog(thisActivity);
 		downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		downloadDialog.setTitle(R.string.videoeditor_download);
 		downloadDialog.setMessage(getString(R.string.videoeditor_downloading));
@@ -1233,7 +1226,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 
 	public void setupEffectList() {
 
-		adapterEffect = new ImageAdapter(activity2, effectList,
+		adapterEffect = new ImageAdapter(thisActivity, effectList,
 				effectImages,
 				new ReorderableAdapter.OnItemActionListener<VideoEditorMImageUri>() {
 
@@ -1294,7 +1287,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 								// A missing effect is downloaded first. An effect already cached
 								// only needs the key pointed at it.
 								if (!mediaFile.exists()) {
-									AsyncTask<Void, Long, Void> newtoTask = new AsyncTask<Void, Long, Void>() {
+									AsyncTask<Void, Long, Void> downloadTask = new AsyncTask<Void, Long, Void>() {
 
 										@Override
 										protected void onPreExecute() {
@@ -1314,19 +1307,19 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																	@Override
 																	public void onFailure(
 																			int statusCode,
-																			String error_msg) {
+																			String errorMessage) {
 																		downloadDialog
 																				.dismiss();
 																		AiMessageToast
 																				.showMessage(
-																						activity2,
+																						thisActivity,
 																						getString(R.string.videoeditor_fail)
-																								+ error_msg);
+																								+ errorMessage);
 																	}
 
 																	@Override
 																	public void onSuccess(
-																			ResponseBody zFile) {
+																			ResponseBody body) {
 																		// The downloaded stream is written to the cache path
 																		// before the thumbnail is fetched and saved. The
 																		// list item is then updated on the UI thread to the
@@ -1341,13 +1334,13 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																				cachedFileName);
 																		boolean isWriteSuccess = FileUtils
 																				.copyStreamToFile(
-																						zFile,
+																						body,
 																						cachedFileName);
 																		downloadDialog
 																				.dismiss();
 																		if (isWriteSuccess) {
 																			try {
-																				Bitmap croppedImg = Glide.with(activity2)
+																				Bitmap croppedImg = Glide.with(thisActivity)
 																								.load(image.getUrlThuml())
 																								.asBitmap()
 																								.into(VideoEngineService.defaultWidth,
@@ -1358,7 +1351,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																								+ Uri.parse(image.getUrlThuml())
 																										.getLastPathSegment());
 																				FileUtils.saveBitmap(
-																						activity2,
+																						thisActivity,
 																						croppedImg,
 																						file,
 																						false);
@@ -1367,7 +1360,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																						cachedFileName);
 																				AiMessageToast
 																						.showMessage(
-																								activity2,
+																								thisActivity,
 																								getString(R.string.video_effect_added));
 
 																				runOnUiThread(new Runnable() {
@@ -1420,18 +1413,18 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 									// From API 11 on, a plain execute runs tasks one after
 									// another. Using the thread pool keeps this download from
 									// waiting behind other tasks such as ThumbnailTask.
-									if (Build.VERSION.SDK_INT >= 11)
-										newtoTask
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+										downloadTask
 												.executeOnExecutor(
 														AsyncTask.THREAD_POOL_EXECUTOR,
 														(Void[]) null);
 									else
-										newtoTask
+										downloadTask
 												.execute((Void[]) null);
 								} else {
 									AiMessageToast
 											.showMessage(
-													activity2,
+													thisActivity,
 													getString(R.string.video_effect_added));
 									PrefsReader.putString(VideoEngineService.effectPrefKey,
 											cacheFile);
@@ -1489,7 +1482,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 
 	public void setupGroupList() {
 		loadGroups();
-		adapterGrOption = new GroupAdapter(this, groupList, groups,
+		groupAdapter = new GroupAdapter(this, groupList, groups,
 				new ReorderableAdapter.OnItemActionListener<GroupModel>() {
 
 					@Override
@@ -1504,16 +1497,16 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 						selectedGroup = item.getGroup();
 						switch (selectedGroup) {
 						case VIDEO_FRAME:
-							loadEffectItems(activity2, "",
+							loadEffectItems(thisActivity, "",
 									FileUtils.frameType);
 
 							break;
 						case VIDEO_EFFECT:
-							loadEffectItems(activity2, "",
+							loadEffectItems(thisActivity, "",
 									FileUtils.effectType);
 							break;
 						case VIDEO_FILTER:
-							loadEffectItems(activity2, "",
+							loadEffectItems(thisActivity, "",
 									FileUtils.filterType);
 							break;
 						case DURATION:
@@ -1541,7 +1534,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							break;
 
 						case VIDEO_THEME:
-							AiMessageToast.showMessage(activity2,
+							AiMessageToast.showMessage(thisActivity,
 									getString(R.string.pending));
 
 							break;
@@ -1549,9 +1542,9 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							// With no music yet, the selector opens with request 14. Otherwise the
 							// panel with the current track is shown.
 							if (musicFile == null) {
-								Intent iAudio = new Intent(activity2,
+								Intent musicIntent = new Intent(thisActivity,
 										MusicSelectorActivity.class);
-								startActivityForResult(iAudio, 14);
+								startActivityForResult(musicIntent, 14);
 							} else {
 								updateMusicSelection();
 							}
@@ -1575,10 +1568,10 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 						}
 					}
 				});
-		groupList.setAdapter(adapterGrOption);
+		groupList.setAdapter(groupAdapter);
 	}
 
-	public void loadEffectItems(Activity _act, final String type,
+	public void loadEffectItems(Activity activity, final String type,
 			final String resultType) {
 
 		// The list is reset to the delete entry alone, so position 0 always means remove. The
@@ -1590,7 +1583,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		viewAnimator.showNextView(R.id.layout_effect);
 		effectProgress.setVisibility(View.VISIBLE);
 
-		if (AdUtils.isNetworkAvailable(_act)) {
+		if (AdUtils.isNetworkAvailable(activity)) {
 			RequestParams params = new RequestParams();
 			params.put(FileUtils.typeParam, type);
 			params.put(FileUtils.resultTypeParam, resultType);
@@ -1755,7 +1748,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	private void loadFallbackEffects() {
 		effectProgress.setVisibility(View.GONE);
 
-		AiMessageToast.showMessage(activity2,
+		AiMessageToast.showMessage(thisActivity,
 				getString(R.string.error_connect));
 		File folder = null;
 		String path = null;
@@ -1862,7 +1855,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// The current list is sent along so the picker opens with the current selection.
 	private void openMediaPicker(PickerConfig config) {
 		MediaPickerActivity.setConfig(config);
-		Intent intent = new Intent(activity2,
+		Intent intent = new Intent(thisActivity,
 				MediaPickerActivity.class);
 		if (videoItems != null) {
 			intent.putParcelableArrayListExtra("image_uris",
@@ -1876,7 +1869,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	// only on OK.
 	public void showDurationPicker() {
 		try {
-			final Dialog slideShowDialog = new Dialog(activity2);
+			final Dialog slideShowDialog = new Dialog(thisActivity);
 			slideShowDialog.setTitle(getString(R.string.duration_slide_title));
 			slideShowDialog.setContentView(R.layout.videoeditor_number_picker);
 			Button btnOK = (Button) slideShowDialog
@@ -1982,8 +1975,8 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					e.printStackTrace();
 				}
 			} else if (requestCode == 15) {
-				ArrayList<VideoItem> changeVideoItems = data.getParcelableArrayListExtra(FileUtils.extraImages);
-				applyAudioSelection(changeVideoItems);
+				ArrayList<VideoItem> editedImages = data.getParcelableArrayListExtra(FileUtils.extraImages);
+				applyEditedImages(editedImages);
 			}
 		}
 	}
@@ -2128,7 +2121,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	// Reads the clip's size, bitrate and the value under metadata key 25 (a frame rate such as
+	// Reads the clip's size, bitrate and the capture frame rate (such as
 	// "30.000000", rounded), using FileUtils defaults when either text value is missing. It then
 	// queues an ffmpeg transcode to output size of the span from start to end, both in
 	// milliseconds. Any failure aborts the whole export and gives false.
@@ -2136,7 +2129,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			int start, int end, boolean audio) {
 		MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 		try {
-			mmr.setDataSource(activity2, videoPath);
+			mmr.setDataSource(thisActivity, videoPath);
 			int width = Integer
 					.valueOf(mmr
 							.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -2154,7 +2147,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			}
 			int bitrate = Integer.valueOf(TextUtils.isEmpty(bitrateText) ? FileUtils.defaultBitrate
 					: bitrateText);
-			String frameRate = mmr.extractMetadata(25);
+			String frameRate = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE);
 			int frameRateInt = Math.round(Float.parseFloat(TextUtils.isEmpty(frameRate) ? FileUtils.frameRateText
 					: frameRate));
 			float inputAspect = width / (float) height;
@@ -2167,22 +2160,22 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			Bundle data = new Bundle();
 			if (audio) {
 				// The effect clip is repeated until it covers the whole movie
-				int audiodu = (int) Math.ceil((float) totalDuration
+				int loopCount = (int) Math.ceil((float) totalDuration
 						/ end);
-				AdLog.logDebug(className, "executeVideo: " + audiodu);
-				if (audiodu > 1) {
+				AdLog.logDebug(className, "executeVideo: " + loopCount);
+				if (loopCount > 1) {
 					command = FfmpegCommands.buildEncodeArgs(
 							videoPath.getPath(), cacheFile + FileUtils.rawVideoExtension,
 							VideoEngineService.defaultWidth, VideoEngineService.defaultHeight, inputAspect, outputAspect, -1.0F,
 							frameRateInt, bitrate, start, end - start, false);
-					String[] strings = new String[audiodu];
-					for (int i = 0; i < audiodu; i++) {
-						strings[i] = cacheFile + FileUtils.rawVideoExtension;
+					String[] parts = new String[loopCount];
+					for (int i = 0; i < loopCount; i++) {
+						parts[i] = cacheFile + FileUtils.rawVideoExtension;
 					}
-					ArrayList<String> command2 = FfmpegCommands.buildConcatArgs(strings,
+					ArrayList<String> concatCommand = FfmpegCommands.buildConcatArgs(parts,
 							cacheFile + FileUtils.videoExtension, true);
 
-					data.putStringArrayList(VideoEngineService.nextCommandExtra, command2);
+					data.putStringArrayList(VideoEngineService.nextCommandExtra, concatCommand);
 				} else {
 					command = FfmpegCommands.buildEncodeArgs(videoPath.getPath(),
 							cacheFile + FileUtils.videoExtension,
@@ -2192,7 +2185,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			}
 
 			data.putStringArrayList(VideoEngineService.currentCommandExtra, command);
-			Intent service = new Intent(activity2,
+			Intent service = new Intent(thisActivity,
 					VideoEngineService.class);
 			service.putExtras(data);
 			startService(service);
@@ -2225,11 +2218,11 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 				getString(R.string.videoeditor_edit), getResources()
 						.getDrawable(R.drawable.videoeditor_btn_edit_layer));
 		ActionItem deleteAction = new ActionItem(3,
-				getString(R.string.videoeditor_delete), activity2
+				getString(R.string.videoeditor_delete), thisActivity
 						.getResources().getDrawable(
 								R.drawable.videoeditor_icon_delete));
 
-		QuickActionPopup actionPopup = new QuickActionPopup(activity2, 1);
+		QuickActionPopup actionPopup = new QuickActionPopup(thisActivity, 1);
 		actionPopup.addItem(addAction);
 		actionPopup.addItem(editAction);
 		actionPopup.addItem(deleteAction);
@@ -2238,12 +2231,12 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onItemClick(QuickActionPopup source, int pos,
 							int actionId) {
-						Intent iAudio;
+						Intent musicIntent;
 						switch (actionId) {
 						case 1:
-							iAudio = new Intent(activity2,
+							musicIntent = new Intent(thisActivity,
 									MusicSelectorActivity.class);
-							startActivityForResult(iAudio, 14);
+							startActivityForResult(musicIntent, 14);
 							break;
 						case 2:
 							startAudioEditor();
@@ -2271,16 +2264,16 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		actionPopup.showAt(v);
 	}
 
-	public void applyAudioSelection(
-			ArrayList<VideoItem> changeVideoItems) {
+	public void applyEditedImages(
+			ArrayList<VideoItem> editedImages) {
 		// Each still image in list order gets the next returned URI; videos are skipped. Images
 		// [I1, I2, I3] and two returned URIs change only I1 and I2.
-		if (changeVideoItems != null && !changeVideoItems.isEmpty()) {
+		if (editedImages != null && !editedImages.isEmpty()) {
 			int index = 0;
 			for (VideoItem item : videoItems) {
 				if (!item.isVideo()) {
-					if (index < changeVideoItems.size()) {
-						item.setUri(changeVideoItems.get(index).getUri());
+					if (index < editedImages.size()) {
+						item.setUri(editedImages.get(index).getUri());
 						index++;
 					}
 				}
@@ -2309,7 +2302,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 			}
 
 			if (!images.isEmpty()) {
-				Intent intent = new Intent(activity2,
+				Intent intent = new Intent(thisActivity,
 						VideoEditorPhotoEditActivity.class);
 				intent.putParcelableArrayListExtra(
 						FileUtils.extraImages, images);
@@ -2326,7 +2319,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		// returns as request 11.
 		String path = musicFile.getAbsolutePath();
 		try {
-			Intent intent = new Intent(activity2,
+			Intent intent = new Intent(thisActivity,
 					VideoEditorAudioEditActivity.class);
 			Uri uri = Uri.parse(path);
 			intent.setData(uri);
@@ -2447,7 +2440,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 								FailReason failReason) {
 							downloadDialog.dismiss();
 							ErrorToast
-									.show(activity2,
+									.show(thisActivity,
 											R.string.videoeditor_can_not_add_image);
 							super.onLoadingFailed(imageUri, view, failReason);
 						}
@@ -2466,7 +2459,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							// The loaded image is cached once under effectFile, and the list item
 							// is switched to that local copy so later picks skip the download.
 							if (!effectFile.exists()
-									&& FileUtils.saveBitmap(activity2,
+									&& FileUtils.saveBitmap(thisActivity,
 											loadedImage, effectFile, false)) {
 								updateEffectItem(position, FileUtils.filePrefix
 										+ effectFile.getAbsolutePath(), image.getUrlThuml());
@@ -2475,7 +2468,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 							view.clearAnimation();
 							view.startAnimation(AnimationUtils
 									.loadAnimation(
-											activity2,
+											thisActivity,
 											R.anim.videoeditor_scale_into_root));
 
 						}
@@ -2622,7 +2615,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		protected Void doInBackground(VideoItem... items) {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
-				retriever.setDataSource(activity2, items[0].getUri());
+				retriever.setDataSource(thisActivity, items[0].getUri());
 				// The trim range covers the clip's whole length, in whole seconds.
 				durationMs = Long.parseLong(retriever
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -2648,7 +2641,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			frameBitmaps.addAll(frames);
-			thumbAdapter = new ThumbnailAdapter(activity2, frameBitmaps);
+			thumbAdapter = new ThumbnailAdapter(thisActivity, frameBitmaps);
 			thumbList.setAdapter(thumbAdapter);
 			setupRangeSeekBar();
 		}

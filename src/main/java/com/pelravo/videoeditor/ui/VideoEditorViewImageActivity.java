@@ -11,6 +11,7 @@ package com.pelravo.videoeditor.ui;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -62,7 +63,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
      * added in onCreate. Share and WallpaperTask both use this prefixed form.
      */
     String imageUrl;
-    VideoEditorScaleImageView imageView2;
+    VideoEditorScaleImageView scaleImageView;
     private MovieCreatorNumberProgressBar progressBar;
 
     private FragmentManager fragmentManager;
@@ -89,9 +90,9 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
             ab.setDisplayHomeAsUpEnabled(true);
         }
 
-        imageView2 = (VideoEditorScaleImageView) findViewById(R.id.img_detail);
+        scaleImageView = (VideoEditorScaleImageView) findViewById(R.id.img_detail);
         // The inherited imageView field is pointed at the same view.
-        imageView = imageView2;
+        imageView = scaleImageView;
         progressBar = (MovieCreatorNumberProgressBar) findViewById(R.id.prbLoaderDetail);
 
         // The launching intent must carry extras with a "url" string, since getExtras() is
@@ -109,7 +110,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
 
         VideoEditorApplication.trimImageCache();
 
-        VideoEditorApplication.getImageLoader().displayImage(imageUrl, imageView2, VideoEditorApplication.getDisplayOptions(), new SimpleImageLoadingListener() {
+        VideoEditorApplication.getImageLoader().displayImage(imageUrl, scaleImageView, VideoEditorApplication.getDisplayOptions(), new SimpleImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -143,7 +144,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
             public void onProgressUpdate(String imageUri, View view, int current, int total) {
                 // Multiplying before dividing keeps the percentage in integer math: current 512 of
                 // total 2048 gives 51200 / 2048 = 25.
-                progressBar.setProgress((int) ((current * 100) / total));
+                progressBar.setProgress((current * 100) / total);
             }
         });
 
@@ -206,7 +207,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
      * switches on depend on this order, so adding or reordering items means changing both.
      */
     private List<MenuObject> createMenuObjects() {
-        List<MenuObject> sampleMenuObjects = new ArrayList<>();
+        List<MenuObject> menuObjects = new ArrayList<>();
         MenuObject close = new MenuObject();
         close.a(R.drawable.videoeditor_close_normal);
 
@@ -228,18 +229,18 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
         MenuObject properties = new MenuObject(getString(R.string.videoeditor_properties));
         properties.a(R.drawable.videoeditor_icon_infomation);
 
-        sampleMenuObjects.add(close);
+        menuObjects.add(close);
         if (remote) {
-            sampleMenuObjects.add(download);
+            menuObjects.add(download);
         }
-        sampleMenuObjects.add(share);
-        sampleMenuObjects.add(edit);
+        menuObjects.add(share);
+        menuObjects.add(edit);
         if (!remote) {
-            sampleMenuObjects.add(properties);
-            sampleMenuObjects.add(delete);
+            menuObjects.add(properties);
+            menuObjects.add(delete);
         }
-        sampleMenuObjects.add(setWallpaper);
-        return sampleMenuObjects;
+        menuObjects.add(setWallpaper);
+        return menuObjects;
     }
 
     @Override
@@ -270,7 +271,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
 
                 case 2: // Share
                     // Shares imageUrl as parsed; for a local image this is the prefixed path.
-                    FileUtils.shareVideo(activity2, Uri.parse(imageUrl));
+                    FileUtils.shareVideo(thisActivity, Uri.parse(imageUrl));
                     break;
 
                 case 3: // Edit
@@ -299,7 +300,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
         } else {
             switch (position) {
                 case 1: // Share
-                    FileUtils.shareVideo(activity2, Uri.parse(imageUrl));
+                    FileUtils.shareVideo(thisActivity, Uri.parse(imageUrl));
                     break;
 
                 case 2: // Edit
@@ -382,8 +383,8 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
          */
         boolean saveOnly = false;
 
-        public WallpaperTask(boolean set) {
-            this.saveOnly = set;
+        public WallpaperTask(boolean saveOnly) {
+            this.saveOnly = saveOnly;
         }
 
         @Override
@@ -410,7 +411,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
         protected Bitmap downloadBitmap(String... urls) {
             Bitmap bitmap = null;
             try {
-                bitmap = (Bitmap) Glide.with(VideoEditorViewImageActivity.this).load(urls[0]).asBitmap().into(-1, -1).get();
+                bitmap = Glide.with(VideoEditorViewImageActivity.this).load(urls[0]).asBitmap().into(-1, -1).get();
                 if (bitmap != null) {
                     if (!saveOnly) {
                         // Wallpaper mode always writes the same name, so each set replaces the
@@ -458,21 +459,21 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
             super.onPostExecute(bitmap);
             if (!saveOnly && bitmap != null) {
                 try {
-                    getSharedPreferences("wallpaperapp", 0).edit().putString("position", outputFile.getAbsolutePath()).commit();
+                    getSharedPreferences("wallpaperapp", Context.MODE_PRIVATE).edit().putString("position", outputFile.getAbsolutePath()).commit();
                     DisplayMetrics displaymetrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                    int h = displaymetrics.heightPixels;
-                    int w = displaymetrics.widthPixels;
+                    int height = displaymetrics.heightPixels;
+                    int width = displaymetrics.widthPixels;
                     // Scaling ignores aspect ratio: a 2000x1000 image on a 1080x1920 screen is
                     // stretched to exactly 1080x1920.
-                    Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, w, h, true);
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(VideoEditorViewImageActivity.this);
                     // One offset step and desired dimensions equal to the screen ask for a single,
                     // non-scrolling page.
                     wallpaperManager.setWallpaperOffsetSteps(1, 1);
-                    wallpaperManager.suggestDesiredDimensions(w, h);
+                    wallpaperManager.suggestDesiredDimensions(width, height);
                     try {
-                        wallpaperManager.setBitmap(bitmap1);
+                        wallpaperManager.setBitmap(scaledBitmap);
                         SuccessToast.show(activity, "Set Wallpaper Success..!");
                     } catch (IOException e) {
                         e.printStackTrace();

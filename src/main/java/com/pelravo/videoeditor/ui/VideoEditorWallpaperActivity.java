@@ -22,7 +22,6 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.pelravo.adv.more.ui.AdEventListener;
 import com.pelravo.videoeditor.R;
 import com.pelravo.videoeditor.fragments.VideoEditorCustomizeFragment;
 import com.pelravo.videoeditor.fragments.VideoEditorListBuddiesFragment;
@@ -34,7 +33,6 @@ import unnamed.PrefsReader;
 
 public class VideoEditorWallpaperActivity extends BaseActivity implements VideoEditorCustomizeFragment.CustomizeListener {
 
-    String className = this.getClass().getName();
     /**
      * Passed to the list fragment when it is created and on every toggle; it also sets the checked
      * state of its menu item.
@@ -70,15 +68,14 @@ public class VideoEditorWallpaperActivity extends BaseActivity implements VideoE
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
-                if (Build.VERSION.SDK_INT >= 11) {
-                    ActionBar ab = getSupportActionBar();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     if (isWallpaperMode()) {
-                        ab.setTitle(getResources().getString(R.string.videoeditor_activity_wallpaper));
-                        ab.setSubtitle(getResources().getString(R.string.videoeditor_subtitle_wallpaper));
+                        actionBar.setTitle(getResources().getString(R.string.videoeditor_activity_wallpaper));
+                        actionBar.setSubtitle(getResources().getString(R.string.videoeditor_subtitle_wallpaper));
                     } else {
-                        ab.setTitle(getResources().getString(R.string.videoeditor_activity_detail_gallery));
+                        actionBar.setTitle(getResources().getString(R.string.videoeditor_activity_detail_gallery));
                         // In gallery mode, the subtitle shows the app directory path.
-                        ab.setSubtitle(FileUtils.getAppDir().getPath());
+                        actionBar.setSubtitle(FileUtils.getAppDir().getPath());
 
                     }
                 }
@@ -93,7 +90,7 @@ public class VideoEditorWallpaperActivity extends BaseActivity implements VideoE
                 replaceFragment(itemListViewFragment, FragmentTag.LIST_BUDDIES, false);
             }
         }
-        setupAds((AdEventListener) null);
+        setupAds(null);
     }
 
     @Override
@@ -138,8 +135,8 @@ public class VideoEditorWallpaperActivity extends BaseActivity implements VideoE
     // Private helpers
     //------------------------------------
 
-    private void openActivity(final Class activity) {
-        Intent intent = new Intent(this, activity);
+    private void openActivity(final Class activityClass) {
+        Intent intent = new Intent(this, activityClass);
         startActivity(intent);
     }
 
@@ -152,9 +149,9 @@ public class VideoEditorWallpaperActivity extends BaseActivity implements VideoE
 
         // Check if the fragment we try to show is already added.
         Fragment fragment = findFragment(tag);
-        // The condition reduces to an attached fragment that is visible. A hidden one is shown
-        // again without touching the back stack. In both of these cases newFragment is discarded.
-        if (fragment != null && (fragment == null || !fragment.isHidden())) {
+        // A visible attached fragment is hidden. A hidden one is shown again without touching
+        // the back stack. In both of these cases newFragment is discarded.
+        if (fragment != null && !fragment.isHidden()) {
             ft.hide(fragment);
             fm.popBackStack();
         } else if (fragment != null) {
@@ -250,9 +247,9 @@ public class VideoEditorWallpaperActivity extends BaseActivity implements VideoE
             f.reset();
             clearWallpaperState();
 
-            VideoEditorCustomizeFragment vicf = (VideoEditorCustomizeFragment) findFragment(FragmentTag.CUSTOMIZE);
-            if (vicf != null) {
-                vicf.reset();
+            VideoEditorCustomizeFragment customizeFragment = (VideoEditorCustomizeFragment) findFragment(FragmentTag.CUSTOMIZE);
+            if (customizeFragment != null) {
+                customizeFragment.reset();
             }
         }
     }
