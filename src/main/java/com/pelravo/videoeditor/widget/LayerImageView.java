@@ -44,7 +44,7 @@ public class LayerImageView extends ImageView {
 	private boolean fitEnable = true;
 	private boolean fullScreen = false;
 
-	public LayerImageView(Context context, FrameLayout layout, boolean touchMode) {
+	public LayerImageView(Context context, FrameLayout layout, boolean fitEnable) {
 		super(context);
 		matrix.setTranslate(1f, 1f);
 		isFirst = true;
@@ -55,7 +55,7 @@ public class LayerImageView extends ImageView {
 		layoutHeight = layout.getHeight();
 		setImageMatrix(matrix);
 		setBackgroundColor(Color.TRANSPARENT);
-		setfitEnable(touchMode);
+		setFitEnable(fitEnable);
 		setScaleType(ScaleType.MATRIX);
 		this.setOnTouchListener(new OnTouchListener() {
 
@@ -73,17 +73,17 @@ public class LayerImageView extends ImageView {
 		});
 	}
 
-	public LayerImageView(Context context, FrameLayout layout, boolean touchMode, boolean isRoundRectImage) {
+	public LayerImageView(Context context, FrameLayout layout, boolean fitEnable, boolean fullScreen) {
 		super(context);
 		matrix.setTranslate(1f, 1f);
 		isFirst = true;
 		this.context = context;
 		layoutWidth = layout.getWidth();
 		layoutHeight = layout.getHeight();
-		setFullScreen(isRoundRectImage);
+		setFullScreen(fullScreen);
 		setImageMatrix(matrix);
 		setBackgroundColor(Color.TRANSPARENT);
-		setfitEnable(touchMode);
+		setFitEnable(fitEnable);
 		setScaleType(ScaleType.MATRIX);
 		this.setOnTouchListener(new OnTouchListener() {
 
@@ -104,7 +104,7 @@ public class LayerImageView extends ImageView {
 		isFirst = value;
 	}
 
-	public void setfitEnable(boolean value) {
+	public void setFitEnable(boolean value) {
 		fitEnable = value;
 	}
 
@@ -302,7 +302,7 @@ public class LayerImageView extends ImageView {
 	}
 
 	public void fitDrawable(Drawable drawable, int imageWidth, int imageHeight, boolean fitLayer, boolean isFirst) {
-		float arga = 1;
+		float scale = 1;
 		super.setImageDrawable(drawable);
 		if (fullScreen) {
 			RectF src = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -321,25 +321,25 @@ public class LayerImageView extends ImageView {
 					// CENTER keeps the aspect ratio and centres the drawable inside the layout.
 					matrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
 				} else {
-					// arga is the smaller of the two ratios. A 400×300 drawable in 200×200 gives
-					// ratios 0.5 and 0.667, so arga = 0.5.
+					// scale is the smaller of the two ratios. A 400×300 drawable in 200×200 gives
+					// ratios 0.5 and 0.667, so scale = 0.5.
 					if ((float) imageHeight / drawable.getIntrinsicHeight() >= (float) imageWidth / drawable.getIntrinsicWidth()) {
-						arga = (float) imageWidth / drawable.getIntrinsicWidth();
+						scale = (float) imageWidth / drawable.getIntrinsicWidth();
 					} else {
-						arga = (float) imageHeight / drawable.getIntrinsicHeight();
+						scale = (float) imageHeight / drawable.getIntrinsicHeight();
 					}
-					matrix.setScale(arga, arga);
+					matrix.setScale(scale, scale);
 				}
 			}
 			if (isFirst) {
 				if ((layoutWidth == 0) || (layoutHeight == 0)) {
-					float arga1 = (imageHeight - (arga * drawable.getIntrinsicHeight()));
-					float arga2 = (imageWidth - (arga * drawable.getIntrinsicWidth()));
-					// Continuing the example: arga1 = 200 − 150 = 50 and arga2 = 0, giving an
-					// offset of (0, 25). Vertical space above 100 px is first reduced by 100, so
-					// 300 gives an offset of 100.
-					if (arga1 > 100) arga1 = arga1 - 100;
-					matrix.postTranslate(arga2 / 2, arga1 / 2);
+					float extraHeight = (imageHeight - (scale * drawable.getIntrinsicHeight()));
+					float extraWidth = (imageWidth - (scale * drawable.getIntrinsicWidth()));
+					// Continuing the example: extraHeight = 200 − 150 = 50 and extraWidth = 0,
+					// giving an offset of (0, 25). Vertical space above 100 px is first reduced by
+					// 100, so 300 gives an offset of 100.
+					if (extraHeight > 100) extraHeight = extraHeight - 100;
+					matrix.postTranslate(extraWidth / 2, extraHeight / 2);
 				}
 			}
 		}
