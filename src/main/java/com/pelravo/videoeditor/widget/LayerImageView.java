@@ -288,7 +288,6 @@ public class LayerImageView extends ImageView {
 	private int resolveSize(int mode, int spec, int minimum) {
 		switch (mode) {
 		case MeasureSpec.EXACTLY:
-			spec = spec;
 			break;
 		case MeasureSpec.AT_MOST:
 			// AT_MOST uses the drawable's intrinsic size, capped by the size the parent allows.
