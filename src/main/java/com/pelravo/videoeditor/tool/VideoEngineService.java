@@ -216,7 +216,7 @@ public class VideoEngineService extends Service
 		final Runnable r = new Runnable() {
 			public void run() {
 				try{
-					int total=-1;
+					int lastProgress=-1;
 					int thisProgress = 0;
 					int currentStep = 1;
 					String stepText = getResources().getString(R.string.transcode_step);
@@ -224,11 +224,11 @@ public class VideoEngineService extends Service
 					while(VideoEditorApplication.isEnabled()) {
 						Thread.sleep(300);
 						thisProgress = progressMonitor.getProgress();
-						AdLog.logInfo(AppPaths.logTag, thisProgress + " progress " + total);
-						if(total != thisProgress){
+						AdLog.logInfo(AppPaths.logTag, thisProgress + " progress " + lastProgress);
+						if(lastProgress != thisProgress){
 							// After 100 the step was already advanced, so the reset's drop is not
 							// counted again.
-							if (thisProgress < total && total != 100){
+							if (thisProgress < lastProgress && lastProgress != 100){
 								//reset because each step is 0-100%;
 								currentStep++;
 								notificationBuilder.setContentText(stepText+currentStep+FileUtils.pathSeparator+pendingStep);
@@ -246,11 +246,11 @@ public class VideoEngineService extends Service
 								notificationBuilder.setProgress(100, thisProgress, false);
 								AdLog.logInfo(AppPaths.logTag, "setting progress notification: " + thisProgress);
 							}
-							total = thisProgress;
+							lastProgress = thisProgress;
 						}
 						if(VideoEditorApplication.isEnabled()) {
 							progressIntent = new Intent(progressAction);
-							progressIntent.putExtra(progressExtra, total);
+							progressIntent.putExtra(progressExtra, lastProgress);
 							progressIntent.putExtra(stepExtra, stepText+currentStep+FileUtils.pathSeparator+pendingStep);
 							appContext.sendBroadcast(progressIntent);
 							try{
@@ -305,7 +305,7 @@ public class VideoEngineService extends Service
 	}   
 
 	@Override
-	public IBinder onBind(Intent arg0) { 
+	public IBinder onBind(Intent intent) { 
 		return null;
 	}
 
