@@ -108,8 +108,8 @@ public class OnlineMusicFragment extends Fragment {
                 // The local name is the last path segment of the url, so two urls ending in the
                 // same name share one file.
                 final String localUri = MusicListAdapter.localPath(uri);
-                File dirF = new File(localUri);
-                if (!dirF.exists()) {
+                File localFile = new File(localUri);
+                if (!localFile.exists()) {
                     AsyncTask<Void, Long, Void> task = new AsyncTask<Void, Long, Void>() {
                         @Override
                         protected void onPreExecute() {
@@ -153,8 +153,8 @@ public class OnlineMusicFragment extends Fragment {
                                         // Percent as whole numbers, e.g. 512 of 2048 bytes gives
                                         // 25; an unknown total (0 or -1) leaves the bar as it is.
                                         if (total > 0) {
-                                            int pro = (int) (uploaded * 100 / total);
-                                            progressDialog.setProgress(pro);
+                                            int percent = (int) (uploaded * 100 / total);
+                                            progressDialog.setProgress(percent);
                                         }
                                     }
                                 });
@@ -362,22 +362,22 @@ public class OnlineMusicFragment extends Fragment {
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         // decode the response
-                        String jString = new String(responseBody, String.valueOf(new char[]{'U', 'T', 'F', '-', '8'}));
+                        String body = new String(responseBody, String.valueOf(new char[]{'U', 'T', 'F', '-', '8'}));
                         // A body of just "fail" is treated as no data.
-                        if (statusCode == 200 && jString != null && !jString.trim().equals("fail")) {
+                        if (statusCode == 200 && body != null && !body.trim().equals("fail")) {
 
-                            JSONArray temp = new JSONArray(jString);
-                            if (temp.length() > 0) {
+                            JSONArray array = new JSONArray(body);
+                            if (array.length() > 0) {
 
-                                for (int i = 0; i < temp.length(); i++) {
-                                    JSONObject myJSONobj = temp.getJSONObject(i);
-                                    String id = myJSONobj.getString("id");
+                                for (int i = 0; i < array.length(); i++) {
+                                    JSONObject item = array.getJSONObject(i);
+                                    String id = item.getString("id");
                                     Uri uri = Uri.parse(id);
 
                                     // use the local copy if it was already downloaded
-                                    File dirF = new File(MusicListAdapter.localPath(uri));
-                                    if (dirF.exists()) {
-                                        musicUris.add(FileUtils.filePrefix + dirF.getAbsolutePath());
+                                    File localFile = new File(MusicListAdapter.localPath(uri));
+                                    if (localFile.exists()) {
+                                        musicUris.add(FileUtils.filePrefix + localFile.getAbsolutePath());
 
                                     } else {
                                         musicUris.add(FileUtils.musicBaseUrl + id);
