@@ -176,7 +176,7 @@ public class OnlineMusicFragment extends Fragment {
 
                     // From API 11 execute() runs tasks serially, so the thread pool is requested
                     // explicitly to run downloads in parallel.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                     } else {
                         task.execute((Void[]) null);
