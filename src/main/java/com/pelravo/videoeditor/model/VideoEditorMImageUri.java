@@ -12,13 +12,13 @@ public class VideoEditorMImageUri {
     private int urlDrawable;
     private boolean drawable = false;
 
-    public VideoEditorMImageUri(int urlDrawale) {
-        this.urlDrawable = urlDrawale;
+    public VideoEditorMImageUri(int urlDrawable) {
+        this.urlDrawable = urlDrawable;
     }
 
-    public VideoEditorMImageUri(int urlDrawable, boolean flag) {
+    public VideoEditorMImageUri(int urlDrawable, boolean drawable) {
         this.urlDrawable = urlDrawable;
-        this.drawable = flag;
+        this.drawable = drawable;
     }
 
     public VideoEditorMImageUri(String urlFromCache, String urlDownloadCache) {
