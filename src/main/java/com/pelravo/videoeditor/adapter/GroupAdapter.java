@@ -63,7 +63,7 @@ public class GroupAdapter extends ReorderableAdapter {
 
         Log.d(className, "onBindViewHolder " + item.getLabelGroup());
 
-        holder.iconView.setImageResource(item.getmUriDrawable());
+        holder.iconView.setImageResource(item.getUriDrawable());
         holder.labelView.setText(item.getLabelGroup());
         holder.iconView.setTag(item);
 

@@ -8,16 +8,16 @@ import unnamed.FileUtils;
  */
 public class GroupModel {
 
-	private FileUtils.EditorStep mGroup;
+	private FileUtils.EditorStep group;
 	private String labelGroup;
 	private int uriDrawable;
 
 	public FileUtils.EditorStep getGroup() {
-		return mGroup;
+		return group;
 	}
 
-	public void setGroup(FileUtils.EditorStep mGroup) {
-		this.mGroup = mGroup;
+	public void setGroup(FileUtils.EditorStep group) {
+		this.group = group;
 	}
 
 	public String getLabelGroup() {
@@ -28,18 +28,18 @@ public class GroupModel {
 		this.labelGroup = labelGroup;
 	}
 
-	public int getmUriDrawable() {
+	public int getUriDrawable() {
 		return uriDrawable;
 	}
 
-	public void setmUriDrawable(int mUriDrawable) {
-		this.uriDrawable = mUriDrawable;
+	public void setUriDrawable(int uriDrawable) {
+		this.uriDrawable = uriDrawable;
 	}
 
-	public GroupModel(FileUtils.EditorStep mMenuName, String mLabelGroup, int mUriDrawable) {
-		this.mGroup = mMenuName;
-		this.labelGroup = mLabelGroup;
-		this.uriDrawable = mUriDrawable;
+	public GroupModel(FileUtils.EditorStep group, String labelGroup, int uriDrawable) {
+		this.group = group;
+		this.labelGroup = labelGroup;
+		this.uriDrawable = uriDrawable;
 	}
 
 }
