@@ -41,8 +41,8 @@ public class StampGroupAdapter extends ReorderableAdapter {
     public void bindHolder(DragViewHolder holder, int position) {
         StampHolder stampHolder = (StampHolder) holder;
         VideoEditorStampImageOb item = (VideoEditorStampImageOb) items.get(position);
-        stampHolder.iconView.setImageResource(item.getmUriDrawable());
-        stampHolder.labelView.setText(item.getmTitleImage());
+        stampHolder.iconView.setImageResource(item.getUriDrawable());
+        stampHolder.labelView.setText(item.getTitleImage());
         stampHolder.iconView.setTag(item);
         stampHolder.selectedView.setChecked(getSelectedPosition() == position);
     }

@@ -12,54 +12,54 @@ public class VideoEditorStampImageOb {
 	private FileUtils.EffectType groupName;
 	private FileUtils.MenuTab group;
 
-	public VideoEditorStampImageOb(int mUriDrawable, String mTitleImage, FileUtils.EffectType mGroupName) {
+	public VideoEditorStampImageOb(int uriDrawable, String titleImage, FileUtils.EffectType groupName) {
 		super();
-		this.titleImage = mTitleImage;
-		this.uriDrawable = mUriDrawable;
-		this.groupName = mGroupName;
+		this.titleImage = titleImage;
+		this.uriDrawable = uriDrawable;
+		this.groupName = groupName;
 	}
 
-	public VideoEditorStampImageOb(int mUriDrawable, String mTitleImage, FileUtils.MenuTab group) {
+	public VideoEditorStampImageOb(int uriDrawable, String titleImage, FileUtils.MenuTab group) {
 		super();
-		this.titleImage = mTitleImage;
-		this.uriDrawable = mUriDrawable;
-		this.setmGroup(group);
+		this.titleImage = titleImage;
+		this.uriDrawable = uriDrawable;
+		this.setGroup(group);
 	}
-	public VideoEditorStampImageOb(int mUriDrawable) {
+	public VideoEditorStampImageOb(int uriDrawable) {
 		super();
-		this.uriDrawable = mUriDrawable;
+		this.uriDrawable = uriDrawable;
 	}
 
 
-	public int getmUriDrawable() {
+	public int getUriDrawable() {
 		return uriDrawable;
 	}
 
-	public void setmUriDrawable(int mUriDrawable) {
-		this.uriDrawable = mUriDrawable;
+	public void setUriDrawable(int uriDrawable) {
+		this.uriDrawable = uriDrawable;
 	}
 
-	public String getmTitleImage() {
+	public String getTitleImage() {
 		return titleImage;
 	}
 
-	public void setmTitleImage(String mTitleImage) {
-		this.titleImage = mTitleImage;
+	public void setTitleImage(String titleImage) {
+		this.titleImage = titleImage;
 	}
 
-	public FileUtils.EffectType getmGroupName() {
+	public FileUtils.EffectType getGroupName() {
 		return groupName;
 	}
 
-	public void setmGroupName(FileUtils.EffectType mGroupName) {
-		this.groupName = mGroupName;
+	public void setGroupName(FileUtils.EffectType groupName) {
+		this.groupName = groupName;
 	}
 
-	public FileUtils.MenuTab getmGroup() {
+	public FileUtils.MenuTab getGroup() {
 		return group;
 	}
 
-	public void setmGroup(FileUtils.MenuTab group) {
+	public void setGroup(FileUtils.MenuTab group) {
 		this.group = group;
 	}
 }

@@ -284,7 +284,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         stampAdapter = new StampGroupAdapter(context, editGroupsList, groupItems, new ReorderableAdapter.OnItemActionListener<VideoEditorStampImageOb>() {
             @Override
             public void onItemClick(View itemView, VideoEditorStampImageOb item, int position) {
-                onMenuTabSelected(item.getmGroup());
+                onMenuTabSelected(item.getGroup());
             }
 
             @Override
@@ -297,7 +297,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         editGroupAdapter = new StampGroupAdapter(context, levelOneList, frameItems, new ReorderableAdapter.OnItemActionListener<VideoEditorStampImageOb>() {
             @Override
             public void onItemClick(View itemView, VideoEditorStampImageOb item, int position) {
-                onEffectSelected(item.getmGroupName());
+                onEffectSelected(item.getGroupName());
             }
 
             @Override
