@@ -13,7 +13,7 @@ public class VideoEditorAppOb {
 
 	public VideoEditorAppOb(int versionCode, String content, String message,
 							boolean backup) {
-		setVersion_code(versionCode);
+		setVersionCode(versionCode);
 		setContent(content);
 		setMessage(message);
 		setBackup(backup);
@@ -27,12 +27,12 @@ public class VideoEditorAppOb {
 		this.message = message;
 	}
 
-	public int getVersion_code() {
+	public int getVersionCode() {
 		return versionCode;
 	}
 
-	public void setVersion_code(int version_code) {
-		this.versionCode = version_code;
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
 	}
 
 	public boolean isBackup() {
