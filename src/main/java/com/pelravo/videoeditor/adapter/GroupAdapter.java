@@ -133,13 +133,13 @@ public class GroupAdapter extends ReorderableAdapter {
 
             // The model comes from the icon's tag set at bind time, so it matches the row's
             // current item even after reordering.
-            GroupModel fns = (GroupModel) v.findViewById(R.id.group_icon).getTag();
+            GroupModel group = (GroupModel) v.findViewById(R.id.group_icon).getTag();
 
             // indexOf uses equals, so with duplicate models the first match is selected.
-            int position = items.indexOf(fns);
+            int position = items.indexOf(group);
 
             setSelectedPosition(position);
-            listener.onItemClick(v, fns, position);
+            listener.onItemClick(v, group, position);
 
 
         }

@@ -210,12 +210,12 @@ public class ImageAdapter extends ReorderableAdapter {
         @Override
         public void onClick(final View v) {
 
-            VideoEditorMImageUri fns = (VideoEditorMImageUri) v.findViewById(R.id.img_f2).getTag();
+            VideoEditorMImageUri item = (VideoEditorMImageUri) v.findViewById(R.id.img_f2).getTag();
             // An empty list is ignored; otherwise indexOf can return -1, clearing the selection.
             if (!items.isEmpty()) {
-                int position = items.indexOf(fns);
+                int position = items.indexOf(item);
                 setSelectedPosition(position);
-                listener.onItemClick(v, fns, position);
+                listener.onItemClick(v, item, position);
             }
 
         }

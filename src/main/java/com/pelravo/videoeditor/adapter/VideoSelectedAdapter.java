@@ -24,7 +24,7 @@ import unnamed.FrameShadowBuilder;
  * thumbnail's close button.
  */
 public class VideoSelectedAdapter extends ReorderableAdapter<VideoItem, VideoSelectedAdapter.SelectedViewHolder> {
-	public static String TAG2 = "VideoSelectedAdapter";
+	public static String TAG = "VideoSelectedAdapter";
 
 	OnItemActionListener listener;
 
@@ -177,8 +177,8 @@ public class VideoSelectedAdapter extends ReorderableAdapter<VideoItem, VideoSel
 
 		// positions maps the adapter position to the item's own index; the row whose index equals
 		// the cover position is kept in layout but hidden.
-		int itempos = positions.get(position);
-		int visibility = getCoverPosition() == itempos ? View.INVISIBLE : View.VISIBLE;
+		int itemId = positions.get(position);
+		int visibility = getCoverPosition() == itemId ? View.INVISIBLE : View.VISIBLE;
 		holder.container.setVisibility(visibility);
 		holder.container.postInvalidate();
 	}
