@@ -69,9 +69,8 @@ public class ImageAdapter extends ReorderableAdapter {
                     holder.downloadIcon.setVisibility(View.GONE);
                 else holder.downloadIcon.setVisibility(View.VISIBLE);
 
-                String url =  item.getUrlThuml();
                 VideoEditorApplication.getImageLoader()
-                        .displayImage(url, holder.imageView,
+                        .displayImage(item.getUrlThuml(), holder.imageView,
                                 VideoEditorApplication.getDisplayOptions(),
 
                                 new SimpleImageLoadingListener() {

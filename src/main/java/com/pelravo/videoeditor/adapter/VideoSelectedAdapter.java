@@ -61,8 +61,7 @@ public class VideoSelectedAdapter extends ReorderableAdapter<VideoItem, VideoSel
 		public void onClick(View v) {
 			// The row itself carries no tag; the item is read back from the close button's tag, so
 			// bindSelectedItem must run before a click can resolve.
-			ImageView v2 = (ImageView) v.findViewById(R.id.iv_close);
-			VideoItem item = (VideoItem) v2.getTag();
+			VideoItem item = (VideoItem) v.findViewById(R.id.iv_close).getTag();
 			// Position is looked up by identity in items rather than taken from the holder, so it
 			// stays right after drag reorders; it is -1 if the item is no longer in the list.
 			int position = items.indexOf(item);

@@ -238,8 +238,7 @@ public class ColorPickerDialog {
         updateSatBriCursor();
         if (ColorPickerDialog.this.hasAlpha)
           updateOverlayGradient();
-        ViewTreeObserver obs = view.getViewTreeObserver();
-        obs.removeGlobalOnLayoutListener(this);
+        view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       }
     });
 
