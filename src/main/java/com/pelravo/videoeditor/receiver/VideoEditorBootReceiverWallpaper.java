@@ -28,7 +28,7 @@ public class VideoEditorBootReceiverWallpaper extends BroadcastReceiver {
             this.context = context;
             Bitmap myBitmap;
             try {
-                SharedPreferences shareWallpaper = this.context.getSharedPreferences("wallpaperapp", 0);
+                SharedPreferences shareWallpaper = this.context.getSharedPreferences("wallpaperapp", Context.MODE_PRIVATE);
                 wallpaperPath = shareWallpaper.getString("position", "");
                 File pathfile = new File(wallpaperPath);
                 if (!pathfile.exists()) {
