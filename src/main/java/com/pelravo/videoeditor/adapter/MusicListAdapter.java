@@ -27,9 +27,9 @@ public class MusicListAdapter extends ArrayAdapter {
     private ArrayList<String> urls;
     private OnlineMusicFragment fragment;
 
-    public MusicListAdapter(OnlineMusicFragment fragment,Activity act, ArrayList<String> urls) {
-        super(act, 0);
-        activity = act;
+    public MusicListAdapter(OnlineMusicFragment fragment,Activity activity, ArrayList<String> urls) {
+        super(activity, 0);
+        this.activity = activity;
         this.urls = urls;
         this.fragment = fragment;
     }
@@ -73,16 +73,16 @@ public class MusicListAdapter extends ArrayAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        MusicItemHolder item;
+        MusicItemHolder holder;
 
         final String path = urls.get(position);
 
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.videoeditor_item_music_online, null);
-            item = new MusicItemHolder(convertView);
-            convertView.setTag(item);
+            holder = new MusicItemHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            item = (MusicItemHolder) convertView.getTag();
+            holder = (MusicItemHolder) convertView.getTag();
         }
         // An empty URL leaves a recycled row showing its previous name, icons and click listener.
         if (!TextUtils.isEmpty(path)) {
@@ -92,14 +92,14 @@ public class MusicListAdapter extends ArrayAdapter {
             File file = new File(destFileName);
             // An existing local file hides the download icon and shows the options button.
             if (file.exists()) {
-                item.downloadIcon.setVisibility(View.GONE);
-                item.optionsButton.setVisibility(View.VISIBLE);
+                holder.downloadIcon.setVisibility(View.GONE);
+                holder.optionsButton.setVisibility(View.VISIBLE);
             } else {
-                item.downloadIcon.setVisibility(View.VISIBLE);
-                item.optionsButton.setVisibility(View.GONE);
+                holder.downloadIcon.setVisibility(View.VISIBLE);
+                holder.optionsButton.setVisibility(View.GONE);
             }
-            item.nameView.setText(fileName);
-            item.optionsButton.setOnClickListener(new View.OnClickListener() {
+            holder.nameView.setText(fileName);
+            holder.optionsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The fragment receives the local path before the context menu opens so the
