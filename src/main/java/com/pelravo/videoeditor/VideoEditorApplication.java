@@ -39,16 +39,16 @@ public class VideoEditorApplication extends Application {
     public static Context getAppContext() {
         return appContext;
     }
-    private static boolean enabled = false;
+    private static boolean engineRunning = false;
     public static DisplayImageOptions getDisplayOptions() {
         return displayOptions;
     }
 
-    static public boolean isEnabled() {
-        return enabled;
+    static public boolean isEngineRunning() {
+        return engineRunning;
     }
-    public static void setEnabled(boolean flags) {
-        enabled = flags;
+    public static void setEngineRunning(boolean running) {
+        engineRunning = running;
     }
     /**
      * Recursively adds file lengths under folder to cacheBytes; it never resets the total, so

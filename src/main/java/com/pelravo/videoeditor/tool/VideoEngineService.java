@@ -162,7 +162,7 @@ public class VideoEngineService extends Service
 		//set up filter
 		doneFilter = new IntentFilter(doneTaskAction);
 
-		VideoEditorApplication.setEnabled(true);
+		VideoEditorApplication.setEngineRunning(true);
 		registerReceiver(doneReceiver, doneFilter);
 		runningThreads = new ArrayList<Thread>();
 		// One output name per service instance. Every intermediate file name is derived from it by
@@ -208,7 +208,7 @@ public class VideoEngineService extends Service
 	}
 
 	/**
-	 * Polls the ffmpeg log every 300 ms while the application is enabled. A drop in progress, or
+	 * Polls the ffmpeg log every 300 ms while the engine is running. A drop in progress, or
 	 * reaching 100, means a new step has started, so currentStep is advanced. Example: a reading
 	 * of 80 followed by 5 moves the step from 2/6 to 3/6.
 	 */
@@ -221,7 +221,7 @@ public class VideoEngineService extends Service
 					int currentStep = 1;
 					String stepText = getResources().getString(R.string.transcode_step);
 					progressMonitor = new ProgressReader(AppPaths.getVkLogPath());
-					while(VideoEditorApplication.isEnabled()) {
+					while(VideoEditorApplication.isEngineRunning()) {
 						Thread.sleep(300);
 						thisProgress = progressMonitor.getProgress();
 						AdLog.logInfo(AppPaths.logTag, thisProgress + " progress " + lastProgress);
@@ -248,7 +248,7 @@ public class VideoEngineService extends Service
 							}
 							lastProgress = thisProgress;
 						}
-						if(VideoEditorApplication.isEnabled()) {
+						if(VideoEditorApplication.isEngineRunning()) {
 							progressIntent = new Intent(progressAction);
 							progressIntent.putExtra(progressExtra, lastProgress);
 							progressIntent.putExtra(stepExtra, stepText+currentStep+FileUtils.pathSeparator+pendingStep);
@@ -266,7 +266,7 @@ public class VideoEngineService extends Service
 			}
 		};
 
-		// The loop stops only after finishWithMessage or onDestroy clears the enabled flag.
+		// The loop stops only after finishWithMessage or onDestroy clears the running flag.
 		new Thread(r).start();
 	}
  
@@ -297,7 +297,7 @@ public class VideoEngineService extends Service
 	public void onDestroy() {
 		AdLog.logInfo("VideoEngineService", " onDestroy() ");
 		unregisterReceiver(doneReceiver);
-		VideoEditorApplication.setEnabled(false);
+		VideoEditorApplication.setEngineRunning(false);
 		synchronized (subJobLoopers) {
 			for (Looper looper : subJobLoopers) looper.quit();
 		}
@@ -388,7 +388,7 @@ public class VideoEngineService extends Service
      * the service.
      */
     private void finishWithMessage(String message){
-        VideoEditorApplication.setEnabled(false);
+        VideoEditorApplication.setEngineRunning(false);
         progressIntent = new Intent(progressAction);
         progressIntent.putExtra(progressExtra, 100);
         progressIntent.putExtra(stepExtra, message);
@@ -510,7 +510,7 @@ public class VideoEngineService extends Service
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// A finished or stopped service runs no further step.
-			if(!VideoEditorApplication.isEnabled()) {
+			if(!VideoEditorApplication.isEngineRunning()) {
 				return;
 			}
 			if(step > 0 && inputPaths != null && !inputPaths.isEmpty()){

@@ -2,8 +2,8 @@
  * Screen shown while VideoEngineService runs a job. It listens for the service's ACTION_PROGRESS
  * broadcasts and draws them on an arc gauge, and it shows a grid of AdStore.ads entries that
  * BaseActivity's connectivity receiver toggles through onAdShown and onAdDismissed. When
- * VideoEditorApplication.isEnabled() is false at creation, it goes straight to the gallery screen.
- * The cancel button either stops the job and removes its saved state or, with isEnabled() false,
+ * VideoEditorApplication.isEngineRunning() is false at creation, it goes straight to the gallery screen.
+ * The cancel button either stops the job and removes its saved state or, with isEngineRunning() false,
  * opens the gallery. Back, the home arrow and a successful gallery result all return to the launch
  * screen.
  */
@@ -86,7 +86,7 @@ public class CreateVideoProgress extends BaseActivity implements AdEventListener
         registerReceiver(progressReceiver, transcodeFilter);
 
         // The interstitial retry is queued first, then the gallery is started.
-        if (!VideoEditorApplication.isEnabled()) {
+        if (!VideoEditorApplication.isEngineRunning()) {
             openGallery();
         }
 
@@ -95,7 +95,7 @@ public class CreateVideoProgress extends BaseActivity implements AdEventListener
             public void onClick(View v) {
                 // Stops the service, clears its three stored task keys and deletes the temp
                 // directory, then closes without going through the launcher.
-                if (VideoEditorApplication.isEnabled()) {
+                if (VideoEditorApplication.isEngineRunning()) {
                     stopService(new Intent(activity2, VideoEngineService.class));
                     PrefsReader.remove(VideoEngineService.effectPrefKey);
                     PrefsReader.remove(VideoEngineService.framePrefKey);

@@ -508,7 +508,7 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
     private void openMediaPicker(PickerConfig mSelection) {
 	// When this flag is set, CreateVideoProgress opens and picking is skipped, so no request 13
 	// result comes back.
-	if (VideoEditorApplication.isEnabled()) {
+	if (VideoEditorApplication.isEngineRunning()) {
 	    Intent intent = new Intent(context, CreateVideoProgress.class);
 	    startActivity(intent);
 	} else {

@@ -82,7 +82,7 @@ public class VideoEditorLauchScreenActivityTest {
         content.stop();
         AdStore.ads.clear();
         AdStore.loaded = false;
-        VideoEditorApplication.setEnabled(false);
+        VideoEditorApplication.setEngineRunning(false);
         MediaPickerActivity.setConfig(new PickerConfig());
     }
 
@@ -200,7 +200,7 @@ public class VideoEditorLauchScreenActivityTest {
     }
 
     @Test public void createVideoWhileARenderRunsOpensItsProgress() {
-        VideoEditorApplication.setEnabled(true);
+        VideoEditorApplication.setEngineRunning(true);
         launch();
         tap(R.id.btn_create_video);
         assertEquals(CreateVideoProgress.class.getName(), screen(next()));
