@@ -62,8 +62,8 @@ public class VideoEditorApplication extends Application {
             // listFiles returns null when the path is not a readable directory, so such entries
             // add nothing.
             if (files != null && files.length != 0) {
-                for (File temps : files) {
-                    accumulateSize(temps);
+                for (File file : files) {
+                    accumulateSize(file);
                 }
             }
         }
