@@ -177,16 +177,16 @@ public class VideoEngineService extends Service
 		startForeground(runningNotificationId, notificationBuilder.getNotification());
 
 		//check to see if there will be secondary processing
-		String effectPreferenceExistence = PrefsReader.getString(effectPrefKey, "");
-		if(!TextUtils.isEmpty(effectPreferenceExistence) && new File(effectPreferenceExistence).exists()) {
+		String effectPath = PrefsReader.getString(effectPrefKey, "");
+		if(!TextUtils.isEmpty(effectPath) && new File(effectPath).exists()) {
 			pendingStep++;
 		}
-		String framePreferenceExistence = PrefsReader.getString(framePrefKey, "");
-		if(!TextUtils.isEmpty(framePreferenceExistence) && new File(framePreferenceExistence).exists()) {
+		String framePath = PrefsReader.getString(framePrefKey, "");
+		if(!TextUtils.isEmpty(framePath) && new File(framePath).exists()) {
 			pendingStep++;
 		}
-		String logoPreferenceExistence = PrefsReader.getString(logoPrefKey, "");
-		if(!TextUtils.isEmpty(logoPreferenceExistence) && new File(logoPreferenceExistence).exists()) {
+		String logoPath = PrefsReader.getString(logoPrefKey, "");
+		if(!TextUtils.isEmpty(logoPath) && new File(logoPath).exists()) {
 			pendingStep++;
 		}
 		// hasAudio and audioPath are set only in onStartCommand, which runs after onCreate, so
