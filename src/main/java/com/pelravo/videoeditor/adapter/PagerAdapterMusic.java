@@ -34,9 +34,9 @@ public class PagerAdapterMusic extends FragmentPagerAdapter {
      * Only positions 0 and 1 map to a fragment; any further title in the array yields null here.
      */
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
-        switch (i) {
+        switch (position) {
             case 0:
                 fragment = new UserMusicFragment();
                 break;

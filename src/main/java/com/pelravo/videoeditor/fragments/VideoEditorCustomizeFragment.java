@@ -32,13 +32,13 @@ public class VideoEditorCustomizeFragment extends Fragment {
 
         void setImageSize(int imageSize);
 
-        void setScrollSpeed(int number);
+        void setScrollSpeed(int scrollSpeed);
 
         void setDivider(Drawable drawable);
 
-        void setGap(int number);
+        void setGap(int gap);
 
-        void setGapColor(int number);
+        void setGapColor(int gapColor);
 
         void setFieldOfView(int fieldOfView);
     }
