@@ -115,7 +115,7 @@ public class VideoEditorDrawingView extends View {
 	 * Clears the whole drawing.
 	 */
 	public void startNew() {
-		drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		invalidate();
 	}
 
