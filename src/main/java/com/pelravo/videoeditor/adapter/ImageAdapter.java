@@ -70,7 +70,7 @@ public class ImageAdapter extends ReorderableAdapter {
                 else holder.downloadIcon.setVisibility(View.VISIBLE);
 
                 VideoEditorApplication.getImageLoader()
-                        .displayImage(item.getUrlThuml(), holder.imageView,
+                        .displayImage(item.getUrlThumb(), holder.imageView,
                                 VideoEditorApplication.getDisplayOptions(),
 
                                 new SimpleImageLoadingListener() {

@@ -49,7 +49,7 @@ public class MiniLayerAdapter extends ArrayAdapter<VideoEditorMiniLayerItem> {
         } else if (image.isDrawable()) {
             thumb.setImageResource(image.getUrlDrawable());
         } else {
-            VideoEditorApplication.getImageLoader().displayImage(image.getUrlThuml(), thumb,
+            VideoEditorApplication.getImageLoader().displayImage(image.getUrlThumb(), thumb,
                     VideoEditorApplication.getDisplayOptions());
         }
         ToggleButton showToggle = (ToggleButton) row.findViewById(R.id.btn_layer_show);

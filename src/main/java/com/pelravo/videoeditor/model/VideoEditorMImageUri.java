@@ -8,7 +8,7 @@ import unnamed.FileUtils;
  */
 public class VideoEditorMImageUri {
     private String urlFull;
-    private String urlThuml;
+    private String urlThumb;
     private int urlDrawable;
     private boolean drawable = false;
 
@@ -28,9 +28,9 @@ public class VideoEditorMImageUri {
             this.urlFull = urlFromCache;
         }
         if (!urlDownloadCache.contains("://")) {
-            this.urlThuml = FileUtils.filePrefix + urlDownloadCache;
+            this.urlThumb = FileUtils.filePrefix + urlDownloadCache;
         } else {
-            this.urlThuml = urlDownloadCache;
+            this.urlThumb = urlDownloadCache;
         }
     }
 
@@ -41,7 +41,7 @@ public class VideoEditorMImageUri {
      */
     public VideoEditorMImageUri(boolean drawableResource, String urlFromCache, String urlDownloadCache) {
         this.urlFull = urlDownloadCache;
-        this.urlThuml = urlFromCache;
+        this.urlThumb = urlFromCache;
     }
 
     public String getUrlFull() {
@@ -52,12 +52,12 @@ public class VideoEditorMImageUri {
         this.urlFull = urlFull;
     }
 
-    public String getUrlThuml() {
-        return urlThuml;
+    public String getUrlThumb() {
+        return urlThumb;
     }
 
-    public void setUrlThuml(String urlThuml) {
-        this.urlThuml = urlThuml;
+    public void setUrlThumb(String urlThumb) {
+        this.urlThumb = urlThumb;
     }
 
     public int getUrlDrawable() {

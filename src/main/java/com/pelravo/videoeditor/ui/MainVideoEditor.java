@@ -1348,14 +1348,14 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 																		if (isWriteSuccess) {
 																			try {
 																				Bitmap croppedImg = Glide.with(activity2)
-																								.load(image.getUrlThuml())
+																								.load(image.getUrlThumb())
 																								.asBitmap()
 																								.into(VideoEngineService.defaultWidth,
 																										  VideoEngineService.defaultHeight)
 																								.get();
 																				final File file = new File(
 																						AppPaths.thumbEffectDir
-																								+ Uri.parse(image.getUrlThuml())
+																								+ Uri.parse(image.getUrlThumb())
 																										.getLastPathSegment());
 																				FileUtils.saveBitmap(
 																						activity2,
@@ -1481,7 +1481,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	public void updateEffectItem(int position, String cachedFileName,
 			String thumbFileName) {
 		effectImages.get(position).setUrlFull(cachedFileName);
-		effectImages.get(position).setUrlThuml(thumbFileName);
+		effectImages.get(position).setUrlThumb(thumbFileName);
 		adapterEffect.setItems(effectImages);
 		adapterEffect.setSelectedPosition(position);
 		effectList.scrollToPosition(position);
@@ -2469,7 +2469,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 									&& FileUtils.saveBitmap(activity2,
 											loadedImage, effectFile, false)) {
 								updateEffectItem(position, FileUtils.filePrefix
-										+ effectFile.getAbsolutePath(), image.getUrlThuml());
+										+ effectFile.getAbsolutePath(), image.getUrlThumb());
 							}
 							downloadDialog.dismiss();
 							view.clearAnimation();

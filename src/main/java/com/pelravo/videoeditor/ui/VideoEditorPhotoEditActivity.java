@@ -956,7 +956,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                             // argument is ignored.
                             int borderIdRes = field.getInt(field);
                             VideoEditorMImageUri imageUri = new VideoEditorMImageUri(borderIdRes, true);
-                            imageUri.setUrlThuml(fileName);
+                            imageUri.setUrlThumb(fileName);
                             imageUris.add(imageUri);
                         }
                         if (fileName.startsWith(FileUtils.BORDER_FRAME_PREFIX)) {
@@ -2069,16 +2069,16 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
 
                                     String urlFull  = array.getJSONObject(i).getString("id");
 
-                                    String urlThuml = urlFull;
+                                    String urlThumb = urlFull;
                                     // For these asset kinds the thumbnail URL swaps "Original" for
                                     // "Thumb". Other names reuse the full URL as their thumbnail.
                                     if(urlFull.contains("Frame")||urlFull.contains("Fame")||
                                             urlFull.contains("Overlay")
                                             || urlFull.contains("Wallpaler") || urlFull.contains("TextBound")) {
-                                        urlThuml = urlFull.replace("Original", "Thumb");
+                                        urlThumb = urlFull.replace("Original", "Thumb");
                                     }
 
-                                    VideoEditorMImageUri imageUri = new VideoEditorMImageUri(urlFull,urlThuml);
+                                    VideoEditorMImageUri imageUri = new VideoEditorMImageUri(urlFull,urlThumb);
                                     imageUris.add(imageUri);
                                 }
                             }
