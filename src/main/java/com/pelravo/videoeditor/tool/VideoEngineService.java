@@ -267,7 +267,7 @@ public class VideoEngineService extends Service
 		};
 
 		// The loop stops only after finishWithMessage or onDestroy clears the running flag.
-		new Thread(r).start();
+		new Thread(r){}.start();
 	}
  
 	private void buildNotification() { 
