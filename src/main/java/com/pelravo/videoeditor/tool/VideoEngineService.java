@@ -162,7 +162,7 @@ public class VideoEngineService extends Service
 		//set up filter
 		doneFilter = new IntentFilter(doneTaskAction);
 
-		VideoEditorApplication.setEnabled(true);
+		VideoEditorApplication.setEngineRunning(true);
 		registerReceiver(doneReceiver, doneFilter);
 		runningThreads = new ArrayList<Thread>();
 		// One output name per service instance. Every intermediate file name is derived from it by
@@ -177,16 +177,16 @@ public class VideoEngineService extends Service
 		startForeground(runningNotificationId, notificationBuilder.getNotification());
 
 		//check to see if there will be secondary processing
-		String effectPreferenceExistence = PrefsReader.getString(effectPrefKey, "");
-		if(!TextUtils.isEmpty(effectPreferenceExistence) && new File(effectPreferenceExistence).exists()) {
+		String effectPath = PrefsReader.getString(effectPrefKey, "");
+		if(!TextUtils.isEmpty(effectPath) && new File(effectPath).exists()) {
 			pendingStep++;
 		}
-		String framePreferenceExistence = PrefsReader.getString(framePrefKey, "");
-		if(!TextUtils.isEmpty(framePreferenceExistence) && new File(framePreferenceExistence).exists()) {
+		String framePath = PrefsReader.getString(framePrefKey, "");
+		if(!TextUtils.isEmpty(framePath) && new File(framePath).exists()) {
 			pendingStep++;
 		}
-		String logoPreferenceExistence = PrefsReader.getString(logoPrefKey, "");
-		if(!TextUtils.isEmpty(logoPreferenceExistence) && new File(logoPreferenceExistence).exists()) {
+		String logoPath = PrefsReader.getString(logoPrefKey, "");
+		if(!TextUtils.isEmpty(logoPath) && new File(logoPath).exists()) {
 			pendingStep++;
 		}
 		// hasAudio and audioPath are set only in onStartCommand, which runs after onCreate, so
@@ -208,7 +208,7 @@ public class VideoEngineService extends Service
 	}
 
 	/**
-	 * Polls the ffmpeg log every 300 ms while the application is enabled. A drop in progress, or
+	 * Polls the ffmpeg log every 300 ms while the engine is running. A drop in progress, or
 	 * reaching 100, means a new step has started, so currentStep is advanced. Example: a reading
 	 * of 80 followed by 5 moves the step from 2/6 to 3/6.
 	 */
@@ -216,19 +216,19 @@ public class VideoEngineService extends Service
 		final Runnable r = new Runnable() {
 			public void run() {
 				try{
-					int total=-1;
+					int lastProgress=-1;
 					int thisProgress = 0;
 					int currentStep = 1;
 					String stepText = getResources().getString(R.string.transcode_step);
 					progressMonitor = new ProgressReader(AppPaths.getVkLogPath());
-					while(VideoEditorApplication.isEnabled()) {
+					while(VideoEditorApplication.isEngineRunning()) {
 						Thread.sleep(300);
 						thisProgress = progressMonitor.getProgress();
-						AdLog.logInfo(AppPaths.logTag, thisProgress + " progress " + total);
-						if(total != thisProgress){
+						AdLog.logInfo(AppPaths.logTag, thisProgress + " progress " + lastProgress);
+						if(lastProgress != thisProgress){
 							// After 100 the step was already advanced, so the reset's drop is not
 							// counted again.
-							if (thisProgress < total && total != 100){
+							if (thisProgress < lastProgress && lastProgress != 100){
 								//reset because each step is 0-100%;
 								currentStep++;
 								notificationBuilder.setContentText(stepText+currentStep+FileUtils.pathSeparator+pendingStep);
@@ -246,11 +246,11 @@ public class VideoEngineService extends Service
 								notificationBuilder.setProgress(100, thisProgress, false);
 								AdLog.logInfo(AppPaths.logTag, "setting progress notification: " + thisProgress);
 							}
-							total = thisProgress;
+							lastProgress = thisProgress;
 						}
-						if(VideoEditorApplication.isEnabled()) {
+						if(VideoEditorApplication.isEngineRunning()) {
 							progressIntent = new Intent(progressAction);
-							progressIntent.putExtra(progressExtra, total);
+							progressIntent.putExtra(progressExtra, lastProgress);
 							progressIntent.putExtra(stepExtra, stepText+currentStep+FileUtils.pathSeparator+pendingStep);
 							appContext.sendBroadcast(progressIntent);
 							try{
@@ -266,7 +266,7 @@ public class VideoEngineService extends Service
 			}
 		};
 
-		// The loop stops only after finishWithMessage or onDestroy clears the enabled flag.
+		// The loop stops only after finishWithMessage or onDestroy clears the running flag.
 		new Thread(r){}.start();
 	}
  
@@ -297,7 +297,7 @@ public class VideoEngineService extends Service
 	public void onDestroy() {
 		AdLog.logInfo("VideoEngineService", " onDestroy() ");
 		unregisterReceiver(doneReceiver);
-		VideoEditorApplication.setEnabled(false);
+		VideoEditorApplication.setEngineRunning(false);
 		synchronized (subJobLoopers) {
 			for (Looper looper : subJobLoopers) looper.quit();
 		}
@@ -305,7 +305,7 @@ public class VideoEngineService extends Service
 	}   
 
 	@Override
-	public IBinder onBind(Intent arg0) { 
+	public IBinder onBind(Intent intent) { 
 		return null;
 	}
 
@@ -388,7 +388,7 @@ public class VideoEngineService extends Service
      * the service.
      */
     private void finishWithMessage(String message){
-        VideoEditorApplication.setEnabled(false);
+        VideoEditorApplication.setEngineRunning(false);
         progressIntent = new Intent(progressAction);
         progressIntent.putExtra(progressExtra, 100);
         progressIntent.putExtra(stepExtra, message);
@@ -510,7 +510,7 @@ public class VideoEngineService extends Service
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// A finished or stopped service runs no further step.
-			if(!VideoEditorApplication.isEnabled()) {
+			if(!VideoEditorApplication.isEngineRunning()) {
 				return;
 			}
 			if(step > 0 && inputPaths != null && !inputPaths.isEmpty()){

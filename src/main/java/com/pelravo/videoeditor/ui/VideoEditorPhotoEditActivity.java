@@ -283,7 +283,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         stampAdapter = new StampGroupAdapter(context, editGroupsList, groupItems, new ReorderableAdapter.OnItemActionListener<VideoEditorStampImageOb>() {
             @Override
             public void onItemClick(View itemView, VideoEditorStampImageOb item, int position) {
-                onMenuTabSelected(item.getmGroup());
+                onMenuTabSelected(item.getGroup());
             }
 
             @Override
@@ -296,7 +296,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
         editGroupAdapter = new StampGroupAdapter(context, levelOneList, frameItems, new ReorderableAdapter.OnItemActionListener<VideoEditorStampImageOb>() {
             @Override
             public void onItemClick(View itemView, VideoEditorStampImageOb item, int position) {
-                onEffectSelected(item.getmGroupName());
+                onEffectSelected(item.getGroupName());
             }
 
             @Override
@@ -955,7 +955,7 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
                             // argument is ignored.
                             int borderIdRes = field.getInt(field);
                             VideoEditorMImageUri imageUri = new VideoEditorMImageUri(borderIdRes, true);
-                            imageUri.setUrlThuml(fileName);
+                            imageUri.setUrlThumb(fileName);
                             imageUris.add(imageUri);
                         }
                         if (fileName.startsWith(FileUtils.BORDER_FRAME_PREFIX)) {
@@ -2068,16 +2068,16 @@ public class VideoEditorPhotoEditActivity extends BaseActivity implements View.O
 
                                     String urlFull  = array.getJSONObject(i).getString("id");
 
-                                    String urlThuml = urlFull;
+                                    String urlThumb = urlFull;
                                     // For these asset kinds the thumbnail URL swaps "Original" for
                                     // "Thumb". Other names reuse the full URL as their thumbnail.
                                     if(urlFull.contains("Frame")||urlFull.contains("Fame")||
                                             urlFull.contains("Overlay")
                                             || urlFull.contains("Wallpaler") || urlFull.contains("TextBound")) {
-                                        urlThuml = urlFull.replace("Original", "Thumb");
+                                        urlThumb = urlFull.replace("Original", "Thumb");
                                     }
 
-                                    VideoEditorMImageUri imageUri = new VideoEditorMImageUri(urlFull,urlThuml);
+                                    VideoEditorMImageUri imageUri = new VideoEditorMImageUri(urlFull,urlThumb);
                                     imageUris.add(imageUri);
                                 }
                             }
