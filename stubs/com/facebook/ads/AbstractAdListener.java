@@ -1,22 +1,31 @@
 /*
- * Stand-in for the Facebook Audience Network SDK's AbstractAdListener (real name of a), under
- * its real member names: onError(ad, error), a(ad) loaded, b(ad) clicked. The load error that
- * the banner reports through a(b, c) arrives here as onError.
+ * Stand-in for the Facebook Audience Network SDK's AbstractAdListener: every event does nothing
+ * unless overridden.
  */
 package com.facebook.ads;
 
-public abstract class AbstractAdListener extends a {
+public abstract class AbstractAdListener implements AdListener, InterstitialAdListener {
     @Override
-    public void a(b ad, c error) {
-        onError((Ad) ad, (AdError) error);
-    }
-
     public void onError(Ad ad, AdError error) {
     }
 
-    public void a(Ad ad) {
+    @Override
+    public void onAdLoaded(Ad ad) {
     }
 
-    public void b(Ad ad) {
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {
+    }
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
     }
 }

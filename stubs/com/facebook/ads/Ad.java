@@ -1,8 +1,8 @@
 /*
- * Stand-in for the Facebook Audience Network SDK's Ad (real name of b): a marker type that the
- * listeners receive. Ads never fill here.
+ * Stand-in for the Facebook Audience Network SDK's Ad: a marker type that the ad controls
+ * implement and the listeners receive. Ads never fill here.
  */
 package com.facebook.ads;
 
-public interface Ad extends b {
+public interface Ad {
 }

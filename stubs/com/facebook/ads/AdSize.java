@@ -1,7 +1,10 @@
 /*
- * Stand-in for the Facebook Audience Network SDK's AdSize (real name of f); AdSize.e is f.e.
+ * Stand-in for the Facebook Audience Network SDK's AdSize: the two sizes the app asks for. Ads
+ * never fill here, so the size changes nothing.
  */
 package com.facebook.ads;
 
-public class AdSize extends f {
+public enum AdSize {
+    BANNER_HEIGHT_50,
+    RECTANGLE_HEIGHT_250
 }

@@ -1,13 +1,30 @@
 /*
- * Stand-in for the Facebook Audience Network SDK's AdView (real name of g): the same empty
- * banner view, whose load always reports an error. Ads never fill here.
+ * Stand-in for the Facebook Audience Network SDK's AdView: an empty RelativeLayout. Ads never
+ * fill here: loadAd reports an error to the listener, destroy drops the listener.
  */
 package com.facebook.ads;
 
 import android.content.Context;
+import android.widget.RelativeLayout;
 
-public class AdView extends g {
-    public AdView(Context context, String placementId, f size) {
-        super(context, placementId, size);
+public class AdView extends RelativeLayout implements Ad {
+    private AdListener listener;
+
+    public AdView(Context context, String placementId, AdSize size) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        if (listener != null) {
+            listener.onError(this, new AdError());
+        }
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

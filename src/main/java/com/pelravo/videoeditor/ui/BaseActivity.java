@@ -2,8 +2,8 @@
  * Shared base for the editor's screens that ties ad display and install tracking to the activity
  * lifecycle. onCreate sets up the trackers. For four screen classes, and only when the ad mode
  * preference equals MODE_ALL, it also builds interstitialAd and passes this activity, which
- * implements j, to interstitialAd.a. Subclasses call setupAds after setContentView to find the
- * banner views and register a connectivity receiver. The j methods at the bottom update
+ * implements InterstitialAdListener, to interstitialAd.setAdListener. Subclasses call setupAds
+ * after setContentView to find the banner views and register a connectivity receiver. The listener methods at the bottom update
  * adInProgress and lastAdShownTime, which showInterstitial and retryInterstitial read to decide
  * whether to act. Every ad decision re-reads AdPrefs when it is called, so a changed mode takes
  * effect on the next show or refresh call.
@@ -25,12 +25,13 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.appsflyer.AppsFlyerLib;
-import com.facebook.ads.a;
-import com.facebook.ads.c;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
-import com.facebook.ads.i;
-import com.facebook.ads.j;
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.pelravo.adv.more.ui.AdActionListener;
 import com.pelravo.adv.more.ui.AdEventListener;
 import com.pelravo.videoeditor.R;
@@ -46,7 +47,7 @@ import unnamed.FileUtils;
 import unnamed.PrefsReader;
 import unnamed.Tracker;
 
-public class BaseActivity extends AppCompatActivity implements j {
+public class BaseActivity extends AppCompatActivity implements InterstitialAdListener {
     /**
      * Created while the activity is constructed, so it is bound to the looper of that thread;
      * retryInterstitial posts its delayed checks here. onDestroy drops whatever is still pending.
@@ -62,20 +63,20 @@ public class BaseActivity extends AppCompatActivity implements j {
      * setupActivity may point it elsewhere.
      */
     public Activity context;
-    public i interstitialAd;
+    public InterstitialAd interstitialAd;
     private RelativeLayout adViewContainer;
-    private g bannerAd;
+    private AdView bannerAd;
     public Random random;
     /**
-     * Set true by the c callback and cleared by b and d; while it is true showInterstitial does
-     * nothing, even when forced.
+     * Set true by onInterstitialDisplayed and cleared by onAdClicked and onInterstitialDismissed;
+     * while it is true showInterstitial does nothing, even when forced.
      */
     public boolean adInProgress = false;
     private BroadcastReceiver connectivityReceiver;
     private IntentFilter connectivityFilter;
     /**
-     * Wall-clock milliseconds stamped by the one-argument a callback; zero means never stamped,
-     * and retryInterstitial then takes its 166 ms branch even if c() is true.
+     * Wall-clock milliseconds stamped by onAdLoaded; zero means never stamped,
+     * and retryInterstitial then takes its 166 ms branch even if isAdLoaded() is true.
      */
     public long lastAdShownTime = 0;
     public String className = getClass().getName();
@@ -126,7 +127,7 @@ public class BaseActivity extends AppCompatActivity implements j {
         }
     }
     /**
-     * Also calls bannerAd.a() each time the container is shown; the catch keeps any exception from
+     * Also calls bannerAd.loadAd() each time the container is shown; the catch keeps any exception from
      * that call out of refreshAds and setupAds.
      */
     public void showAdContainer() {
@@ -136,7 +137,7 @@ public class BaseActivity extends AppCompatActivity implements j {
                     adViewContainer.setVisibility(View.VISIBLE);
                 }
                 if(bannerAd != null) {
-                    bannerAd.a();
+                    bannerAd.loadAd();
                 }
             }
         }catch (Exception e) {
@@ -171,12 +172,12 @@ public class BaseActivity extends AppCompatActivity implements j {
                 // The launch screen uses its own interstitial unit ID; the other three screens
                 // share INTERSTITIAL_ID.
                 if(activity2 instanceof VideoEditorLauchScreenActivity) {
-                    interstitialAd = new i(this, AdUtils.INTERSTITIAL_LAUNCH_ID);
+                    interstitialAd = new InterstitialAd(this, AdUtils.INTERSTITIAL_LAUNCH_ID);
                 }
                 else {
-                    interstitialAd = new i(this, AdUtils.INTERSTITIAL_ID);
+                    interstitialAd = new InterstitialAd(this, AdUtils.INTERSTITIAL_ID);
                 }
-                interstitialAd.a(this);
+                interstitialAd.setAdListener(this);
                 if(AdPrefs.getInstance().getValue().equals(AdUtils.MODE_TERTIARY) || AdPrefs.getInstance().getValue().equals(AdUtils.MODE_SECONDARY)) {
                     if(activity2 instanceof VideoEditorLauchScreenActivity) {
                         showInterstitial(true);
@@ -253,27 +254,28 @@ public class BaseActivity extends AppCompatActivity implements j {
         adBannerLayout = (RelativeLayout) findViewById(R.id.ad_banner_layout);
         adViewContainer = (RelativeLayout) findViewById(R.id.fbAdViewContainer);
         // The launch screen, the info and progress screens, and all other screens get three
-        // different banner unit IDs; the first two groups use f.e and the rest use f.c.
+        // different banner unit IDs; the first two groups use RECTANGLE_HEIGHT_250 and the rest
+        // use BANNER_HEIGHT_50.
         if(activity2 instanceof VideoEditorLauchScreenActivity) {
-            bannerAd = new g(activity2, AdUtils.BANNER_LAUNCH_ID, f.e);
+            bannerAd = new AdView(activity2, AdUtils.BANNER_LAUNCH_ID, AdSize.RECTANGLE_HEIGHT_250);
         }
         else if(activity2 instanceof VideoEditorInfoActivity || activity2 instanceof CreateVideoProgress) {
-            bannerAd = new g(activity2, AdUtils.BANNER_INFO_ID, f.e);
+            bannerAd = new AdView(activity2, AdUtils.BANNER_INFO_ID, AdSize.RECTANGLE_HEIGHT_250);
         }
         else {
-            bannerAd = new g(activity2, AdUtils.BANNER_ID, f.c);
+            bannerAd = new AdView(activity2, AdUtils.BANNER_ID, AdSize.BANNER_HEIGHT_50);
         }
-        // The two-argument a callback hides the container. b reports an AppsFlyer event with a
+        // onError hides the container. onAdClicked reports an AppsFlyer event with a
         // count of 1, and its name depends on which screen the banner is on.
-        bannerAd.setAdListener(new a() {
+        bannerAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(com.facebook.ads.b ad, c adError) {
-                super.a(ad, adError);
+            public void onError(Ad ad, AdError adError) {
+                super.onError(ad, adError);
                 hideAdContainer();
             }
             @Override
-            public void b(com.facebook.ads.b ad) {
-                super.b(ad);
+            public void onAdClicked(Ad ad) {
+                super.onAdClicked(ad);
                 if (activity2 instanceof VideoEditorLauchScreenActivity || activity2 instanceof VideoEditorInfoActivity || activity2 instanceof CreateVideoProgress) {
                     Map<String, Object> eventValues = new HashMap<String, Object>();
                     eventValues.put(AdUtils.EVENT_OTHER_AD_SHOWN, 1);
@@ -323,12 +325,12 @@ public class BaseActivity extends AppCompatActivity implements j {
     protected void onDestroy() {
         // The delayed checks would show the interstitial destroyed below.
         handler.removeCallbacksAndMessages(null);
-        // Both ad objects get b() before super.onDestroy.
+        // Both ad objects get destroy() before super.onDestroy.
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
         // connectivityReceiver is null when setupAds was never called, so the unregister call can
         // throw; the exception is printed and destruction continues.
@@ -363,16 +365,16 @@ public class BaseActivity extends AppCompatActivity implements j {
         }
     }
     /**
-     * Calls interstitialAd.a() only when the object exists, adInProgress is false, and either
-     * force is true or interstitialAd.c() returns false. The calls in these classes all pass true,
-     * so the c() test never decides the outcome.
+     * Calls interstitialAd.loadAd() only when the object exists, adInProgress is false, and
+     * either force is true or interstitialAd.isAdLoaded() returns false. The calls in these
+     * classes all pass true, so the isAdLoaded() test never decides the outcome.
      */
     public void showInterstitial(boolean force) {
         try {
             if (interstitialAd != null) {
-                if(force || !interstitialAd.c()) {
+                if(force || !interstitialAd.isAdLoaded()) {
                     if (!adInProgress) {
-                        interstitialAd.a();
+                        interstitialAd.loadAd();
                     }
                 }
             }
@@ -382,15 +384,15 @@ public class BaseActivity extends AppCompatActivity implements j {
         }
     }
     @Override
-    public void a(com.facebook.ads.b ad, c adError) {
+    public void onError(Ad ad, AdError adError) {
     }
     @Override
-    public void a(com.facebook.ads.b ad) {
+    public void onAdLoaded(Ad ad) {
         // Stamps the time that retryInterstitial compares against its 240000 ms limit.
         lastAdShownTime = System.currentTimeMillis();
     }
     @Override
-    public void b(com.facebook.ads.b ad) {
+    public void onAdClicked(Ad ad) {
         // Clears the in-progress flag and reports an AppsFlyer event named EVENT_AD_ERROR with a
         // count of 1.
         adInProgress = false;
@@ -399,11 +401,11 @@ public class BaseActivity extends AppCompatActivity implements j {
         AppsFlyerLib.a().a(activity2, AdUtils.EVENT_AD_ERROR, eventValues);
     }
     @Override
-    public void c(com.facebook.ads.b ad) {
+    public void onInterstitialDisplayed(Ad ad) {
         adInProgress = true;
     }
     @Override
-    public void d(com.facebook.ads.b ad) {
+    public void onInterstitialDismissed(Ad ad) {
         // Clears the flag, and on the launch screen immediately calls showInterstitial(true)
         // again.
         adInProgress = false;
@@ -412,28 +414,28 @@ public class BaseActivity extends AppCompatActivity implements j {
         }
     }
     @Override
-    public void e(com.facebook.ads.b ad) {
+    public void onLoggingImpression(Ad ad) {
     }
     /**
-     * Acts only in MODE_ALL with an existing interstitialAd. Example: c() is true and the stamp is
-     * 100000 ms old, which is under 240000, so d() runs now. At 300000 ms old,
-     * showInterstitial(true) runs and d() follows 999 ms later if c() is then true. If c() is
-     * false or no stamp exists, d() is tried once after 166 ms.
+     * Acts only in MODE_ALL with an existing interstitialAd. Example: isAdLoaded() is true and
+     * the stamp is 100000 ms old, which is under 240000, so show() runs now. At 300000 ms old,
+     * showInterstitial(true) runs and show() follows 999 ms later if isAdLoaded() is then true.
+     * If isAdLoaded() is false or no stamp exists, show() is tried once after 166 ms.
      */
     public void retryInterstitial() {
         try {
             if (AdPrefs.getInstance().getValue().equals(AdUtils.MODE_ALL) && this.interstitialAd != null) {
                 // A loaded ad younger than four minutes is shown at once, an older one is reloaded first
-                if (interstitialAd.c() && lastAdShownTime > 0) {
+                if (interstitialAd.isAdLoaded() && lastAdShownTime > 0) {
                     if (System.currentTimeMillis() - lastAdShownTime < 4 * 60 * 1000) {
-                        interstitialAd.d();
+                        interstitialAd.show();
                     }
                     else {
                         showInterstitial(true);
                         getHandler().postDelayed(new Runnable() {
                             public void run() {
-                                if (interstitialAd.c()) {
-                                    interstitialAd.d();
+                                if (interstitialAd.isAdLoaded()) {
+                                    interstitialAd.show();
                                 }
                             }
                         }, 999);
@@ -442,8 +444,8 @@ public class BaseActivity extends AppCompatActivity implements j {
                 else {
                     getHandler().postDelayed(new Runnable() {
                         public void run() {
-                            if (interstitialAd.c()) {
-                                interstitialAd.d();
+                            if (interstitialAd.isAdLoaded()) {
+                                interstitialAd.show();
                             }
                         }
                     }, 166);

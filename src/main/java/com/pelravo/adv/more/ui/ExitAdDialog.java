@@ -106,12 +106,12 @@ public class ExitAdDialog extends Dialog implements DialogInterface.OnDismissLis
             moreSliceButton.setVisibility(View.GONE);
         }
 
-        fbAdView = new AdView(activity, AdUtils.FB_PLACEMENT_ID, AdSize.e);
+        fbAdView = new AdView(activity, AdUtils.FB_PLACEMENT_ID, AdSize.RECTANGLE_HEIGHT_250);
         fbAdView.setAdListener(new AbstractAdListener() {
 
             @Override
-            public void a(Ad ad) {
-                super.a(ad);
+            public void onAdLoaded(Ad ad) {
+                super.onAdLoaded(ad);
                 // The adLoaded flag is set here but nothing in this class reads it.
                 setAdLoaded(true);
             }
@@ -125,8 +125,8 @@ public class ExitAdDialog extends Dialog implements DialogInterface.OnDismissLis
             }
 
             @Override
-            public void b(Ad ad) {
-                super.b(ad);
+            public void onAdClicked(Ad ad) {
+                super.onAdClicked(ad);
                 // report the ad event to AppsFlyer
                 Map<String, Object> map = new HashMap<>();
                 map.put(AdUtils.EVENT_AD_CLICK, 1);
@@ -209,7 +209,7 @@ public class ExitAdDialog extends Dialog implements DialogInterface.OnDismissLis
     }
 
     public void destroyAd() {
-        if (fbAdView != null) fbAdView.b();
+        if (fbAdView != null) fbAdView.destroy();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class ExitAdDialog extends Dialog implements DialogInterface.OnDismissLis
                     adContainer.setVisibility(View.VISIBLE);
 
                 if (fbAdView != null && AdUtils.isNetworkAvailable(activity))
-                    fbAdView.a();
+                    fbAdView.loadAd();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,8 +1,0 @@
-/*
- * Stand-in for the Facebook Audience Network SDK's ad error (obfuscated name c), handed to the
- * listeners when a load fails, which here is every load.
- */
-package com.facebook.ads;
-
-public class c {
-}
