@@ -158,8 +158,8 @@ public class BaseActivity extends AppCompatActivity implements InterstitialAdLis
         Tracker.configure(AdUtils.TRACK_SECONDARY);
         Tracker.configure(3);
         Tracker.setTertiaryId(AdUtils.TRACK_TERTIARY);
-        AppsFlyerLib.a().a(getApplication(), AdUtils.APPSFLYER_KEY);
-        AppsFlyerLib.a().a(this);
+        AppsFlyerLib.getInstance().startTracking(getApplication(), AdUtils.APPSFLYER_KEY);
+        AppsFlyerLib.getInstance().sendDeepLinkData(this);
         // The fullscreen preference defaults to false when it has never been stored.
         if(PrefsReader.getBoolean(FileUtils.prefFullscreen, false)){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -279,12 +279,12 @@ public class BaseActivity extends AppCompatActivity implements InterstitialAdLis
                 if (activity2 instanceof VideoEditorLauchScreenActivity || activity2 instanceof VideoEditorInfoActivity || activity2 instanceof CreateVideoProgress) {
                     Map<String, Object> eventValues = new HashMap<String, Object>();
                     eventValues.put(AdUtils.EVENT_OTHER_AD_SHOWN, 1);
-                    AppsFlyerLib.a().a(activity2, AdUtils.EVENT_OTHER_AD_SHOWN, eventValues);
+                    AppsFlyerLib.getInstance().trackEvent(activity2, AdUtils.EVENT_OTHER_AD_SHOWN, eventValues);
                 }
                 else {
                     Map<String, Object> eventValues = new HashMap<String, Object>();
                     eventValues.put(AdUtils.EVENT_ACTIVITY_AD_SHOWN, 1);
-                    AppsFlyerLib.a().a(activity2, AdUtils.EVENT_ACTIVITY_AD_SHOWN, eventValues);
+                    AppsFlyerLib.getInstance().trackEvent(activity2, AdUtils.EVENT_ACTIVITY_AD_SHOWN, eventValues);
                 }
             }
         });
@@ -398,7 +398,7 @@ public class BaseActivity extends AppCompatActivity implements InterstitialAdLis
         adInProgress = false;
         Map<String, Object> eventValues = new HashMap<String, Object>();
         eventValues.put(AdUtils.EVENT_AD_ERROR, 1);
-        AppsFlyerLib.a().a(activity2, AdUtils.EVENT_AD_ERROR, eventValues);
+        AppsFlyerLib.getInstance().trackEvent(activity2, AdUtils.EVENT_AD_ERROR, eventValues);
     }
     @Override
     public void onInterstitialDisplayed(Ad ad) {

@@ -304,7 +304,7 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
 		if (AdUtils.isNetworkAvailable(context)) {
 		    Map<String, Object> eventValue = new HashMap<>();
 		    eventValue.put(AdUtils.moreAppEvent, 1);
-		    AppsFlyerLib.a().a(context, AdUtils.moreAppEvent, eventValue);
+		    AppsFlyerLib.getInstance().trackEvent(context, AdUtils.moreAppEvent, eventValue);
 
 		    // With no promoted apps loaded, the store page opens instead of the ad screen.
 		    if (AdStore.ads.isEmpty()) {
