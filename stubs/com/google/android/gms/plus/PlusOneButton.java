@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' +1 button (com.google.android.gms.plus.PlusOneButton): a
- * plain, empty FrameLayout. a(url, requestCode) (initialize) does nothing.
+ * plain, empty FrameLayout. initialize(url, activityRequestCode) does nothing.
  */
 package com.google.android.gms.plus;
 
@@ -13,6 +13,6 @@ public class PlusOneButton extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(String url, int requestCode) {
+    public void initialize(String url, int activityRequestCode) {
     }
 }

@@ -263,7 +263,7 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
 	    refreshMoreApps();
 	    // Points the +1 button at the store link built from the link prefix plus this package
 	    // name.
-	    plusOneButton.a(getString(R.string.videoeditor_link_googleplay) + getPackageName(), 0);
+	    plusOneButton.initialize(getString(R.string.videoeditor_link_googleplay) + getPackageName(), 0);
 
 	    Intent gotoViewVideo = getIntent();
 	    // Settings relaunches this screen with this extra set; it makes the screen go to main on
