@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.adp;
+import com.yalantis.contextmenu.lib.interfaces.OnMenuItemClickListener;
 
 public class ContextMenuDialogFragment extends DialogFragment {
 
@@ -34,7 +34,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
 	private static final int ROW_COLOR = Color.argb(0xE6, 0x21, 0x21, 0x21);
 
 	private MenuParams params;
-	private adp listener;
+	private OnMenuItemClickListener listener;
 
 	public static ContextMenuDialogFragment newInstance(MenuParams params) {
 		ContextMenuDialogFragment fragment = new ContextMenuDialogFragment();
@@ -44,8 +44,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
 		return fragment;
 	}
 
-	// setItemClickListener
-	public void a(adp listener) {
+	public void setItemClickListener(OnMenuItemClickListener listener) {
 		this.listener = listener;
 	}
 
@@ -53,8 +52,8 @@ public class ContextMenuDialogFragment extends DialogFragment {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		if (listener == null && context instanceof adp)
-			listener = (adp) context;
+		if (listener == null && context instanceof OnMenuItemClickListener)
+			listener = (OnMenuItemClickListener) context;
 	}
 
 	@Override
@@ -106,7 +105,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
 			row.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					listener.a(v, position);
+					listener.onMenuItemClick(v, position);
 					dismiss();
 				}
 			});

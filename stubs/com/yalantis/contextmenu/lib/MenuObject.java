@@ -19,8 +19,8 @@ public class MenuObject implements Serializable {
 		this.title = title;
 	}
 
-	// setResource: the icon's drawable id.
-	public void a(int resource) {
+	// The icon's drawable id.
+	public void setResource(int resource) {
 		this.resource = resource;
 	}
 }

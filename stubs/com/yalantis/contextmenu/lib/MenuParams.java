@@ -15,8 +15,8 @@ public class MenuParams implements Serializable {
 	boolean closableOutside;
 	ArrayList<MenuObject> menuObjects = new ArrayList<MenuObject>();
 
-	// setActionBarSize: the height of each row and the side of its icon cell, in pixels.
-	public void a(int actionBarSize) {
+	// The height of each row and the side of its icon cell, in pixels.
+	public void setActionBarSize(int actionBarSize) {
 		this.actionBarSize = actionBarSize;
 	}
 
@@ -24,8 +24,7 @@ public class MenuParams implements Serializable {
 		this.menuObjects = new ArrayList<MenuObject>(menuObjects);
 	}
 
-	// setClosableOutside
-	public void a(boolean closableOutside) {
+	public void setClosableOutside(boolean closableOutside) {
 		this.closableOutside = closableOutside;
 	}
 }

@@ -36,6 +36,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
 import com.yalantis.contextmenu.lib.MenuObject;
 import com.yalantis.contextmenu.lib.MenuParams;
+import com.yalantis.contextmenu.lib.interfaces.OnMenuItemClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,9 +49,8 @@ import java.util.concurrent.ExecutionException;
 import unnamed.ConfirmDialog;
 import unnamed.FilePropertiesDialog;
 import unnamed.FileUtils;
-import unnamed.adp;
 
-public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActivity implements adp {
+public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActivity implements OnMenuItemClickListener {
 
     /**
      * Holds this activity; the toasts, dialogs and openUrl calls use it as their context.
@@ -153,11 +153,11 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
         // createMenuObjects chooses its items from it. The fragment is created once and reused by
         // onOptionsItemSelected.
         MenuParams menuParams = new MenuParams();
-        menuParams.a((int) (getResources().getDimension(R.dimen.tool_bar_height)));
+        menuParams.setActionBarSize((int) (getResources().getDimension(R.dimen.tool_bar_height)));
         menuParams.setMenuObjects(createMenuObjects());
-        menuParams.a(true);
+        menuParams.setClosableOutside(true);
         contextMenuFragment = ContextMenuDialogFragment.newInstance(menuParams);
-        contextMenuFragment.a(this);
+        contextMenuFragment.setItemClickListener(this);
     }
 
     @Override
@@ -208,25 +208,25 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
     private List<MenuObject> createMenuObjects() {
         List<MenuObject> sampleMenuObjects = new ArrayList<>();
         MenuObject close = new MenuObject();
-        close.a(R.drawable.videoeditor_close_normal);
+        close.setResource(R.drawable.videoeditor_close_normal);
 
         MenuObject share = new MenuObject(getString(R.string.videoeditor_share));
-        share.a(R.drawable.videoeditor_icon_share_press);
+        share.setResource(R.drawable.videoeditor_icon_share_press);
 
         MenuObject edit = new MenuObject(getString(R.string.videoeditor_edit));
-        edit.a(R.drawable.videoeditor_group_tools_press);
+        edit.setResource(R.drawable.videoeditor_group_tools_press);
 
         MenuObject setWallpaper = new MenuObject(getResources().getString(R.string.videoeditor_set_wallpaper));
-        setWallpaper.a(R.drawable.videoeditor_icon_set_wallpaper);
+        setWallpaper.setResource(R.drawable.videoeditor_icon_set_wallpaper);
 
         MenuObject download = new MenuObject(getString(R.string.videoeditor_download));
-        download.a(R.drawable.videoeditor_icon_download_normal);
+        download.setResource(R.drawable.videoeditor_icon_download_normal);
 
         MenuObject delete = new MenuObject(getString(R.string.videoeditor_delete));
-        delete.a(R.drawable.videoeditor_icon_delete_press);
+        delete.setResource(R.drawable.videoeditor_icon_delete_press);
 
         MenuObject properties = new MenuObject(getString(R.string.videoeditor_properties));
-        properties.a(R.drawable.videoeditor_icon_infomation);
+        properties.setResource(R.drawable.videoeditor_icon_infomation);
 
         sampleMenuObjects.add(close);
         if (remote) {
@@ -254,7 +254,7 @@ public class VideoEditorViewImageActivity extends VideoEditorAnimationEffectActi
     }
 
     @Override
-    public void a(View clickedView, int position) {
+    public void onMenuItemClick(View clickedView, int position) {
         if (remote) {
             switch (position) {
                 case 1: // Download
