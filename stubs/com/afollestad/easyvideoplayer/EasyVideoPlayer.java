@@ -5,7 +5,7 @@
  *
  * A black frame with a TextureView that shows an android.media.MediaPlayer. setSource prepares the
  * Uri asynchronously; a seek or start asked for before the source is prepared is applied once it
- * is. Events go to the callback `a`: preparing, prepared, started, paused, buffering, error,
+ * is. Events go to the EasyVideoCallback: preparing, prepared, started, paused, buffering, error,
  * completion, and a position tick every 100 ms while playing. The video is fitted into the view
  * keeping its aspect ratio. The player is released when the view leaves the window.
  */
@@ -32,7 +32,7 @@ public class EasyVideoPlayer extends FrameLayout implements MediaPlayer.OnPrepar
 	private final TextureView textureView;
 	private final MediaPlayer player;
 	private Surface surface;
-	private a callback;
+	private EasyVideoCallback callback;
 	private boolean prepared;
 	private boolean autoPlay;
 	private boolean startWhenPrepared;
@@ -65,7 +65,7 @@ public class EasyVideoPlayer extends FrameLayout implements MediaPlayer.OnPrepar
 		addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public void setCallback(a callback) {
+	public void setCallback(EasyVideoCallback callback) {
 		this.callback = callback;
 	}
 
@@ -77,12 +77,12 @@ public class EasyVideoPlayer extends FrameLayout implements MediaPlayer.OnPrepar
 	// Replaces any current source and starts preparing the new one.
 	public void setSource(Uri source) {
 		j();
-		callback.c(this);
+		callback.onPreparing(this);
 		try {
 			player.setDataSource(getContext(), source);
 			player.prepareAsync();
 		} catch (Exception e) {
-			callback.a(this, e);
+			callback.onError(this, e);
 		}
 	}
 
@@ -95,7 +95,7 @@ public class EasyVideoPlayer extends FrameLayout implements MediaPlayer.OnPrepar
 		if (player.isPlaying())
 			return;
 		player.start();
-		callback.a(this);
+		callback.onStarted(this);
 		removeCallbacks(tick);
 		postDelayed(tick, TICK_MS);
 	}
@@ -111,7 +111,7 @@ public class EasyVideoPlayer extends FrameLayout implements MediaPlayer.OnPrepar
 			return;
 		player.pause();
 		removeCallbacks(tick);
-		callback.b(this);
+		callback.onPaused(this);
 	}
 
 	// stop: the source has to be set again before it can play.
@@ -172,7 +172,7 @@ public class EasyVideoPlayer extends FrameLayout implements MediaPlayer.OnPrepar
 			player.seekTo(pendingSeek);
 			pendingSeek = -1;
 		}
-		callback.d(this);
+		callback.onPrepared(this);
 		if (autoPlay || startWhenPrepared)
 			a();
 		startWhenPrepared = false;
@@ -184,21 +184,21 @@ public class EasyVideoPlayer extends FrameLayout implements MediaPlayer.OnPrepar
 		removeCallbacks(tick);
 		if (f())
 			player.pause();
-		callback.e(this);
+		callback.onCompletion(this);
 	}
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		removeCallbacks(tick);
 		prepared = false;
-		callback.a(this, new Exception("MediaPlayer error " + what + " (" + extra + ")"));
+		callback.onError(this, new Exception("MediaPlayer error " + what + " (" + extra + ")"));
 		// Handled, so the player does not report a completion as well.
 		return true;
 	}
 
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
-		callback.a(percent);
+		callback.onBuffering(percent);
 	}
 
 	@Override

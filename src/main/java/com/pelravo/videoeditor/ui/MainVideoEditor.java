@@ -47,7 +47,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.afollestad.easyvideoplayer.EasyVideoCallback;
 import com.afollestad.easyvideoplayer.EasyVideoPlayer;
+import com.afollestad.easyvideoplayer.Util;
 import com.bumptech.glide.Glide;
 import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -116,7 +118,7 @@ import unnamed.ViewFlipperAnimator;
  */
 @SuppressLint({ "SdCardPath", "NewApi" })
 public class MainVideoEditor extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemSelectedListener, com.afollestad.easyvideoplayer.a {
+		AdapterView.OnItemSelectedListener, EasyVideoCallback {
 
 	private GroupAdapter adapterGrOption;
 	private ArrayList<GroupModel> groups = new ArrayList<GroupModel>();
@@ -382,7 +384,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		// lengths 4000 and 6000 and currentIndex 2, the position is 10000.
 		int elapsedPosition = getElapsedPosition(0);
 		totalSeekBar.setProgress(elapsedPosition);
-		positionText.setText(com.afollestad.easyvideoplayer.c.a(elapsedPosition, false));
+		positionText.setText(Util.getDurationString(elapsedPosition, false));
 	}
 
 	public void selectVideoItem(VideoItem item) {
@@ -1057,30 +1059,30 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void a(EasyVideoPlayer player) {
+	public void onStarted(EasyVideoPlayer player) {
 	}
 
 	@Override
-	public void b(EasyVideoPlayer player) {
+	public void onPaused(EasyVideoPlayer player) {
 		// Only pauses the music.
 		pausePlayer();
 	}
 
 	@Override
-	public void c(EasyVideoPlayer player) {
+	public void onPreparing(EasyVideoPlayer player) {
 	}
 
 	@Override
-	public void d(EasyVideoPlayer player) {
+	public void onPrepared(EasyVideoPlayer player) {
 		player.a();
 	}
 
 	@Override
-	public void a(int progress) {
+	public void onBuffering(int progress) {
 	}
 
 	@Override
-	public void a(EasyVideoPlayer player, Exception error) {
+	public void onError(EasyVideoPlayer player, Exception error) {
 	}
 
 	@Override
@@ -1094,7 +1096,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 					.getCurrentPosition());
 			seekPlayer(elapsedPosition);
 			totalSeekBar.setProgress(elapsedPosition);
-			positionText.setText(com.afollestad.easyvideoplayer.c.a(elapsedPosition, false));
+			positionText.setText(Util.getDurationString(elapsedPosition, false));
 			controllerImage.setVisibility(View.GONE);
 
 			if (position >= videoItems.get(currentIndex).getEndPosition()) {
@@ -1105,7 +1107,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void e(EasyVideoPlayer player) {
+	public void onCompletion(EasyVideoPlayer player) {
 		// Goes on to the next item, or at the end of the list goes back to the first, stops the
 		// player and stops the music. Both are skipped after a stop request.
 		if (player.e() && !stopRequested) {
@@ -1122,11 +1124,11 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void a(EasyVideoPlayer player, Uri source) {
+	public void onRetry(EasyVideoPlayer player, Uri source) {
 	}
 
 	@Override
-	public void b(EasyVideoPlayer player, Uri source) {
+	public void onSubmit(EasyVideoPlayer player, Uri source) {
 	}
 
 	// A running extraction is cancelled before a new one starts, so frames from two videos are
@@ -2042,7 +2044,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 		}
 
 		totalSeekBar.setMax(totalDuration);
-		durationText.setText(com.afollestad.easyvideoplayer.c.a(totalDuration,
+		durationText.setText(Util.getDurationString(totalDuration,
 				false));
 	}
 
@@ -2591,7 +2593,7 @@ public class MainVideoEditor extends BaseActivity implements View.OnClickListene
 				seekPlayer(elapsedPosition);
 				controllerImage.setVisibility(View.GONE);
 				totalSeekBar.setProgress(elapsedPosition);
-				positionText.setText(com.afollestad.easyvideoplayer.c.a(elapsedPosition, false));
+				positionText.setText(Util.getDurationString(elapsedPosition, false));
 			}
 		}
 

@@ -1,15 +1,15 @@
 /*
- * Stand-in for the util class of the EasyVideoPlayer library (com.afollestad.easyvideoplayer),
- * which no registry serves, under its shrunk name. Only the time formatter is called.
+ * Stand-in for Util of the EasyVideoPlayer library (com.afollestad.easyvideoplayer), which no
+ * registry serves. Only the time formatter is called.
  */
 package com.afollestad.easyvideoplayer;
 
 import java.util.Locale;
 
-public class c {
+public class Util {
 
 	// Milliseconds as "mm:ss", or "h:mm:ss" from one hour on; negative puts a minus in front.
-	public static String a(int durationMs, boolean negative) {
+	public static String getDurationString(int durationMs, boolean negative) {
 		int totalSeconds = durationMs / 1000;
 		int hours = totalSeconds / 3600;
 		int minutes = totalSeconds / 60 % 60;
