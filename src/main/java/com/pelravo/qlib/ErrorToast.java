@@ -48,35 +48,35 @@ public class ErrorToast {
         return animation;
     }
 
-    private static void setRightRobotImage(ImageView _imageview) {
-        _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_r2_1);
+    private static void setRightRobotImage(ImageView imageView) {
+        imageView.setImageResource(AppResources.Drawable.moviecreator_robot_r2_1);
     }
 
     /**
      * nextInt(12) yields 0 to 11; cases 0 to 4 each get 1 in 12, and the remaining 7 values all
      * fall to l1_1, so l1_1 shows 7 times in 12.
      */
-    private static void setLeftRobotImage(ImageView _imageview) {
+    private static void setLeftRobotImage(ImageView imageView) {
         Random r = new Random();
         int i = r.nextInt(12);
         switch(i) {
             case 0:
-                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l1_2);
+                imageView.setImageResource(AppResources.Drawable.moviecreator_robot_l1_2);
                 break;
             case 1:
-                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l1_3);
+                imageView.setImageResource(AppResources.Drawable.moviecreator_robot_l1_3);
                 break;
             case 2:
-                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l1_4);
+                imageView.setImageResource(AppResources.Drawable.moviecreator_robot_l1_4);
                 break;
             case 3:
-                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l1_5);
+                imageView.setImageResource(AppResources.Drawable.moviecreator_robot_l1_5);
                 break;
             case 4:
-                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l1_c);
+                imageView.setImageResource(AppResources.Drawable.moviecreator_robot_l1_c);
                 break;
             default:
-                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l1_1);
+                imageView.setImageResource(AppResources.Drawable.moviecreator_robot_l1_1);
         }
     }
 

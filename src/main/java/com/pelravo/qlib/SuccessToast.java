@@ -81,32 +81,32 @@ public class SuccessToast {
      * Values 5 to 11 out of nextInt(12) fall to the default, so l2_1 shows 7 times in 12 and each
      * of the others once in 12.
      */
-    private static void setLeftRobotImage(ImageView _imageview) {
+    private static void setLeftRobotImage(ImageView imageView) {
         Random r = new Random();
         int i = r.nextInt(12);
         switch(i) {
             case 0:
-                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l2_2);
+                imageView.setImageResource(AppResources.Drawable.moviecreator_robot_l2_2);
                 break;
             case 1:
-                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l2_3);
+                imageView.setImageResource(AppResources.Drawable.moviecreator_robot_l2_3);
                 break;
             case 2:
-                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l2_4);
+                imageView.setImageResource(AppResources.Drawable.moviecreator_robot_l2_4);
                 break;
             case 3:
-                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l2_5);
+                imageView.setImageResource(AppResources.Drawable.moviecreator_robot_l2_5);
                 break;
             case 4:
-                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l2_c);
+                imageView.setImageResource(AppResources.Drawable.moviecreator_robot_l2_c);
                 break;
             default:
-                _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_l2_1);
+                imageView.setImageResource(AppResources.Drawable.moviecreator_robot_l2_1);
         }
     }
 
-    private static void setRightRobotImage(ImageView _imageview) {
-        _imageview.setImageResource(AppResources.Drawable.moviecreator_robot_r2_1);
+    private static void setRightRobotImage(ImageView imageView) {
+        imageView.setImageResource(AppResources.Drawable.moviecreator_robot_r2_1);
     }
 
     /**

@@ -56,11 +56,11 @@ public class AiMessageToast {
                     // the activity; otherwise the row stays detached.
                     View row = inflater.inflate(layout,
                             (ViewGroup) activity.findViewById(R.id.root_ai_mes));
-                    TextView textConten = (TextView) row.findViewById(R.id.tv_ai_mes_content);
+                    TextView textContent = (TextView) row.findViewById(R.id.tv_ai_mes_content);
                     ImageView imgBody=(ImageView) row.findViewById(R.id.img_ai_body);
                     ImageView imgHand=(ImageView) row.findViewById(R.id.img_ai_hand);
-                    textConten.setText(activity.getString(strId));
-                    textConten.setGravity(gravity);
+                    textContent.setText(activity.getString(strId));
+                    textContent.setGravity(gravity);
                     // Any layout other than LAYOUT_LEFT gets the right-side body image.
                     if(layout==LAYOUT_LEFT){
                         setBodyLeftImage(imgBody);
@@ -97,11 +97,11 @@ public class AiMessageToast {
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View row = inflater.inflate(layout,
                             (ViewGroup) activity.findViewById(R.id.root_ai_mes));
-                    TextView textConten = (TextView) row.findViewById(R.id.tv_ai_mes_content);
+                    TextView textContent = (TextView) row.findViewById(R.id.tv_ai_mes_content);
                     ImageView imgBody=(ImageView) row.findViewById(R.id.img_ai_body);
                     ImageView imgHand=(ImageView) row.findViewById(R.id.img_ai_hand);
-                    textConten.setText(message);
-                    textConten.setGravity(gravity);
+                    textContent.setText(message);
+                    textContent.setGravity(gravity);
                     if(layout==LAYOUT_LEFT){
                         setBodyLeftImage(imgBody);
                     }else{
