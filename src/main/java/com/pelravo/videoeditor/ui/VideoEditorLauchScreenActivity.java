@@ -263,7 +263,7 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
 	    refreshMoreApps();
 	    // Points the +1 button at the store link built from the link prefix plus this package
 	    // name.
-	    plusOneButton.a(getString(R.string.videoeditor_link_googleplay) + getPackageName(), 0);
+	    plusOneButton.initialize(getString(R.string.videoeditor_link_googleplay) + getPackageName(), 0);
 
 	    Intent launchIntent = getIntent();
 	    // Settings relaunches this screen with this extra set; it makes the screen go to main on
@@ -303,7 +303,7 @@ public class VideoEditorLauchScreenActivity extends BaseActivity implements
 		if (AdUtils.isNetworkAvailable(context)) {
 		    Map<String, Object> eventValue = new HashMap<>();
 		    eventValue.put(AdUtils.moreAppEvent, 1);
-		    AppsFlyerLib.a().a(context, AdUtils.moreAppEvent, eventValue);
+		    AppsFlyerLib.getInstance().trackEvent(context, AdUtils.moreAppEvent, eventValue);
 
 		    // With no promoted apps loaded, the store page opens instead of the ad screen.
 		    if (AdStore.ads.isEmpty()) {
