@@ -45,6 +45,7 @@ import com.pelravo.mediaselect.bean.VideoItem;
 import com.pelravo.mediaselect.view.CustomSquareFrameLayout;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,11 +118,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 // open every file with a retriever.
                 VideoItem item = adapter.getVideoItem(position);
                 int duration = 0;
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(getActivity(), item.getUri());
                     String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    retriever.release();
                     duration = (int) Long.parseLong(time);
 
                     // Stores the length in milliseconds; a zero or negative value (after the int
@@ -140,6 +140,11 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                         activity.removeItem(item);
                     }
                     adapter.notifyDataSetChanged();
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
