@@ -3,9 +3,9 @@
  * lifecycle. onCreate sets up the trackers. For four screen classes, and only when the ad mode
  * preference equals MODE_ALL, it also builds interstitialAd and passes this activity, which
  * implements InterstitialAdListener, to interstitialAd.setAdListener. Subclasses call setupAds
- * after setContentView to find the banner views and register a connectivity receiver. The listener methods at the bottom update
- * adInProgress and lastAdShownTime, which showInterstitial and retryInterstitial read to decide
- * whether to act. Every ad decision re-reads AdPrefs when it is called, so a changed mode takes
+ * after setContentView to find the banner views and register a connectivity receiver. The
+ * listener methods at the bottom update adInProgress and lastAdShownTime, which showInterstitial
+ * and retryInterstitial read to decide whether to act. Every ad decision re-reads AdPrefs when it is called, so a changed mode takes
  * effect on the next show or refresh call.
  */
 package com.pelravo.videoeditor.ui;
